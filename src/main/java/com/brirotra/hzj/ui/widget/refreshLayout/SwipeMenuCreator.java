@@ -1,0 +1,7 @@
+package com.brirotra.hzj.ui.widget.refreshLayout;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+
+}
