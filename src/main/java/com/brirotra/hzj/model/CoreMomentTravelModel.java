@@ -1,0 +1,7 @@
+package com.brirotra.hzj.model;
+
+/**
+ * A moment entry of a travel note. The app reads no field of it.
+ */
+public class CoreMomentTravelModel extends CoreBase {
+}

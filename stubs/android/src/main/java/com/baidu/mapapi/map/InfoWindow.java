@@ -1,0 +1,35 @@
+// Stand-in for the Baidu map SDK's InfoWindow (not served by any registry): a view or bitmap shown
+// over the map with its bottom centre at a point, moved down by yOffset pixels (negative: up).
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class InfoWindow {
+    final View view;
+    final BitmapDescriptor bitmapDescriptor;
+    final LatLng position;
+    final int yOffset;
+    final OnInfoWindowClickListener listener;
+
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick();
+    }
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.bitmapDescriptor = null;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = null;
+    }
+
+    public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
+        this.view = null;
+        this.bitmapDescriptor = bitmapDescriptor;
+        this.position = position;
+        this.yOffset = yOffset;
+        this.listener = listener;
+    }
+}

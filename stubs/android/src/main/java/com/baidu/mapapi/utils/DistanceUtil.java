@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK's DistanceUtil (not served by any registry): the great-circle
+// (haversine) distance between two points on a sphere of the Earth's mean radius, in metres.
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class DistanceUtil {
+    private static final double EARTH_RADIUS_METRES = 6371008.8;
+
+    public static double getDistance(LatLng from, LatLng to) {
+        if (from == null || to == null) {
+            return -1;
+        }
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(to.longitude - from.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * EARTH_RADIUS_METRES * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+}
