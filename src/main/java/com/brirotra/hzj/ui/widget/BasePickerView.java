@@ -15,14 +15,12 @@ import android.widget.FrameLayout;
  */
 public class BasePickerView {
 
-    protected Context context;
     protected ViewGroup contentContainer;
     private ViewGroup decorView;
     private ViewGroup rootView;
     private boolean cancelable;
 
     public BasePickerView(Context context) {
-        this.context = context;
         decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView()
                 .findViewById(android.R.id.content);
 

@@ -86,11 +86,21 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     }
 
     private TextView getTextView(View convertView) {
-        TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        TextView textView;
+        if (convertView instanceof TextView) {
+            textView = (TextView) convertView;
+        } else {
+            textView = new TextView(context);
+            // A measured TextView needs layout params when its text changes.
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         int paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding,
                 context.getResources().getDisplayMetrics());
         textView.setGravity(Gravity.CENTER);
-        textView.setSingleLine(true);
+        // One line without setSingleLine: a horizontally scrolling centred TextView only finds
+        // its scroll position once attached, and wheel rows are drawn without being attached.
+        textView.setMaxLines(1);
         textView.setTextColor(textColor);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         textView.setPadding(0, paddingPx, 0, paddingPx);
