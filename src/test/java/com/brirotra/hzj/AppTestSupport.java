@@ -12,10 +12,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirotra.hzj.stubserver.StubServer;
 import com.brirotra.hzj.ui.HomeActivity;
+import com.brirotra.hzj.ui.LoginActivity;
 import com.brirotra.hzj.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -138,5 +140,15 @@ public final class AppTestSupport {
                 visibleTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in through the login screen Home's "我的" opens when logged out; Home stays on top after. */
+    public static void login(HomeActivity home, String phone, String password) {
+        home.findViewById(R.id.rl_my_stuff).performClick();
+        LoginActivity login = next(home, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
     }
 }

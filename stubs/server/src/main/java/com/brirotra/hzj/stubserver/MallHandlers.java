@@ -165,6 +165,9 @@ final class MallHandlers {
                 StringBuilder sb = new StringBuilder();
                 for (JsonObject moment : c.store.where("moment_notes", "travel_note", Store.i(note, "id"))) {
                     sb.append("<p>").append(html(Store.s(moment, "content", ""))).append("</p>");
+                    for (JsonElement image : Store.arr(moment, "images")) {
+                        sb.append("<img src=\"").append(html(media(c, image.getAsString()))).append("\">");
+                    }
                 }
                 text = sb.toString();
             } else if ("topic_detail".equals(c.path(0))) {
@@ -1018,6 +1021,11 @@ final class MallHandlers {
             }
             case "activity": {
                 Store.copy(product, o, "price", "price_with_car", "registration_deadline", "start_time", "day");
+                if (!Store.s(product, "start_time", "").isEmpty()) {
+                    // the event's last day: its start plus its days
+                    o.addProperty("end_time", java.time.LocalDateTime.parse(Store.s(product, "start_time"))
+                            .plusDays(Math.max(Store.i(product, "day") - 1, 0)).toString());
+                }
                 o.addProperty("group_price", Store.s(product, "price"));
                 o.addProperty("limit_persons", String.valueOf(Store.i(product, "limit_persons")));
                 List<String> cities = cityNames(c.store, Store.ints(product, "city"));
