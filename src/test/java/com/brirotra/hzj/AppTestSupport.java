@@ -10,12 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirotra.hzj.stubserver.StubServer;
 import com.brirotra.hzj.ui.HomeActivity;
+import com.brirotra.hzj.ui.LoginActivity;
 import com.brirotra.hzj.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -138,5 +142,41 @@ public final class AppTestSupport {
                 visibleTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in from Home: "我的" → LoginActivity, the phone and password typed, "登录"; back on Home. */
+    public static void login(HomeActivity home, String phone, String password) {
+        home.findViewById(R.id.rl_my_stuff).performClick();
+        LoginActivity login = next(home, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        settle();
+    }
+
+    /** Hands the result {@code started} finished with back to the activity that started it for result. */
+    public static void returnResult(Activity caller, Activity started) {
+        assertTrue(started.getClass().getSimpleName() + " has not finished", started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        settle();
+    }
+
+    /** Turns a WheelView by whole items with the finger (negative: towards the smaller values), slowly, then lets go. */
+    public static void turnWheel(View wheel, int items) {
+        // WheelView's rows are twice its 18sp text high
+        float dy = -items * 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
+        long time = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+        }
+        // held still before letting go, so it is no fling
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
     }
 }

@@ -1,4 +1,4 @@
-// Paths: POST /mobile/journey/custom_journey/, PUT /mobile/journey/custom_journey/{pk}/, POST /mobile/journey/custom_journey/{pk}/unsatisfied/, GET /mobile/journey/city/{cities}/spots/, GET /mobile/journey/spot/{spot}/hotels/, GET /mobile/journey/man_made_custom_journey_record/{pk}, PUT /mobile/journey/man_made_custom_journey_record/cancel/{pk}/
+// Paths: POST /mobile/journey/custom_journey/, POST /mobile/journey/man_made_custom_journey_record/, PUT /mobile/journey/custom_journey/{pk}/, POST /mobile/journey/custom_journey/{pk}/unsatisfied/, GET /mobile/journey/city/{cities}/spots/, GET /mobile/journey/spot/{spot}/hotels/, GET /mobile/journey/man_made_custom_journey_record/{pk}, PUT /mobile/journey/man_made_custom_journey_record/cancel/{pk}/
 package com.brirotra.hzj.api;
 
 import com.brirotra.hzj.model.CoreBase;
@@ -75,6 +75,16 @@ public class CoreItineraryApi extends CoreApi {
     }
 
     /**
+     * 申请人工定制: creates the record of the journey (or answers its unpaid one) with its price and pay data
+     * @param journey 行程产品id
+     * @param city 城市名称
+     * @param description 定制要求
+     */
+    public void requestCustomization(int journey, int day, String city, String description, Callback<CoreCustomPayModel> callback) {
+        service.requestCustomization(journey, day, city, description).enqueue(callback);
+    }
+
+    /**
      * 人工定制详情
      */
     public void getCustomItineraryDetail(int id, Callback<CoreCustomPayModel> callback) {
@@ -105,6 +115,11 @@ public class CoreItineraryApi extends CoreApi {
 
         @GET("/mobile/journey/spot/{spot}/hotels/")
         Call<ArrayList<CoreHotelModel>> getSpotNearHotels(@Path("spot") int spot);
+
+        @FormUrlEncoded
+        @POST("/mobile/journey/man_made_custom_journey_record/")
+        Call<CoreCustomPayModel> requestCustomization(@Field("journey") int journey, @Field("day") int day,
+                                                      @Field("city") String city, @Field("description") String description);
 
         @GET("/mobile/journey/man_made_custom_journey_record/{pk}")
         Call<CoreCustomPayModel> getCustomItineraryDetail(@Path("pk") int id);

@@ -29,13 +29,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 
-import retrofit.Call;
 import retrofit.Callback;
 import retrofit.Response;
 import retrofit.Retrofit;
-import retrofit.http.Field;
-import retrofit.http.FormUrlEncoded;
-import retrofit.http.POST;
 
 /**
  * Requests a manual ("人工") customisation of an itinerary and pays for it. The request is a
@@ -147,9 +143,8 @@ public class CustomItineraryPayActivity extends BaseActivity {
      */
     private void requestCustomization() {
         loadingLayout.setVisibility(View.VISIBLE);
-        CustomPayService service = mCoreClient.getRestAdapter().create(CustomPayService.class);
-        service.requestCustomization(journeyId, day, cities, descriptionView.getText().toString())
-                .enqueue(new Callback<CoreCustomPayModel>() {
+        mCoreApiFactory.getCoreItineraryApi().requestCustomization(journeyId, day, cities, descriptionView.getText().toString(),
+                new Callback<CoreCustomPayModel>() {
                     @Override
                     public void onResponse(Response<CoreCustomPayModel> response, Retrofit retrofit) {
                         loadingLayout.setVisibility(View.GONE);
@@ -241,15 +236,5 @@ public class CustomItineraryPayActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(TAG);
-    }
-
-    interface CustomPayService {
-        /**
-         * 申请人工定制: answers the record with its price and pay data.
-         */
-        @FormUrlEncoded
-        @POST("/mobile/journey/man_made_custom_journey_record/")
-        Call<CoreCustomPayModel> requestCustomization(@Field("journey") int journey, @Field("day") int day,
-                                                      @Field("city") String city, @Field("description") String description);
     }
 }

@@ -157,7 +157,7 @@ public class UnsatisfiedActivity extends BaseActivity {
                                         // The caller reads the reason under "product" and the id
                                         // under "product_id" in its onActivityResult.
                                         intent.putExtra("product", unsatisfiedReason);
-                                        intent.putExtra("product_id", customizationId);
+                                        intent.putExtra("product_id", journeryId);
                                         setResult(RESULT_OK, intent);
                                         finish();
                                     }

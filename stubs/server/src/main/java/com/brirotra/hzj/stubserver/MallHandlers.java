@@ -133,6 +133,7 @@ final class MallHandlers {
             }
             return Store.page(c, rows);
         });
+        server.route("POST", "/mobile/journey/man_made_custom_journey_record/", MallHandlers::requestCustomization);
         server.route("GET", "/mobile/journey/man_made_custom_journey_record/{pk}", c -> recordView(c, ownRecord(c, c.pathInt(0))));
         server.route("PUT", "/mobile/journey/man_made_custom_journey_record/cancel/{pk}/", c -> {
             JsonObject record = ownRecord(c, c.pathInt(0));
@@ -477,6 +478,67 @@ final class MallHandlers {
         record.addProperty("description", "已收到您的意见，定制师将按意见重新设计《" + Store.s(journey, "title") + "》。");
         journey.addProperty("record_status", "working");
         return Store.ok();
+    }
+
+    /** A manual customisation of one's own journey: its unpaid record, or a new one priced by the day. */
+    private static JsonElement requestCustomization(Call c) {
+        JsonObject journey = ownJourney(c, c.integer("journey", 0));
+        int day = c.integer("day", 0);
+        if (day < 1) {
+            throw new ApiError(400, "请选择出行天数");
+        }
+        for (JsonObject record : c.store.where("man_made_records", "journey", Store.i(journey, "id"))) {
+            if (Store.i(record, "app_user") == c.myId() && "unpay".equals(Store.s(record, "status"))) {
+                return recordView(c, record);
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("record_id", "MM" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + Store.randomDigits(6));
+        record.addProperty("app_user", c.myId());
+        record.addProperty("journey", Store.i(journey, "id"));
+        record.addProperty("day", day);
+        record.addProperty("city", c.str("city") == null ? "" : c.str("city"));
+        record.addProperty("description", c.str("description") == null ? "" : c.str("description"));
+        record.addProperty("price", Store.money(day * Store.d(c.store.settings, "custom_journey_day_price")));
+        record.addProperty("status", "unpay");
+        record.addProperty("payment_terms", "");
+        record.addProperty("create_time", Store.now());
+        c.store.add("man_made_records", record);
+        journey.addProperty("journey_record_id", Store.i(record, "id"));
+        journey.addProperty("record_status", "unpay");
+        return recordView(c, record);
+    }
+
+    /** A wallet's payment of an unpaid customisation record: the customiser starts working on it. */
+    static void payRecord(Store store, int recordId, String terms) {
+        JsonObject record = store.find("man_made_records", recordId, "定制记录");
+        if (!"unpay".equals(Store.s(record, "status"))) {
+            throw new ApiError(400, "该定制不是待支付状态");
+        }
+        record.addProperty("status", "working");
+        record.addProperty("payment_terms", terms);
+        JsonObject journey = store.get("products", Store.i(record, "journey"));
+        journey.addProperty("record_status", "working");
+    }
+
+    /**
+     * The customiser delivers a customisation being worked on: the record and its journey are
+     * finished and the user gets notification 17 about the journey. Answers that notification's
+     * args, the JSON its push carries.
+     */
+    static String finishRecord(Store store, int recordId) {
+        JsonObject record = store.find("man_made_records", recordId, "定制记录");
+        if (!"working".equals(Store.s(record, "status"))) {
+            throw new ApiError(400, "该定制不在定制中");
+        }
+        JsonObject journey = store.get("products", Store.i(record, "journey"));
+        record.addProperty("status", "finished");
+        record.addProperty("description", "定制师已完成《" + Store.s(journey, "title") + "》的设计，请查看。");
+        journey.addProperty("record_status", "finished");
+        JsonObject args = Store.args("id", Store.i(journey, "id"));
+        store.notify(Store.i(record, "app_user"), 17, "行程", "您的人工定制行程已完成", args);
+        args.addProperty("code", 17);
+        return args.toString();
     }
 
     private static JsonObject ownJourney(Call c, int id) {

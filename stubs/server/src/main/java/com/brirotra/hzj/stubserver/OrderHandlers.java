@@ -640,11 +640,12 @@ final class OrderHandlers {
     private static final Map<String, String> STATUS_TEXT = new LinkedHashMap<>();
 
     static {
-        STATUS_TEXT.put("unpay", "待支付");
-        STATUS_TEXT.put("paid", "已支付");
-        STATUS_TEXT.put("used", "已使用");
-        STATUS_TEXT.put("canceled", "已取消");
-        STATUS_TEXT.put("refund", "已退款");
+        // "colour,text": the lists paint the badge with the colour and show the text
+        STATUS_TEXT.put("unpay", "ff9b4f,待支付");
+        STATUS_TEXT.put("paid", "40c54d,已支付");
+        STATUS_TEXT.put("used", "b2b7bd,已使用");
+        STATUS_TEXT.put("canceled", "b2b7bd,已取消");
+        STATUS_TEXT.put("refund", "b2b7bd,已退款");
     }
 
     static JsonObject orderView(Call c, JsonObject order, boolean refundableOnly) {
@@ -658,7 +659,7 @@ final class OrderHandlers {
                 "pay_time", "activity_info", "travel_note_id", "product_amount", "people_amount");
         o.addProperty("amount", Store.i(order, "product_amount"));
         o.add("product", MallHandlers.productRef(c, product));
-        o.addProperty("order_status_display", STATUS_TEXT.getOrDefault(status, status));
+        o.addProperty("order_status_display", STATUS_TEXT.getOrDefault(status, "b2b7bd," + status));
         JsonArray items = new JsonArray();
         int used = 0;
         int refunded = 0;

@@ -101,6 +101,24 @@ public class StubServer {
         }
     }
 
+    /** Test hook: marks an unpaid manual customisation paid as a completed wallet payment would (test code only). */
+    public void markCustomizationPaid(int recordId) {
+        synchronized (store) {
+            MallHandlers.payRecord(store, recordId, "alipay");
+        }
+    }
+
+    /**
+     * Test hook: the customiser delivers a paid manual customisation. The record is finished, its
+     * user's notification 17 is stored, and the answer is the JSON its push carries (the test hands
+     * it to the push service).
+     */
+    public String finishCustomization(int recordId) {
+        synchronized (store) {
+            return MallHandlers.finishRecord(store, recordId);
+        }
+    }
+
     /** Test hook: the last SMS code sent to a phone for an action ("10" register, "20" reset), as read on the log. */
     public String smsCode(String phone, String action) {
         synchronized (store) {
