@@ -35,6 +35,7 @@ public final class AppTestSupport {
 
     /** The backend stand-in on R.string.base_url's port, started once per test JVM. */
     public static synchronized StubServer server() {
+        forgetEarlierApplication();
         if (sServer == null) {
             try {
                 StubServer server = new StubServer();
@@ -138,5 +139,147 @@ public final class AppTestSupport {
                 visibleTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    private static int sPhoneCount;
+
+    /** A phone number no user has yet (the server keeps its users for the whole test JVM). */
+    public static synchronized String freshPhone() {
+        return String.format(java.util.Locale.US, "137%04d%04d", (int) (System.nanoTime() / 1000 % 10000), ++sPhoneCount);
+    }
+
+    /** The text a view draws, as a user reads it off the screen (needs @GraphicsMode(LEGACY)). */
+    public static String drawnText(View view) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        view.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            text.append(drawn.getDrawnTextEvent(i).text);
+        }
+        return text.toString();
+    }
+
+    /** The answer of one request made through the app's Retrofit callback API, once it has come. */
+    public static <T> retrofit.Response<T> answer(java.util.function.Consumer<retrofit.Callback<T>> request) {
+        final Object[] result = new Object[1];
+        request.accept(new retrofit.Callback<T>() {
+            @Override
+            public void onResponse(retrofit.Response<T> response, retrofit.Retrofit retrofit) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = t;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        if (result[0] instanceof Throwable) {
+            throw new AssertionError("request failed", (Throwable) result[0]);
+        }
+        @SuppressWarnings("unchecked")
+        retrofit.Response<T> response = (retrofit.Response<T>) result[0];
+        return response;
+    }
+
+    /**
+     * Registers a new user through the app's CoreApiFactory as the register screen does: captcha
+     * (decrypted by AESUtils), SMS code (read off the server's log), register. Returns the phone.
+     */
+    public static String newUser(String password) throws Exception {
+        server();
+        com.brirotra.hzj.api.CoreUserApi api = com.brirotra.hzj.CoreApplication.get(RuntimeEnvironment.getApplication())
+                .getCoralClient().getCoralApiFactory().getCoreUserApi();
+        String phone = freshPhone();
+        String captcha = com.brirotra.hzj.utils.AESUtils.decrypt(
+                AppTestSupport.<com.brirotra.hzj.model.CoreVerifyCodeModel>answer(api::getVerifyCode).body().getCode());
+        assertTrue(AppTestSupport.<com.brirotra.hzj.model.CoreBase>answer(c -> api.getVerificationCode(phone, "10", captcha, c)).isSuccess());
+        assertTrue(AppTestSupport.<com.brirotra.hzj.model.CoreBase>answer(c -> api.register(server().smsCode(phone, "10"), password, phone, c)).isSuccess());
+        return phone;
+    }
+
+    /** Logs in through Home's "我的" → LoginActivity, as a user does; returns once the login screen has closed. */
+    public static void logIn(HomeActivity home, String phone, String password) {
+        home.findViewById(R.id.rl_my_stuff).performClick();
+        com.brirotra.hzj.ui.LoginActivity login = next(home, com.brirotra.hzj.ui.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** Clicks the view showing this text in the dialog shown last (buttons, sheet items). */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no '" + text + "' in the dialog", view);
+        view.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView
+                && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Back to an activity another one covered (that one has finished): restart and resume it as Android does. */
+    public static void returnTo(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        settle();
+    }
+
+    private static Application sApplication;
+
+    /**
+     * Robolectric makes a new Application for every test but keeps static fields: the app's
+     * process-wide singletons that hold an earlier test's Application (its preferences, its token)
+     * are dropped once per test, as a new process starts without them.
+     */
+    private static void forgetEarlierApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == sApplication) {
+            return;
+        }
+        sApplication = app;
+        try {
+            for (String[] singleton : new String[][]{{"com.brirotra.hzj.network.CoreClient", "mCoreClient"},
+                    {"com.brirotra.hzj.utils.ToastHelper", "sToastHelper"}}) {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            // Butter Knife's click debounce is one static switch, turned back on by a post to the
+            // main looper: a looper reset with that post pending would leave every click ignored.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until an activity of this type has been started (by a request's answer), then starts it as next() does. */
+    public static <T extends Activity> T nextWhenStarted(Activity from, Class<T> type) {
+        waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
+        });
+        return next(from, type);
     }
 }

@@ -697,6 +697,7 @@ final class MallHandlers {
     static JsonObject cityView(Call c, JsonObject city) {
         JsonObject o = new JsonObject();
         Store.copy(city, o, "id", "name", "province_id");
+        o.addProperty("province", Store.i(city, "province_id"));
         o.addProperty("province_name", Store.s(c.store.get("provinces", Store.i(city, "province_id")), "name"));
         return o;
     }
