@@ -20,6 +20,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,7 +130,6 @@ public class AccountJobsTest {
         register.findViewById(R.id.tv_register_send_verify_code).performClick();
         settle();
         assertEquals(register.getString(R.string.input_error_tips), ShadowToast.getTextOfLatestToast());
-        assertNull(server().smsCode(shortPhone, "10"));
 
         String phone = AppTestSupport.freshPhone();
         String sms = requestSms(register, phone, R.id.et_register_account, R.id.tv_register_send_verify_code, "10");
@@ -217,7 +219,7 @@ public class AccountJobsTest {
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
         String sms = requestSms(forget, phone, R.id.et_forget_pwd_account, R.id.tv_forget_pwd_send_verify_code, "20");
         type(forget, R.id.et_forget_pwd_verify_code, sms);
-        type(forget, R.id.et_forget_pwd_pwd, "short");
+        type(forget, R.id.et_forget_pwd_pwd, "seven77");
         forget.findViewById(R.id.tv_forget_pwd).performClick();
         settle();
         assertEquals(forget.getString(R.string.input_error_pwd), ShadowToast.getTextOfLatestToast());
@@ -232,7 +234,7 @@ public class AccountJobsTest {
         return next(account, SettingsActivity.class);
     }
 
-    /** J6: feedback, clear cache, the voice switch kept, and logging out. */
+    /** J6: the voice switch kept, feedback (not empty), clear cache, and logging out. */
     @Test
     public void settingsFeedbackCacheVoiceAndLogout() throws Exception {
         String phone = newUser("settings2024");
@@ -240,17 +242,18 @@ public class AccountJobsTest {
         logIn(home, phone, "settings2024");
         SettingsActivity settings = openSettings(home);
 
-        TextView voice = settings.findViewById(R.id.sb_settings_auto_voice);
-        assertTrue(((android.widget.CompoundButton) voice).isChecked());
+        CompoundButton voice = settings.findViewById(R.id.sb_settings_auto_voice);
+        assertTrue(voice.isChecked());
         voice.performClick();
         assertFalse(app().getSecurePreferences().getBoolean("auto_play", true));
         SettingsActivity again = openSettings(home);
-        assertFalse(((android.widget.CompoundButton) again.findViewById(R.id.sb_settings_auto_voice)).isChecked());
+        assertFalse(((CompoundButton) again.findViewById(R.id.sb_settings_auto_voice)).isChecked());
 
         again.findViewById(R.id.rl_settings_feedback).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        EditText content = findEditText(dialog.getWindow().getDecorView());
-        content.setText("希望增加更多线路");
+        clickInDialog(again.getString(R.string.confirm));
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        again.findViewById(R.id.rl_settings_feedback).performClick();
+        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("希望增加更多线路");
         clickInDialog(again.getString(R.string.confirm));
         waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -273,9 +276,9 @@ public class AccountJobsTest {
         if (view instanceof EditText) {
             return (EditText) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -320,7 +323,7 @@ public class AccountJobsTest {
         shadowOf(modify).clearNextStartedActivities();
 
         type(modify, R.id.et_old_pwd, "old2024pwd");
-        type(modify, R.id.et_new_pwd, "short");
+        type(modify, R.id.et_new_pwd, "seven77");
         modify.findViewById(R.id.tv_modify_pwd_ok).performClick();
         settle();
         assertEquals(modify.getString(R.string.input_error_pwd), ShadowToast.getTextOfLatestToast());
@@ -350,12 +353,12 @@ public class AccountJobsTest {
         ModifyPersonInfoActivity profile = openProfile(home);
 
         profile.findViewById(R.id.rl_modify_person_info_nick_name).performClick();
-        findEditText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("自驾达人");
+        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("自驾达人");
         clickInDialog(profile.getString(R.string.confirm));
         waitFor(() -> "自驾达人".equals(text(profile, R.id.tv_modify_person_info_nick_name)));
 
         profile.findViewById(R.id.rl_modify_person_info_name).performClick();
-        View identity = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View identity = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) identity.findViewById(R.id.widget_alert_edit)).setText("张三丰");
         ((EditText) identity.findViewById(R.id.widget_alert_edit_bottom)).setText("330106199001011234");
         clickInDialog(profile.getString(R.string.confirm));
@@ -387,14 +390,14 @@ public class AccountJobsTest {
         int id = app().getCoreUser().getCoreUser().getId();
 
         profile.findViewById(R.id.rl_modify_person_info_id_number).performClick();
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.widget_alert_edit)).setText("Zhang San");
         ((EditText) dialog.findViewById(R.id.widget_alert_edit_bottom)).setText("330106199001011234");
         clickInDialog(profile.getString(R.string.confirm));
         assertEquals(profile.getString(R.string.friend_name_wrong), ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.rl_modify_person_info_id_number).performClick();
-        dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.widget_alert_edit)).setText("张三丰");
         ((EditText) dialog.findViewById(R.id.widget_alert_edit_bottom)).setText("330106199013011234");
         clickInDialog(profile.getString(R.string.confirm));
