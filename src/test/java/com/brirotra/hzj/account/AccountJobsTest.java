@@ -76,14 +76,14 @@ public class AccountJobsTest {
         return CoreApplication.get(RuntimeEnvironment.getApplication());
     }
 
-    /** Reads the captcha picture and asks for the SMS code of this action; returns the code sent. */
+    /** Reads the captcha picture and asks for an SMS code until the screen says it is sent; returns the code (as on the server's log). */
     private static String requestSms(Activity screen, String phone, int phoneId, int sendId, String action) {
         VerifyCode captcha = screen.findViewById(R.id.vc_verify_code);
         waitFor(() -> drawnText(captcha).length() == 4);
         type(screen, phoneId, phone);
         type(screen, R.id.et_verify_code, drawnText(captcha));
         screen.findViewById(sendId).performClick();
-        waitFor(() -> server().smsCode(phone, action) != null);
+        waitFor(() -> screen.getString(R.string.check_auth_code).equals(ShadowToast.getTextOfLatestToast()));
         return server().smsCode(phone, action);
     }
 
