@@ -12,6 +12,7 @@ import com.brirotra.hzj.model.CoreUser;
 import com.brirotra.hzj.network.CoreClient;
 import com.brirotra.hzj.utils.AccountUtils;
 import com.brirotra.hzj.utils.SecurePreferences;
+import com.brirotra.hzj.variables.GlobalVariables;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.qiniu.android.common.ServiceAddress;
@@ -50,6 +51,11 @@ public class CoreApplication extends Application {
         mSecurePreferences = new SecurePreferences(this);
         mCoreUser = new CoreUser(this);
         EMClient.getInstance().init(this, new EMOptions());
+        // The size of the home banner and of the product covers in the lists: screen-wide, banner-high.
+        mSecurePreferences.edit()
+                .putInt(GlobalVariables.KEY_AUTO_WIDTH, getScreenWidth())
+                .putInt(GlobalVariables.KEY_AUTO_HEIGHT, getResources().getDimensionPixelSize(R.dimen.auto_scroll_view_size))
+                .apply();
     }
 
     public CoreClient getCoralClient() {

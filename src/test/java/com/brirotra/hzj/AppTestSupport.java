@@ -20,6 +20,7 @@ import com.brirotra.hzj.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -100,10 +101,21 @@ public final class AppTestSupport {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, data);
         intent.setClass(app, WelcomeActivity.class);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().visible().get();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, intent);
+        WelcomeActivity welcome = controller.setup().visible().get();
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        // The splash's 1.2 s; a splash that finishes is destroyed, as Android does (its onDestroy drops the handover).
+        for (int i = 0; i < 13 && !welcome.isDestroyed(); i++) {
+            if (welcome.isFinishing()) {
+                controller.pause().stop().destroy();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
         Intent started = shadowOf(welcome).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(welcome).getNextStartedActivity(); // the permission prompt, answered above
+        }
         assertNotNull("the splash handed over to no screen", started);
         try {
             @SuppressWarnings("unchecked")

@@ -117,6 +117,17 @@ public class StubServer {
         }
     }
 
+    /** Test hook: sets one of the server's settings as its operator would (e.g. the latest app version); null removes it. */
+    public void setting(String name, Object value) {
+        synchronized (store) {
+            if (value == null) {
+                store.settings.remove(name);
+            } else {
+                store.settings.add(name, Store.GSON.toJsonTree(value));
+            }
+        }
+    }
+
     String baseUrl() {
         return "http://127.0.0.1:" + port + "/";
     }
