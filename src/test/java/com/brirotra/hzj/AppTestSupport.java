@@ -103,12 +103,17 @@ public final class AppTestSupport {
         intent.setClass(app, WelcomeActivity.class);
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, intent);
         WelcomeActivity welcome = controller.setup().visible().get();
-        settle();
-        // The splash's 1.2 s; a splash that finishes is destroyed, as Android does (its onDestroy drops the handover).
+        // The splash's 1.2 s, in real time too (requests answer meanwhile); a splash that finishes
+        // is destroyed, as Android does (its onDestroy drops the handover).
         for (int i = 0; i < 13 && !welcome.isDestroyed(); i++) {
             if (welcome.isFinishing()) {
                 controller.pause().stop().destroy();
             } else {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
         }
