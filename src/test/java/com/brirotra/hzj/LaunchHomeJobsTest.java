@@ -25,7 +25,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirotra.hzj.model.CoreAdvModel;
-import com.brirotra.hzj.network.CoreClient;
 import com.brirotra.hzj.ui.AdHtmlActivity;
 import com.brirotra.hzj.ui.EventDetailActivity;
 import com.brirotra.hzj.ui.HomeActivity;
@@ -41,9 +40,7 @@ import com.google.gson.JsonParser;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +50,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,21 +59,6 @@ import java.util.List;
 /** J1 launch and deep links, J2 home and banners, J34 service phone and update check: from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHomeJobsTest {
-
-    /**
-     * Robolectric makes a new Application for every test but keeps static fields: the app's
-     * process-wide REST client (holding an earlier test's preferences and token) is dropped, as a
-     * new process starts without it, and Butter Knife's static click switch is turned back on.
-     */
-    @Before
-    public void startAsANewProcess() throws ReflectiveOperationException {
-        Field client = CoreClient.class.getDeclaredField("mCoreClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** J1: a deep link opens the linked itinerary with the server's title; cities and provinces are preloaded. */
     @Test

@@ -3,7 +3,7 @@ package com.brirotra.hzj.account;
 import static com.brirotra.hzj.AppTestSupport.clickInDialog;
 import static com.brirotra.hzj.AppTestSupport.drawnText;
 import static com.brirotra.hzj.AppTestSupport.launchHome;
-import static com.brirotra.hzj.AppTestSupport.logIn;
+import static com.brirotra.hzj.AppTestSupport.login;
 import static com.brirotra.hzj.AppTestSupport.newUser;
 import static com.brirotra.hzj.AppTestSupport.next;
 import static com.brirotra.hzj.AppTestSupport.server;
