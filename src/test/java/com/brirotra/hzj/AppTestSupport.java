@@ -10,12 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirotra.hzj.stubserver.StubServer;
 import com.brirotra.hzj.ui.HomeActivity;
+import com.brirotra.hzj.ui.LoginActivity;
 import com.brirotra.hzj.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -138,5 +141,44 @@ public final class AppTestSupport {
                 visibleTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Logs in through the login screen Home's "我的" opens when logged out. */
+    public static void login(HomeActivity home, String phone, String password) {
+        click(home.findViewById(R.id.rl_my_stuff));
+        LoginActivity login = next(home, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
+        settle();
+    }
+
+    /** A finger pulls the view up by half its height and lets go (a PullToRefreshLayout then loads more). */
+    public static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        float dy = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - dy, 0));
+        settle();
+    }
+
+    /** Taps a view as a user would: ButterKnife's debouncing lets one tap through per main-looper turn. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("tapped a view that cannot be clicked", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of a list. */
+    public static void clickRow(android.widget.AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -187,7 +188,7 @@ final class MallHandlers {
 
     private static JsonElement ticketList(Call c) {
         String keyword = keyword(c);
-        int city = c.integer("city", 0);
+        List<Integer> cities = cityFilter(c);
         String gpsCity = c.str("gps_city");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject ticket : c.store.where("products", o -> "spot_ticket".equals(Store.s(o, "product_type")))) {
@@ -197,10 +198,10 @@ final class MallHandlers {
                     && !Store.contains(Store.s(spot, "alias"), keyword) && !Store.contains(Store.s(spotCity, "name"), keyword)) {
                 continue;
             }
-            if (city > 0 && Store.i(spot, "city") != city) {
+            if (!cities.isEmpty() && !cities.contains(Store.i(spot, "city"))) {
                 continue;
             }
-            if (city == 0 && gpsCity != null && !gpsCity.isEmpty() && keyword == null
+            if (cities.isEmpty() && gpsCity != null && !gpsCity.isEmpty() && keyword == null
                     && !Store.contains(gpsCity, Store.s(spotCity, "name"))) {
                 continue;
             }
@@ -216,14 +217,18 @@ final class MallHandlers {
 
     private static JsonElement eventList(Call c) {
         String keyword = keyword(c);
-        int city = c.integer("city", 0);
+        List<Integer> cities = cityFilter(c);
+        int day = c.integer("day", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject event : c.store.where("products", o -> "activity".equals(Store.s(o, "product_type")))) {
             if (keyword != null && !Store.contains(Store.s(event, "title"), keyword)
                     && !Store.contains(String.join(",", cityNames(c.store, Store.ints(event, "city"))), keyword)) {
                 continue;
             }
-            if (city > 0 && !Store.ints(event, "city").contains(city)) {
+            if (!cities.isEmpty() && Collections.disjoint(cities, Store.ints(event, "city"))) {
+                continue;
+            }
+            if (day > 0 && Store.i(event, "day") != day) {
                 continue;
             }
             list.add(event);
@@ -231,14 +236,18 @@ final class MallHandlers {
         sort(c, list, e -> null);
         List<JsonElement> rows = new ArrayList<>();
         for (JsonObject event : list) {
-            rows.add(eventView(c, event));
+            JsonObject row = eventView(c, event);
+            // the list gives the deadline to the minute, "yyyy-MM-dd HH:mm" (the detail gives it whole)
+            String deadline = Store.s(event, "registration_deadline", "").replace('T', ' ');
+            row.addProperty("registration_deadline", deadline.length() > 16 ? deadline.substring(0, 16) : deadline);
+            rows.add(row);
         }
         return Store.page(c, rows);
     }
 
     private static JsonElement journeyList(Call c) {
         String keyword = keyword(c);
-        int city = c.integer("city", 0);
+        List<Integer> cities = cityFilter(c);
         int day = c.integer("day", 0);
         int journeyType = c.integer("journey_type", 0);
         boolean teamAble = c.bool("car_team_able");
@@ -257,7 +266,7 @@ final class MallHandlers {
                     && !Store.contains(String.join(",", journeyCityNames(c.store, journey)), keyword)) {
                 continue;
             }
-            if (city > 0 && !journeyCities(c.store, journey).contains(city)) {
+            if (!cities.isEmpty() && Collections.disjoint(cities, journeyCities(c.store, journey))) {
                 continue;
             }
             if (day > 0 && Store.i(journey, "day") != day) {
@@ -320,6 +329,12 @@ final class MallHandlers {
             comparator = descending ? byField.reversed() : byField.thenComparing(o -> Store.i(o, "id"));
         }
         list.sort(comparator);
+    }
+
+    /** city=ID or city=ID,ID,...: the mall's filter picks one or more cities. */
+    private static List<Integer> cityFilter(Call c) {
+        String city = c.str("city");
+        return city == null ? new ArrayList<Integer>() : idList(city);
     }
 
     private static String keyword(Call c) {

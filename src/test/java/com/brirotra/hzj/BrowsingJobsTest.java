@@ -1,0 +1,174 @@
+package com.brirotra.hzj;
+
+import static com.brirotra.hzj.AppTestSupport.click;
+import static com.brirotra.hzj.AppTestSupport.clickRow;
+import static com.brirotra.hzj.AppTestSupport.launchHome;
+import static com.brirotra.hzj.AppTestSupport.next;
+import static com.brirotra.hzj.AppTestSupport.settle;
+import static com.brirotra.hzj.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.brirotra.hzj.ui.HomeActivity;
+import com.brirotra.hzj.ui.TicketDetailActivity;
+import com.brirotra.hzj.ui.TicketsMallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Browsing jobs from the launcher: the mall, itineraries, hotels, events, favourites, sharing, travel notes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowsingJobsTest {
+
+    /** J8: the mall's tabs list, filter, search and page; a ticket shows its introduction, notes and map. */
+    @Test
+    public void ticketMallListsFiltersSearchesAndOpensATicket() {
+        HomeActivity home = launchHome();
+        click(home.findViewById(R.id.rl_tickets_mall));
+        TicketsMallActivity mall = next(home, TicketsMallActivity.class);
+        View root = mall.getWindow().getDecorView();
+
+        // the event tab comes first
+        waitFor(() -> texts(root.findViewById(R.id.lv_event)).contains("洱海环湖自驾活动"));
+
+        // the itinerary tab, filtered to 3 days
+        click(mall.findViewById(R.id.tv_tab_itinerary));
+        settle();
+        View itineraryTab = visibleWith(root, R.id.lv_itinerary);
+        ListView itineraries = itineraryTab.findViewById(R.id.lv_itinerary);
+        waitFor(() -> itineraries.getAdapter().getCount() == 2);
+        click(itineraryTab.findViewById(R.id.ll_right_right));
+        click(itineraryTab.findViewById(R.id.et_number_of_travel_days));
+        ((EditText) itineraryTab.findViewById(R.id.et_number_of_travel_days)).setText("3");
+        click(itineraryTab.findViewById(R.id.tv_confirm_filter));
+        waitFor(() -> itineraries.getAdapter().getCount() == 1);
+        assertTrue(texts(itineraries).contains("杭州舟山三日自驾"));
+
+        // the ticket tab: every ticket, then those in 大理 and 丽江
+        click(itineraryTab.findViewById(R.id.tv_tab_tickets));
+        settle();
+        View ticketTab = visibleWith(root, R.id.lv_tickets);
+        ListView tickets = ticketTab.findViewById(R.id.lv_tickets);
+        waitFor(() -> tickets.getAdapter().getCount() == 4);
+        click(ticketTab.findViewById(R.id.ll_right_right));
+        RecyclerView cities = ticketTab.findViewById(R.id.recycler_view_filter_cities);
+        clickText(cities, "大理");
+        clickText(cities, "丽江");
+        click(ticketTab.findViewById(R.id.tv_confirm_filter));
+        waitFor(() -> tickets.getAdapter().getCount() == 2);
+        assertEquals(listOf("玉龙雪山", "崇圣寺三塔"), namesIn(tickets, R.id.tv_item_ticket_title_name));
+
+        // search for a keyword, page past the end, open the hit
+        click(ticketTab.findViewById(R.id.layout_tickets_mall_search));
+        ((EditText) ticketTab.findViewById(R.id.et_search)).setText("雪山");
+        click(ticketTab.findViewById(R.id.iv_search));
+        ListView results = ticketTab.findViewById(R.id.lv_result);
+        waitFor(() -> results.getAdapter().getCount() == 1);
+        AppTestSupport.pullUp(ticketTab.findViewById(R.id.ptrl_result));
+        waitFor(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, results.getAdapter().getCount());
+        clickRow(results, 0);
+        TicketDetailActivity detail = next(mall, TicketDetailActivity.class);
+
+        waitFor(() -> "玉龙雪山".equals(text(detail, R.id.tv_ticket_detail_title)));
+        assertEquals("丽江市玉龙纳西族自治县", text(detail, R.id.tv_ticket_scenic_address));
+        WebView introduction = detail.findViewById(R.id.view_pager).findViewById(R.id.tv_ticket_introduction);
+        assertTrue(shadowOf(introduction).getLastLoadDataWithBaseURL().data.contains("北半球最南的雪山之一"));
+        click(detail.findViewById(R.id.tv_ticket_detail_information));
+        settle();
+        // the notes page: how to get the ticket
+        List<String> all = texts(detail.findViewById(R.id.view_pager));
+        assertTrue(all.toString(), all.contains("丽江市玉龙纳西族自治县"));
+
+        click(detail.findViewById(R.id.tv_ticket_detail_introduce));
+        settle();
+        click(detail.findViewById(R.id.rl_ticket_scenic_address_tag));
+        settle();
+        MapView map = detail.findViewById(R.id.map_baidu);
+        assertEquals(27.105, map.getMap().getMapStatus().target.latitude, 1e-6);
+        assertEquals(100.177, map.getMap().getMapStatus().target.longitude, 1e-6);
+    }
+
+    // ---- small readers of the screen ----
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        AppTestSupport.visibleTexts(view, out);
+        return out;
+    }
+
+    static List<String> listOf(String... values) {
+        List<String> list = new ArrayList<>();
+        for (String value : values) {
+            list.add(value);
+        }
+        return list;
+    }
+
+    /** The texts of one view in each row of a list. */
+    static List<String> namesIn(ListView list, int id) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The visible fragment root under the activity that holds a view with this id. */
+    static View visibleWith(View root, int id) {
+        for (View candidate : all(root)) {
+            if (candidate.getId() == id && candidate.isShown()) {
+                View v = candidate;
+                while (v.getParent() instanceof View && ((View) v.getParent()).getId() != R.id.ll_container) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+        }
+        throw new AssertionError("no visible view " + root.getResources().getResourceEntryName(id));
+    }
+
+    static List<View> all(View view) {
+        List<View> out = new ArrayList<>();
+        out.add(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(all(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static void clickText(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                click(v);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(root));
+    }
+}
