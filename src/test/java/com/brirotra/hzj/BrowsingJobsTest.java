@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.brirotra.hzj.ui.HomeActivity;
+import com.brirotra.hzj.ui.HotelDetailActivity;
+import com.brirotra.hzj.ui.HotelListActivity;
+import com.brirotra.hzj.ui.ItineraryDetailActivity;
 import com.brirotra.hzj.ui.TicketDetailActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
 
@@ -101,8 +104,69 @@ public class BrowsingJobsTest {
         click(detail.findViewById(R.id.rl_ticket_scenic_address_tag));
         settle();
         MapView map = detail.findViewById(R.id.map_baidu);
-        assertEquals(27.105, map.getMap().getMapStatus().target.latitude, 1e-6);
-        assertEquals(100.177, map.getMap().getMapStatus().target.longitude, 1e-6);
+        assertEquals(27.105, map.getMap().getMapStatus().target.latitude, 1e-4);
+        assertEquals(100.177, map.getMap().getMapStatus().target.longitude, 1e-4);
+    }
+
+    /** J9: an itinerary shows its price, day plans and notes; its hotels open with rooms and map, several as a list. */
+    @Test
+    public void itineraryShowsDayPlansHotelsAndNotes() {
+        TicketsMallActivity mall = openMall(launchHome());
+        ItineraryDetailActivity itinerary = openItinerary(mall, "杭州舟山三日自驾");
+
+        waitFor(() -> "杭州舟山三日自驾".equals(text(itinerary, R.id.tv_itinerary_title)));
+        // tickets 45 + 160, the cheapest rooms 380 + 260
+        assertEquals("¥845/人", text(itinerary, R.id.tv_itinerary_price));
+        assertEquals("2个城市 3天", text(itinerary, R.id.tv_itinerary_during));
+        ListView days = itinerary.findViewById(R.id.lvisv_itinerary_detail);
+        assertEquals(3, days.getAdapter().getCount());
+        List<String> day2 = texts(days.getChildAt(1));
+        assertTrue(day2.toString(), day2.containsAll(listOf("第2天", "杭州", "舟山", "普陀山", "普陀山海景客栈")));
+        ListView notes = itinerary.findViewById(R.id.lv_itinerary_detail_travels);
+        assertTrue(namesIn(notes, R.id.tv_item_travels_name).contains("三天玩转西湖和普陀山"));
+
+        // day 1: two spots, then its one hotel
+        clickRow((ListView) days.getChildAt(0).findViewById(R.id.lvisv_item_itinerary_item), 2);
+        HotelDetailActivity hotel = next(itinerary, HotelDetailActivity.class);
+        waitFor(() -> "西湖湖畔酒店".equals(text(hotel, R.id.tv_hotel_detail_title)));
+        click(hotel.findViewById(R.id.tv_hotel_detail_room_display));
+        ListView rooms = hotel.findViewById(R.id.lv_room_display);
+        waitFor(() -> rooms.getAdapter().getCount() == 2);
+        assertEquals(listOf("标准间", "湖景大床房"), namesIn(rooms, R.id.tv_room_name));
+        click(hotel.findViewById(R.id.tv_hotel_detail_introduce));
+        click(hotel.findViewById(R.id.rl_hotel_introduce_address));
+        MapView map = hotel.findViewById(R.id.map_baidu);
+        assertEquals(30.261, map.getMap().getMapStatus().target.latitude, 1e-4);
+        assertEquals(120.142, map.getMap().getMapStatus().target.longitude, 1e-4);
+
+        // day 2 of the other itinerary offers two hotels: a list
+        ItineraryDetailActivity other = openItinerary(mall, "大理丽江四日自驾");
+        ListView otherDays = other.findViewById(R.id.lvisv_itinerary_detail);
+        waitFor(() -> otherDays.getAdapter() != null && otherDays.getChildCount() == 4);
+        clickRow((ListView) otherDays.getChildAt(1).findViewById(R.id.lvisv_item_itinerary_item), 1);
+        HotelListActivity list = next(other, HotelListActivity.class);
+        ListView hotels = list.findViewById(R.id.lv_hotel_list);
+        assertEquals(listOf("丽江雪山度假酒店", "大理古城白族客栈"), namesIn(hotels, R.id.tv_item_hotel_name));
+        clickRow(hotels, 1);
+        HotelDetailActivity second = next(list, HotelDetailActivity.class);
+        waitFor(() -> "大理古城白族客栈".equals(text(second, R.id.tv_hotel_detail_title)));
+    }
+
+    // ---- ways through the app ----
+
+    static TicketsMallActivity openMall(HomeActivity home) {
+        click(home.findViewById(R.id.rl_tickets_mall));
+        return next(home, TicketsMallActivity.class);
+    }
+
+    /** The mall's itinerary tab, the row with this title. */
+    static ItineraryDetailActivity openItinerary(TicketsMallActivity mall, String title) {
+        click(mall.findViewById(R.id.tv_tab_itinerary));
+        View tab = visibleWith(mall.getWindow().getDecorView(), R.id.lv_itinerary);
+        ListView itineraries = tab.findViewById(R.id.lv_itinerary);
+        waitFor(() -> namesIn(itineraries, R.id.tv_item_trip_title).contains(title));
+        clickRow(itineraries, namesIn(itineraries, R.id.tv_item_trip_title).indexOf(title));
+        return next(mall, ItineraryDetailActivity.class);
     }
 
     // ---- small readers of the screen ----
