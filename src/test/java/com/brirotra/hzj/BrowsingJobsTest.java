@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.brirotra.hzj.ui.EventDetailActivity;
+import com.brirotra.hzj.ui.EventSignUpActivity;
 import com.brirotra.hzj.ui.HomeActivity;
 import com.brirotra.hzj.ui.HotelDetailActivity;
 import com.brirotra.hzj.ui.HotelListActivity;
@@ -152,6 +154,35 @@ public class BrowsingJobsTest {
         waitFor(() -> "大理古城白族客栈".equals(text(second, R.id.tv_hotel_detail_title)));
     }
 
+    /** J10: an event's sign-up is open until its deadline, closed after it, and gone when the event is off. */
+    @Test
+    public void eventSignUpFollowsDeadlineAndStatus() {
+        HomeActivity home = launchHome();
+        AppTestSupport.login(home, "13900000002", "traveler2024");
+        TicketsMallActivity mall = openMall(home);
+        ListView events = mall.findViewById(R.id.lv_event);
+        waitFor(() -> namesIn(events, R.id.tv_item_trip_title).contains("舟山海岛自驾活动"));
+        List<String> titles = namesIn(events, R.id.tv_item_trip_title);
+        assertEquals("已过期", nameIn(events, titles.indexOf("西湖春季骑行活动"), R.id.tv_item_trip_during));
+
+        EventDetailActivity open = openEvent(mall, "洱海环湖自驾活动");
+        TextView signUp = open.findViewById(R.id.tv_buy_event);
+        assertEquals("立即报名", signUp.getText().toString());
+        AppTestSupport.tap(signUp);
+        next(open, EventSignUpActivity.class);
+
+        EventDetailActivity past = openEvent(mall, "西湖春季骑行活动");
+        TextView closed = past.findViewById(R.id.tv_buy_event);
+        assertEquals("结束报名", closed.getText().toString());
+        AppTestSupport.tap(closed);
+        assertEquals(new ArrayList<String>(), screensStarted(past));
+
+        EventDetailActivity off = openEvent(mall, "舟山海岛自驾活动");
+        assertEquals(View.GONE, off.findViewById(R.id.tv_buy_event).getVisibility());
+        assertEquals(View.GONE, off.findViewById(R.id.iv_right_center).getVisibility());
+        assertEquals(View.GONE, off.findViewById(R.id.iv_right_right).getVisibility());
+    }
+
     // ---- ways through the app ----
 
     static TicketsMallActivity openMall(HomeActivity home) {
@@ -167,6 +198,16 @@ public class BrowsingJobsTest {
         waitFor(() -> namesIn(itineraries, R.id.tv_item_trip_title).contains(title));
         clickRow(itineraries, namesIn(itineraries, R.id.tv_item_trip_title).indexOf(title));
         return next(mall, ItineraryDetailActivity.class);
+    }
+
+    /** The mall's event tab, the row with this title; the detail once the server answered. */
+    static EventDetailActivity openEvent(TicketsMallActivity mall, String title) {
+        ListView events = mall.findViewById(R.id.lv_event);
+        clickRow(events, namesIn(events, R.id.tv_item_trip_title).indexOf(title));
+        EventDetailActivity event = next(mall, EventDetailActivity.class);
+        WebView page = event.findViewById(R.id.wv_event_detail);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        return event;
     }
 
     // ---- small readers of the screen ----
@@ -197,6 +238,23 @@ public class BrowsingJobsTest {
             names.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return names;
+    }
+
+    static String nameIn(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The app's screens the activity started since last asked. */
+    static List<String> screensStarted(android.app.Activity activity) {
+        List<String> screens = new ArrayList<>();
+        android.content.Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().startsWith("com.brirotra.hzj")) {
+                screens.add(intent.getComponent().getShortClassName());
+            }
+        }
+        return screens;
     }
 
     /** The visible fragment root under the activity that holds a view with this id. */

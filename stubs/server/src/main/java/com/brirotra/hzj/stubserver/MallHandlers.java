@@ -974,11 +974,8 @@ final class MallHandlers {
         List<String> cities = cityNames(c.store, Store.ints(event, "city"));
         o.add("city", Store.strings(cities));
         o.add("city_names", Store.strings(cities));
-        String status = Store.s(event, "status", "on");
-        if ("on".equals(status) && Store.s(event, "registration_deadline", "").compareTo(Store.now()) < 0) {
-            status = "off";
-        }
-        o.addProperty("status", status);
+        // the status is the event's own (on, off, disabled); a passed deadline closes only the sign-up
+        o.addProperty("status", Store.s(event, "status", "on"));
         JsonArray notes = UserHandlers.productNotes(c, id);
         o.addProperty("has_more_travel_notes", notes.size() > 3);
         while (notes.size() > 3) {
