@@ -192,4 +192,41 @@ public final class AppTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static long sNextPhone = 17000000000L + (System.nanoTime() / 1000) % 900000000L;
+
+    /** A phone number not registered yet in this JVM's backend stand-in. */
+    public static synchronized String freshPhone() {
+        return String.valueOf(sNextPhone++);
+    }
+
+    /** Registers an account on the backend stand-in through its public API (captcha, SMS code, register). */
+    public static void register(String phone, String password) {
+        server();
+        try {
+            String captcha = new com.google.gson.JsonParser().parse(http("GET", "auth/validation_code/", null))
+                    .getAsJsonObject().get("code").getAsString();
+            http("GET", "auth/send_sms/?action=10&phone=" + phone + "&code="
+                    + com.brirotra.hzj.utils.AESUtils.decrypt(captcha), null);
+            http("POST", "auth/app/register/", "phone=" + phone + "&password=" + password + "&sms_code="
+                    + server().smsCode(phone, "10"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String http(String method, String path, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        assertTrue(path + " answered " + connection.getResponseCode(), connection.getResponseCode() < 300);
+        try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
 }

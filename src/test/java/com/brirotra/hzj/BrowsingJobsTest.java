@@ -18,14 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.brirotra.hzj.ui.AccountActivity;
 import com.brirotra.hzj.ui.EventDetailActivity;
 import com.brirotra.hzj.ui.EventSignUpActivity;
 import com.brirotra.hzj.ui.HomeActivity;
 import com.brirotra.hzj.ui.HotelDetailActivity;
 import com.brirotra.hzj.ui.HotelListActivity;
 import com.brirotra.hzj.ui.ItineraryDetailActivity;
+import com.brirotra.hzj.ui.MyFavoriteActivity;
 import com.brirotra.hzj.ui.TicketDetailActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
+import com.brirotra.hzj.ui.TravelDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,16 +186,64 @@ public class BrowsingJobsTest {
         assertEquals(View.GONE, off.findViewById(R.id.iv_right_right).getVisibility());
     }
 
+    /** J19: the hearts on the detail screens fill the four favourite lists, and empty them again. */
+    @Test
+    public void favouritesFollowTheHearts() {
+        String phone = AppTestSupport.freshPhone();
+        AppTestSupport.register(phone, "secret2024");
+        HomeActivity home = launchHome();
+        AppTestSupport.login(home, phone, "secret2024");
+        TicketsMallActivity mall = openMall(home);
+
+        EventDetailActivity event = openEvent(mall, "洱海环湖自驾活动");
+        heart(event);
+        ItineraryDetailActivity itinerary = openItinerary(mall, "杭州舟山三日自驾");
+        waitFor(() -> "杭州舟山三日自驾".equals(text(itinerary, R.id.tv_itinerary_title)));
+        heart(itinerary);
+        TravelDetailActivity note = openNote(itinerary, "三天玩转西湖和普陀山");
+        heart(note);
+        TicketDetailActivity ticket = openTicket(mall, "玉龙雪山");
+        heart(ticket);
+
+        MyFavoriteActivity favourites = openFavourites(home);
+        ListView itineraries = favouriteList(favourites, R.id.tv_favorite_itinerary, R.id.lv_my_favorite_itinerary);
+        assertEquals(listOf("杭州舟山三日自驾"), namesIn(itineraries, R.id.tv_item_trip_title));
+        assertEquals(listOf("洱海环湖自驾活动"), namesIn(
+                favouriteList(favourites, R.id.tv_favorite_event, R.id.lv_my_favorite_event), R.id.tv_item_trip_title));
+        assertEquals(listOf("玉龙雪山"), namesIn(
+                favouriteList(favourites, R.id.tv_favorite_tickets, R.id.lv_my_favorite_tickets), R.id.tv_item_ticket_title_name));
+        ListView notes = favouriteList(favourites, R.id.tv_favorite_travels, R.id.lv_my_favorite_travels);
+        assertEquals(listOf("三天玩转西湖和普陀山"), namesIn(notes, R.id.tv_item_travels_name));
+
+        // from the lists, the note and the itinerary are unfavourited
+        clickRow(notes, 0);
+        TravelDetailActivity noteAgain = next(favourites, TravelDetailActivity.class);
+        waitFor(() -> shadowOf((WebView) noteAgain.findViewById(R.id.wv_travel_detail)).getLastLoadedUrl() != null);
+        unheart(noteAgain);
+        clickRow(favouriteList(favourites, R.id.tv_favorite_itinerary, R.id.lv_my_favorite_itinerary), 0);
+        ItineraryDetailActivity again = next(favourites, ItineraryDetailActivity.class);
+        waitFor(() -> "杭州舟山三日自驾".equals(text(again, R.id.tv_itinerary_title)));
+        unheart(again);
+
+        MyFavoriteActivity after = openFavourites(home);
+        assertEquals(0, favouriteList(after, R.id.tv_favorite_itinerary, R.id.lv_my_favorite_itinerary).getAdapter().getCount());
+        assertEquals(0, favouriteList(after, R.id.tv_favorite_travels, R.id.lv_my_favorite_travels).getAdapter().getCount());
+        assertEquals(listOf("洱海环湖自驾活动"), namesIn(
+                favouriteList(after, R.id.tv_favorite_event, R.id.lv_my_favorite_event), R.id.tv_item_trip_title));
+    }
+
     // ---- ways through the app ----
 
     static TicketsMallActivity openMall(HomeActivity home) {
+        // the login screen or others may have been started from Home before
+        screensStarted(home);
         click(home.findViewById(R.id.rl_tickets_mall));
         return next(home, TicketsMallActivity.class);
     }
 
     /** The mall's itinerary tab, the row with this title. */
     static ItineraryDetailActivity openItinerary(TicketsMallActivity mall, String title) {
-        click(mall.findViewById(R.id.tv_tab_itinerary));
+        showTab(mall, R.id.tv_tab_itinerary);
         View tab = visibleWith(mall.getWindow().getDecorView(), R.id.lv_itinerary);
         ListView itineraries = tab.findViewById(R.id.lv_itinerary);
         waitFor(() -> namesIn(itineraries, R.id.tv_item_trip_title).contains(title));
@@ -202,12 +253,75 @@ public class BrowsingJobsTest {
 
     /** The mall's event tab, the row with this title; the detail once the server answered. */
     static EventDetailActivity openEvent(TicketsMallActivity mall, String title) {
+        showTab(mall, R.id.tv_tab_event);
         ListView events = mall.findViewById(R.id.lv_event);
+        waitFor(() -> namesIn(events, R.id.tv_item_trip_title).contains(title));
         clickRow(events, namesIn(events, R.id.tv_item_trip_title).indexOf(title));
         EventDetailActivity event = next(mall, EventDetailActivity.class);
         WebView page = event.findViewById(R.id.wv_event_detail);
         waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         return event;
+    }
+
+    /** The mall's ticket tab, the row with this spot; the detail once the server answered. */
+    static TicketDetailActivity openTicket(TicketsMallActivity mall, String spot) {
+        showTab(mall, R.id.tv_tab_tickets);
+        View tab = visibleWith(mall.getWindow().getDecorView(), R.id.lv_tickets);
+        ListView tickets = tab.findViewById(R.id.lv_tickets);
+        waitFor(() -> namesIn(tickets, R.id.tv_item_ticket_title_name).contains(spot));
+        clickRow(tickets, namesIn(tickets, R.id.tv_item_ticket_title_name).indexOf(spot));
+        TicketDetailActivity ticket = next(mall, TicketDetailActivity.class);
+        waitFor(() -> spot.equals(text(ticket, R.id.tv_ticket_detail_title)));
+        return ticket;
+    }
+
+    /** An itinerary's recommended note with this title; the page once the server answered. */
+    static TravelDetailActivity openNote(ItineraryDetailActivity itinerary, String title) {
+        ListView notes = itinerary.findViewById(R.id.lv_itinerary_detail_travels);
+        clickRow(notes, namesIn(notes, R.id.tv_item_travels_name).indexOf(title));
+        TravelDetailActivity note = next(itinerary, TravelDetailActivity.class);
+        waitFor(() -> shadowOf((WebView) note.findViewById(R.id.wv_travel_detail)).getLastLoadedUrl() != null);
+        return note;
+    }
+
+    /** Home's "我的" (logged in) → 我的收藏: the four lists. */
+    static MyFavoriteActivity openFavourites(HomeActivity home) {
+        click(home.findViewById(R.id.rl_my_stuff));
+        AccountActivity account = next(home, AccountActivity.class);
+        click(account.findViewById(R.id.rl_item_favorite));
+        return next(account, MyFavoriteActivity.class);
+    }
+
+    /** Taps a tab of my favourites; its list once its first page has been asked for and answered. */
+    static ListView favouriteList(MyFavoriteActivity favourites, int tabId, int listId) {
+        click(favourites.findViewById(tabId));
+        waitFor(() -> favourites.findViewById(listId) != null);
+        settle();
+        return favourites.findViewById(listId);
+    }
+
+    /** Taps the tab of the mall's visible tab fragment (the shown tab's own label does nothing). */
+    static void showTab(TicketsMallActivity mall, int tabId) {
+        for (View tab : all(mall.getWindow().getDecorView())) {
+            if (tab.getId() == tabId && tab.isShown() && tab.hasOnClickListeners()) {
+                click(tab);
+                settle();
+                return;
+            }
+        }
+    }
+
+    /** The heart of the detail screen's title bar, tapped to favourite. */
+    static void heart(android.app.Activity detail) {
+        click(detail.findViewById(R.id.ll_right_center));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** The heart tapped again: the server drops the favourite (no toast). */
+    static void unheart(android.app.Activity detail) {
+        click(detail.findViewById(R.id.ll_right_center));
+        settle();
     }
 
     // ---- small readers of the screen ----

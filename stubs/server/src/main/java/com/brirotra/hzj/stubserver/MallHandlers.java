@@ -236,11 +236,7 @@ final class MallHandlers {
         sort(c, list, e -> null);
         List<JsonElement> rows = new ArrayList<>();
         for (JsonObject event : list) {
-            JsonObject row = eventView(c, event);
-            // the list gives the deadline to the minute, "yyyy-MM-dd HH:mm" (the detail gives it whole)
-            String deadline = Store.s(event, "registration_deadline", "").replace('T', ' ');
-            row.addProperty("registration_deadline", deadline.length() > 16 ? deadline.substring(0, 16) : deadline);
-            rows.add(row);
+            rows.add(eventRow(c, event));
         }
         return Store.page(c, rows);
     }
@@ -992,6 +988,14 @@ final class MallHandlers {
         o.addProperty("cover_https_url", cover);
         o.addProperty("share_digest", Store.s(event, "description", ""));
         return o;
+    }
+
+    /** An event as lists give it: the deadline to the minute, "yyyy-MM-dd HH:mm" (the detail gives it whole). */
+    static JsonObject eventRow(Call c, JsonObject event) {
+        JsonObject row = eventView(c, event);
+        String deadline = Store.s(event, "registration_deadline", "").replace('T', ' ');
+        row.addProperty("registration_deadline", deadline.length() > 16 ? deadline.substring(0, 16) : deadline);
+        return row;
     }
 
     /** CoreProductDetail: the summary of any product that orders, teams and notes carry. */

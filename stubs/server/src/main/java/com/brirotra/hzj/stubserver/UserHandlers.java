@@ -338,7 +338,7 @@ final class UserHandlers {
             if ("journey".equals(type) && MallHandlers.isJourney(product)) {
                 rows.add(MallHandlers.journeyView(c, product));
             } else if (type.equals(productType) && "activity".equals(type)) {
-                rows.add(MallHandlers.eventView(c, product));
+                rows.add(MallHandlers.eventRow(c, product));
             } else if (type.equals(productType)) {
                 rows.add(MallHandlers.ticketView(c, product));
             }
