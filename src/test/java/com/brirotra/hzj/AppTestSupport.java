@@ -38,6 +38,7 @@ public final class AppTestSupport {
 
     /** The backend stand-in on R.string.base_url's port, started once per test JVM. */
     public static synchronized StubServer server() {
+        forgetEarlierApplication();
         if (sServer == null) {
             try {
                 StubServer server = new StubServer();
@@ -227,6 +228,36 @@ public final class AppTestSupport {
         assertTrue(path + " answered " + connection.getResponseCode(), connection.getResponseCode() < 300);
         try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
             return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
+    private static Application sApplication;
+
+    /**
+     * Robolectric makes a new Application for every test but keeps static fields: the app's
+     * process-wide singletons that hold an earlier test's Application (its preferences, its token)
+     * are dropped once per test, as a new process starts without them.
+     */
+    private static void forgetEarlierApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == sApplication) {
+            return;
+        }
+        sApplication = app;
+        try {
+            for (String[] singleton : new String[][]{{"com.brirotra.hzj.network.CoreClient", "mCoreClient"},
+                    {"com.brirotra.hzj.utils.ToastHelper", "sToastHelper"}}) {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            // Butter Knife's click debounce is one static switch, turned back on by a post to the
+            // main looper: a looper reset with that post pending would leave every click ignored.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
