@@ -260,4 +260,12 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Waits until every request the app has sent is answered, and its answer handled on the main looper. */
+    public static void answered() {
+        com.squareup.okhttp.Dispatcher dispatcher = ((com.brirotra.hzj.CoreApplication) RuntimeEnvironment.getApplication())
+                .getCoralClient().getRestAdapter().client().getDispatcher();
+        waitFor(() -> dispatcher.getRunningCallCount() == 0 && dispatcher.getQueuedCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -29,6 +29,8 @@ import com.brirotra.hzj.ui.MyFavoriteActivity;
 import com.brirotra.hzj.ui.TicketDetailActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
 import com.brirotra.hzj.ui.TravelDetailActivity;
+import com.brirotra.hzj.ui.fragment.TicketIntroductionFragment;
+import com.brirotra.hzj.ui.fragment.TicketNoteFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,18 +98,17 @@ public class BrowsingJobsTest {
 
         waitFor(() -> "玉龙雪山".equals(text(detail, R.id.tv_ticket_detail_title)));
         assertEquals("丽江市玉龙纳西族自治县", text(detail, R.id.tv_ticket_scenic_address));
-        WebView introduction = detail.findViewById(R.id.view_pager).findViewById(R.id.tv_ticket_introduction);
+        WebView introduction = pageOf(detail, TicketIntroductionFragment.class).findViewById(R.id.tv_ticket_introduction);
         assertTrue(shadowOf(introduction).getLastLoadDataWithBaseURL().data.contains("北半球最南的雪山之一"));
+        // the notes page: where to get the ticket, and what to mind
         click(detail.findViewById(R.id.tv_ticket_detail_information));
-        settle();
-        // the notes page: how to get the ticket
-        List<String> all = texts(detail.findViewById(R.id.view_pager));
-        assertTrue(all.toString(), all.contains("丽江市玉龙纳西族自治县"));
+        View notes = pageOf(detail, TicketNoteFragment.class);
+        assertEquals("玉龙雪山游客中心", ((TextView) notes.findViewById(R.id.tv_ticket_address)).getText().toString());
+        WebView reminder = notes.findViewById(R.id.tv_ticket_introduction);
+        assertTrue(shadowOf(reminder).getLastLoadDataWithBaseURL().data.contains("索道票需另购"));
 
         click(detail.findViewById(R.id.tv_ticket_detail_introduce));
-        settle();
         click(detail.findViewById(R.id.rl_ticket_scenic_address_tag));
-        settle();
         MapView map = detail.findViewById(R.id.map_baidu);
         assertEquals(27.105, map.getMap().getMapStatus().target.latitude, 1e-4);
         assertEquals(100.177, map.getMap().getMapStatus().target.longitude, 1e-4);
@@ -296,7 +297,7 @@ public class BrowsingJobsTest {
     static ListView favouriteList(MyFavoriteActivity favourites, int tabId, int listId) {
         click(favourites.findViewById(tabId));
         waitFor(() -> favourites.findViewById(listId) != null);
-        settle();
+        AppTestSupport.answered();
         return favourites.findViewById(listId);
     }
 
@@ -321,7 +322,7 @@ public class BrowsingJobsTest {
     /** The heart tapped again: the server drops the favourite (no toast). */
     static void unheart(android.app.Activity detail) {
         click(detail.findViewById(R.id.ll_right_center));
-        settle();
+        AppTestSupport.answered();
     }
 
     // ---- small readers of the screen ----
@@ -357,6 +358,16 @@ public class BrowsingJobsTest {
     static String nameIn(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the detail screen's page (fragment) of this type. */
+    static View pageOf(android.support.v4.app.FragmentActivity activity, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The app's screens the activity started since last asked. */

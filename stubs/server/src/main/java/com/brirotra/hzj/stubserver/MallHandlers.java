@@ -783,7 +783,8 @@ final class MallHandlers {
         o.addProperty("lng", Store.d(spot, "lng"));
         o.addProperty("spot_lat", Store.d(spot, "lat"));
         o.addProperty("spot_lng", Store.d(spot, "lng"));
-        o.addProperty("address", Store.s(spot, "address"));
+        // where the tickets are sold (售票地点); the spot itself is under "spot"
+        o.addProperty("address", Store.s(ticket, "ticket_address", Store.s(spot, "address")));
         o.addProperty("grade", Store.s(spot, "grade"));
         o.addProperty("styled_reminder", "<p>" + html(Store.s(ticket, "reminder", "")) + "</p>");
         o.addProperty("status", "on");
