@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.brirotra.hzj.utils.SecurePreferences;
 import com.brirotra.hzj.ui.AccountActivity;
 import com.brirotra.hzj.ui.EventDetailActivity;
 import com.brirotra.hzj.ui.EventSignUpActivity;
@@ -231,6 +232,37 @@ public class BrowsingJobsTest {
         assertEquals(0, favouriteList(after, R.id.tv_favorite_travels, R.id.lv_my_favorite_travels).getAdapter().getCount());
         assertEquals(listOf("洱海环湖自驾活动"), namesIn(
                 favouriteList(after, R.id.tv_favorite_event, R.id.lv_my_favorite_event), R.id.tv_item_trip_title));
+    }
+
+    /** J21: a share goes out through the chooser; the server grants the share coupons and the local count grows. */
+    @Test
+    public void sharingGrantsCoupons() {
+        String phone = AppTestSupport.freshPhone();
+        AppTestSupport.register(phone, "secret2024");
+        HomeActivity home = launchHome();
+        AppTestSupport.login(home, phone, "secret2024");
+        SecurePreferences preferences = CoreApplication.get(home).getSecurePreferences();
+        int before = preferences.getInt("coupon_count", 5);
+        TicketsMallActivity mall = openMall(home);
+        ItineraryDetailActivity itinerary = openItinerary(mall, "杭州舟山三日自驾");
+        waitFor(() -> "杭州舟山三日自驾".equals(text(itinerary, R.id.tv_itinerary_title)));
+
+        click(itinerary.findViewById(R.id.ll_right_right));
+        android.content.Intent chooser = shadowOf(itinerary).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        String shared = send.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("杭州舟山三日自驾\n西湖、灵隐寺、普陀山\nhttp://127.0.0.1:8000/h5/journey_detail/201/"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.answered();
+        // the seed's share_coupon_amount is 1
+        assertEquals(before + 1, preferences.getInt("coupon_count", 5));
+
+        // the server's count (5 to start with) has grown too: 我的 shows it
+        click(home.findViewById(R.id.rl_my_stuff));
+        AccountActivity account = next(home, AccountActivity.class);
+        waitFor(() -> "6张".equals(text(account, R.id.tv_coupon_count)));
     }
 
     // ---- ways through the app ----
