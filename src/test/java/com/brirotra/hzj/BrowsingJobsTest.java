@@ -27,6 +27,7 @@ import com.brirotra.hzj.ui.HotelDetailActivity;
 import com.brirotra.hzj.ui.HotelListActivity;
 import com.brirotra.hzj.ui.ItineraryDetailActivity;
 import com.brirotra.hzj.ui.MyFavoriteActivity;
+import com.brirotra.hzj.ui.RecommendTravelsListActivity;
 import com.brirotra.hzj.ui.TicketDetailActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
 import com.brirotra.hzj.ui.TravelDetailActivity;
@@ -265,6 +266,39 @@ public class BrowsingJobsTest {
         waitFor(() -> "6张".equals(text(account, R.id.tv_coupon_count)));
     }
 
+    /** J32: someone else's note, from an itinerary and from the list of its notes; its page links back to the itinerary. */
+    @Test
+    public void readOthersTravelNotes() throws Exception {
+        HomeActivity home = launchHome();
+        AppTestSupport.login(home, "13900000001", "merchant2024");
+        ItineraryDetailActivity itinerary = openItinerary(openMall(home), "杭州舟山三日自驾");
+        waitFor(() -> "杭州舟山三日自驾".equals(text(itinerary, R.id.tv_itinerary_title)));
+        ListView recommended = itinerary.findViewById(R.id.lv_itinerary_detail_travels);
+        int row = namesIn(recommended, R.id.tv_item_travels_name).indexOf("三天玩转西湖和普陀山");
+        assertEquals("老王", nameIn(recommended, row, R.id.tv_item_travels_author_name));
+
+        click(itinerary.findViewById(R.id.tv_itinerary_detail_more));
+        RecommendTravelsListActivity list = next(itinerary, RecommendTravelsListActivity.class);
+        ListView notes = list.findViewById(R.id.lv_recommend_travels);
+        waitFor(() -> namesIn(notes, R.id.tv_item_travels_name).contains("三天玩转西湖和普陀山"));
+        clickRow(notes, namesIn(notes, R.id.tv_item_travels_name).indexOf("三天玩转西湖和普陀山"));
+        TravelDetailActivity note = next(list, TravelDetailActivity.class);
+
+        // a reader's page: no editing, the public page of the note
+        WebView page = note.findViewById(R.id.wv_travel_detail);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(View.GONE, note.findViewById(R.id.tv_write_travel).getVisibility());
+        String html = fetch(shadowOf(page).getLastLoadedUrl());
+        assertTrue(html, html.contains("清晨的断桥没有人，湖面像镜子。"));
+
+        // its link to the itinerary, tapped in the page
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1)));
+        ItineraryDetailActivity linked = next(note, ItineraryDetailActivity.class);
+        waitFor(() -> "杭州舟山三日自驾".equals(text(linked, R.id.tv_itinerary_title)));
+    }
+
     // ---- ways through the app ----
 
     static TicketsMallActivity openMall(HomeActivity home) {
@@ -390,6 +424,13 @@ public class BrowsingJobsTest {
     static String nameIn(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** What the browser engine gets for a page the app loads. */
+    static String fetch(String url) throws java.io.IOException {
+        try (java.util.Scanner scanner = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 
     /** The view of the detail screen's page (fragment) of this type. */

@@ -110,7 +110,7 @@ public class RecommendTravelsListActivity extends BaseActivity implements PullTo
                             // Only notes with status "on" open the detail screen. Any other status
                             // shows a toast.
                             if ("on".equals(model.getStatus())) {
-                                TravelDetailActivity.startThisActivity(RecommendTravelsListActivity.this,model.getId(),model.getTitle(),true,model.is_public(),model.getAuthor_name());
+                                TravelDetailActivity.startThisActivity(RecommendTravelsListActivity.this,model.getId(),model.getTitle(),model.getAuthor_id() == getCoreUser().getCoreUser().getId(),model.is_public(),model.getAuthor_name());
                             }else{
                                 makeToast("该游记已被禁用，请联系客服了解情况");
                             }

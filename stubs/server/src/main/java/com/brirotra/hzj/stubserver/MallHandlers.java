@@ -167,6 +167,13 @@ final class MallHandlers {
                 for (JsonObject moment : c.store.where("moment_notes", "travel_note", Store.i(note, "id"))) {
                     sb.append("<p>").append(html(Store.s(moment, "content", ""))).append("</p>");
                 }
+                // the note links to the itinerary or event it was written on
+                JsonObject product = c.store.get("products", Store.i(note, "product"));
+                if (product != null) {
+                    String type = "activity".equals(Store.s(product, "product_type")) ? "activity_detail" : "journey_detail";
+                    sb.append("<p><a href=\"").append(page(c, type, Store.i(product, "id"))).append("\">")
+                            .append(html(titleOf(c.store, product))).append("</a></p>");
+                }
                 text = sb.toString();
             } else if ("topic_detail".equals(c.path(0))) {
                 JsonObject ad = c.store.find("advertisements", c.pathInt(1), "广告");
