@@ -299,6 +299,25 @@ public class BrowsingJobsTest {
         waitFor(() -> "杭州舟山三日自驾".equals(text(linked, R.id.tv_itinerary_title)));
     }
 
+    /** J8, J9: a company's account is shown the group prices, without the coupon offer. */
+    @Test
+    public void companiesSeeGroupPrices() {
+        HomeActivity home = launchHome();
+        AppTestSupport.login(home, "13900000001", "merchant2024");
+        TicketsMallActivity mall = openMall(home);
+        ItineraryDetailActivity itinerary = openItinerary(mall, "杭州舟山三日自驾");
+        waitFor(() -> "杭州舟山三日自驾".equals(text(itinerary, R.id.tv_itinerary_title)));
+        // group prices: tickets 40 + 140, the cheapest rooms 340 + 230
+        assertEquals("¥750/人", text(itinerary, R.id.tv_itinerary_price));
+        assertEquals(View.GONE, itinerary.findViewById(R.id.tv_itinerary_offers).getVisibility());
+
+        TicketDetailActivity ticket = openTicket(mall, "玉龙雪山");
+        View introduction = pageOf(ticket, TicketIntroductionFragment.class);
+        waitFor(() -> ((TextView) introduction.findViewById(R.id.tv_ticket_price)).length() > 0);
+        assertEquals("¥90", ((TextView) introduction.findViewById(R.id.tv_ticket_price)).getText().toString());
+        assertEquals(View.GONE, introduction.findViewById(R.id.rl_ticket_offers).getVisibility());
+    }
+
     // ---- ways through the app ----
 
     static TicketsMallActivity openMall(HomeActivity home) {
