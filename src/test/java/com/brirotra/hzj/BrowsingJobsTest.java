@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.brirotra.hzj.utils.SecurePreferences;
 import com.brirotra.hzj.ui.AccountActivity;
 import com.brirotra.hzj.ui.EventDetailActivity;
 import com.brirotra.hzj.ui.EventSignUpActivity;
@@ -33,6 +32,7 @@ import com.brirotra.hzj.ui.TicketsMallActivity;
 import com.brirotra.hzj.ui.TravelDetailActivity;
 import com.brirotra.hzj.ui.fragment.TicketIntroductionFragment;
 import com.brirotra.hzj.ui.fragment.TicketNoteFragment;
+import com.brirotra.hzj.utils.SecurePreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Browsing jobs from the launcher: the mall, itineraries, hotels, events, favourites, sharing, travel notes. */
@@ -51,9 +52,7 @@ public class BrowsingJobsTest {
     /** J8: the mall's tabs list, filter, search and page; a ticket shows its introduction, notes and map. */
     @Test
     public void ticketMallListsFiltersSearchesAndOpensATicket() {
-        HomeActivity home = launchHome();
-        click(home.findViewById(R.id.rl_tickets_mall));
-        TicketsMallActivity mall = next(home, TicketsMallActivity.class);
+        TicketsMallActivity mall = openMall(launchHome());
         View root = mall.getWindow().getDecorView();
 
         // the event tab comes first
@@ -84,7 +83,7 @@ public class BrowsingJobsTest {
         clickText(cities, "丽江");
         click(ticketTab.findViewById(R.id.tv_confirm_filter));
         waitFor(() -> tickets.getAdapter().getCount() == 2);
-        assertEquals(listOf("玉龙雪山", "崇圣寺三塔"), namesIn(tickets, R.id.tv_item_ticket_title_name));
+        assertEquals(Arrays.asList("玉龙雪山", "崇圣寺三塔"), namesIn(tickets, R.id.tv_item_ticket_title_name));
 
         // search for a keyword, page past the end, open the hit
         click(ticketTab.findViewById(R.id.layout_tickets_mall_search));
@@ -129,7 +128,7 @@ public class BrowsingJobsTest {
         ListView days = itinerary.findViewById(R.id.lvisv_itinerary_detail);
         assertEquals(3, days.getAdapter().getCount());
         List<String> day2 = texts(days.getChildAt(1));
-        assertTrue(day2.toString(), day2.containsAll(listOf("第2天", "杭州", "舟山", "普陀山", "普陀山海景客栈")));
+        assertTrue(day2.toString(), day2.containsAll(Arrays.asList("第2天", "杭州", "舟山", "普陀山", "普陀山海景客栈")));
         ListView notes = itinerary.findViewById(R.id.lv_itinerary_detail_travels);
         assertTrue(namesIn(notes, R.id.tv_item_travels_name).contains("三天玩转西湖和普陀山"));
 
@@ -140,7 +139,7 @@ public class BrowsingJobsTest {
         click(hotel.findViewById(R.id.tv_hotel_detail_room_display));
         ListView rooms = hotel.findViewById(R.id.lv_room_display);
         waitFor(() -> rooms.getAdapter().getCount() == 2);
-        assertEquals(listOf("标准间", "湖景大床房"), namesIn(rooms, R.id.tv_room_name));
+        assertEquals(Arrays.asList("标准间", "湖景大床房"), namesIn(rooms, R.id.tv_room_name));
         click(hotel.findViewById(R.id.tv_hotel_detail_introduce));
         click(hotel.findViewById(R.id.rl_hotel_introduce_address));
         MapView map = hotel.findViewById(R.id.map_baidu);
@@ -154,7 +153,7 @@ public class BrowsingJobsTest {
         clickRow((ListView) otherDays.getChildAt(1).findViewById(R.id.lvisv_item_itinerary_item), 1);
         HotelListActivity list = next(other, HotelListActivity.class);
         ListView hotels = list.findViewById(R.id.lv_hotel_list);
-        assertEquals(listOf("丽江雪山度假酒店", "大理古城白族客栈"), namesIn(hotels, R.id.tv_item_hotel_name));
+        assertEquals(Arrays.asList("丽江雪山度假酒店", "大理古城白族客栈"), namesIn(hotels, R.id.tv_item_hotel_name));
         clickRow(hotels, 1);
         HotelDetailActivity second = next(list, HotelDetailActivity.class);
         waitFor(() -> "大理古城白族客栈".equals(text(second, R.id.tv_hotel_detail_title)));
@@ -210,13 +209,13 @@ public class BrowsingJobsTest {
 
         MyFavoriteActivity favourites = openFavourites(home);
         ListView itineraries = favouriteList(favourites, R.id.tv_favorite_itinerary, R.id.lv_my_favorite_itinerary);
-        assertEquals(listOf("杭州舟山三日自驾"), namesIn(itineraries, R.id.tv_item_trip_title));
-        assertEquals(listOf("洱海环湖自驾活动"), namesIn(
+        assertEquals(Arrays.asList("杭州舟山三日自驾"), namesIn(itineraries, R.id.tv_item_trip_title));
+        assertEquals(Arrays.asList("洱海环湖自驾活动"), namesIn(
                 favouriteList(favourites, R.id.tv_favorite_event, R.id.lv_my_favorite_event), R.id.tv_item_trip_title));
-        assertEquals(listOf("玉龙雪山"), namesIn(
+        assertEquals(Arrays.asList("玉龙雪山"), namesIn(
                 favouriteList(favourites, R.id.tv_favorite_tickets, R.id.lv_my_favorite_tickets), R.id.tv_item_ticket_title_name));
         ListView notes = favouriteList(favourites, R.id.tv_favorite_travels, R.id.lv_my_favorite_travels);
-        assertEquals(listOf("三天玩转西湖和普陀山"), namesIn(notes, R.id.tv_item_travels_name));
+        assertEquals(Arrays.asList("三天玩转西湖和普陀山"), namesIn(notes, R.id.tv_item_travels_name));
 
         // from the lists, the note and the itinerary are unfavourited
         clickRow(notes, 0);
@@ -231,7 +230,7 @@ public class BrowsingJobsTest {
         MyFavoriteActivity after = openFavourites(home);
         assertEquals(0, favouriteList(after, R.id.tv_favorite_itinerary, R.id.lv_my_favorite_itinerary).getAdapter().getCount());
         assertEquals(0, favouriteList(after, R.id.tv_favorite_travels, R.id.lv_my_favorite_travels).getAdapter().getCount());
-        assertEquals(listOf("洱海环湖自驾活动"), namesIn(
+        assertEquals(Arrays.asList("洱海环湖自驾活动"), namesIn(
                 favouriteList(after, R.id.tv_favorite_event, R.id.lv_my_favorite_event), R.id.tv_item_trip_title));
     }
 
@@ -420,14 +419,6 @@ public class BrowsingJobsTest {
         List<String> out = new ArrayList<>();
         AppTestSupport.visibleTexts(view, out);
         return out;
-    }
-
-    static List<String> listOf(String... values) {
-        List<String> list = new ArrayList<>();
-        for (String value : values) {
-            list.add(value);
-        }
-        return list;
     }
 
     /** The texts of one view in each row of a list. */
