@@ -162,13 +162,13 @@ public final class AppTestSupport {
         }
     }
 
-    /** Logs in from Home: "我的" → LoginActivity, the phone and password typed, "登录"; back on Home. */
+    /** Logs in through the login screen Home's "我的" opens when logged out. */
     public static void login(HomeActivity home, String phone, String password) {
-        home.findViewById(R.id.rl_my_stuff).performClick();
+        click(home.findViewById(R.id.rl_my_stuff));
         LoginActivity login = next(home, LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
+        click(login.findViewById(R.id.tv_login));
         waitFor(login::isFinishing);
         settle();
     }
@@ -292,6 +292,75 @@ public final class AppTestSupport {
         settle();
     }
 
+    /** A finger pulls the view up by half its height and lets go (a PullToRefreshLayout then loads more). */
+    public static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        float dy = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - dy * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, y - dy, 0));
+        settle();
+    }
+
+    /** Taps a view as a user would: ButterKnife's debouncing lets one tap through per main-looper turn. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("tapped a view that cannot be clicked", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of a list. */
+    public static void clickRow(android.widget.AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger taps the middle of the view (unlike performClick, this respects setClickable(false)). */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers an account on the backend stand-in through its public API (captcha, SMS code, register). */
+    public static void register(String phone, String password) {
+        server();
+        try {
+            String captcha = new com.google.gson.JsonParser().parse(http("GET", "auth/validation_code/", null))
+                    .getAsJsonObject().get("code").getAsString();
+            http("GET", "auth/send_sms/?action=10&phone=" + phone + "&code="
+                    + com.brirotra.hzj.utils.AESUtils.decrypt(captcha), null);
+            http("POST", "auth/app/register/", "phone=" + phone + "&password=" + password + "&sms_code="
+                    + server().smsCode(phone, "10"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String http(String method, String path, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        assertTrue(path + " answered " + connection.getResponseCode(), connection.getResponseCode() < 300);
+        try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
     private static Application sApplication;
 
     /**
@@ -329,5 +398,13 @@ public final class AppTestSupport {
             return intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
         });
         return next(from, type);
+    }
+
+    /** Waits until every request the app has sent is answered, and its answer handled on the main looper. */
+    public static void answered() {
+        com.squareup.okhttp.Dispatcher dispatcher = ((com.brirotra.hzj.CoreApplication) RuntimeEnvironment.getApplication())
+                .getCoralClient().getRestAdapter().client().getDispatcher();
+        waitFor(() -> dispatcher.getRunningCallCount() == 0 && dispatcher.getQueuedCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -170,6 +171,13 @@ final class MallHandlers {
                         sb.append("<img src=\"").append(html(media(c, image.getAsString()))).append("\">");
                     }
                 }
+                // the note links to the itinerary or event it was written on
+                JsonObject product = c.store.get("products", Store.i(note, "product"));
+                if (product != null) {
+                    String type = "activity".equals(Store.s(product, "product_type")) ? "activity_detail" : "journey_detail";
+                    sb.append("<p><a href=\"").append(page(c, type, Store.i(product, "id"))).append("\">")
+                            .append(html(titleOf(c.store, product))).append("</a></p>");
+                }
                 text = sb.toString();
             } else if ("topic_detail".equals(c.path(0))) {
                 JsonObject ad = c.store.find("advertisements", c.pathInt(1), "广告");
@@ -191,7 +199,7 @@ final class MallHandlers {
 
     private static JsonElement ticketList(Call c) {
         String keyword = keyword(c);
-        int city = c.integer("city", 0);
+        List<Integer> cities = cityFilter(c);
         String gpsCity = c.str("gps_city");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject ticket : c.store.where("products", o -> "spot_ticket".equals(Store.s(o, "product_type")))) {
@@ -201,10 +209,10 @@ final class MallHandlers {
                     && !Store.contains(Store.s(spot, "alias"), keyword) && !Store.contains(Store.s(spotCity, "name"), keyword)) {
                 continue;
             }
-            if (city > 0 && Store.i(spot, "city") != city) {
+            if (!cities.isEmpty() && !cities.contains(Store.i(spot, "city"))) {
                 continue;
             }
-            if (city == 0 && gpsCity != null && !gpsCity.isEmpty() && keyword == null
+            if (cities.isEmpty() && gpsCity != null && !gpsCity.isEmpty() && keyword == null
                     && !Store.contains(gpsCity, Store.s(spotCity, "name"))) {
                 continue;
             }
@@ -220,14 +228,18 @@ final class MallHandlers {
 
     private static JsonElement eventList(Call c) {
         String keyword = keyword(c);
-        int city = c.integer("city", 0);
+        List<Integer> cities = cityFilter(c);
+        int day = c.integer("day", 0);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject event : c.store.where("products", o -> "activity".equals(Store.s(o, "product_type")))) {
             if (keyword != null && !Store.contains(Store.s(event, "title"), keyword)
                     && !Store.contains(String.join(",", cityNames(c.store, Store.ints(event, "city"))), keyword)) {
                 continue;
             }
-            if (city > 0 && !Store.ints(event, "city").contains(city)) {
+            if (!cities.isEmpty() && Collections.disjoint(cities, Store.ints(event, "city"))) {
+                continue;
+            }
+            if (day > 0 && Store.i(event, "day") != day) {
                 continue;
             }
             list.add(event);
@@ -235,14 +247,14 @@ final class MallHandlers {
         sort(c, list, e -> null);
         List<JsonElement> rows = new ArrayList<>();
         for (JsonObject event : list) {
-            rows.add(eventView(c, event));
+            rows.add(eventRow(c, event));
         }
         return Store.page(c, rows);
     }
 
     private static JsonElement journeyList(Call c) {
         String keyword = keyword(c);
-        int city = c.integer("city", 0);
+        List<Integer> cities = cityFilter(c);
         int day = c.integer("day", 0);
         int journeyType = c.integer("journey_type", 0);
         boolean teamAble = c.bool("car_team_able");
@@ -261,7 +273,7 @@ final class MallHandlers {
                     && !Store.contains(String.join(",", journeyCityNames(c.store, journey)), keyword)) {
                 continue;
             }
-            if (city > 0 && !journeyCities(c.store, journey).contains(city)) {
+            if (!cities.isEmpty() && Collections.disjoint(cities, journeyCities(c.store, journey))) {
                 continue;
             }
             if (day > 0 && Store.i(journey, "day") != day) {
@@ -324,6 +336,12 @@ final class MallHandlers {
             comparator = descending ? byField.reversed() : byField.thenComparing(o -> Store.i(o, "id"));
         }
         list.sort(comparator);
+    }
+
+    /** city=ID or city=ID,ID,...: the mall's filter picks one or more cities. */
+    private static List<Integer> cityFilter(Call c) {
+        String city = c.str("city");
+        return city == null ? new ArrayList<Integer>() : idList(city);
     }
 
     private static String keyword(Call c) {
@@ -838,7 +856,8 @@ final class MallHandlers {
         o.addProperty("lng", Store.d(spot, "lng"));
         o.addProperty("spot_lat", Store.d(spot, "lat"));
         o.addProperty("spot_lng", Store.d(spot, "lng"));
-        o.addProperty("address", Store.s(spot, "address"));
+        // where the tickets are sold (售票地点); the spot itself is under "spot"
+        o.addProperty("address", Store.s(ticket, "ticket_address", Store.s(spot, "address")));
         o.addProperty("grade", Store.s(spot, "grade"));
         o.addProperty("styled_reminder", "<p>" + html(Store.s(ticket, "reminder", "")) + "</p>");
         o.addProperty("status", "on");
@@ -1025,11 +1044,8 @@ final class MallHandlers {
         List<String> cities = cityNames(c.store, Store.ints(event, "city"));
         o.add("city", Store.strings(cities));
         o.add("city_names", Store.strings(cities));
-        String status = Store.s(event, "status", "on");
-        if ("on".equals(status) && Store.s(event, "registration_deadline", "").compareTo(Store.now()) < 0) {
-            status = "off";
-        }
-        o.addProperty("status", status);
+        // the status is the event's own (on, off, disabled); a passed deadline closes only the sign-up
+        o.addProperty("status", Store.s(event, "status", "on"));
         JsonArray notes = UserHandlers.productNotes(c, id);
         o.addProperty("has_more_travel_notes", notes.size() > 3);
         while (notes.size() > 3) {
@@ -1046,6 +1062,14 @@ final class MallHandlers {
         o.addProperty("cover_https_url", cover);
         o.addProperty("share_digest", Store.s(event, "description", ""));
         return o;
+    }
+
+    /** An event as lists give it: the deadline to the minute, "yyyy-MM-dd HH:mm" (the detail gives it whole). */
+    static JsonObject eventRow(Call c, JsonObject event) {
+        JsonObject row = eventView(c, event);
+        String deadline = Store.s(event, "registration_deadline", "").replace('T', ' ');
+        row.addProperty("registration_deadline", deadline.length() > 16 ? deadline.substring(0, 16) : deadline);
+        return row;
     }
 
     /** CoreProductDetail: the summary of any product that orders, teams and notes carry. */
