@@ -80,10 +80,12 @@ public final class AppTestSupport {
 
     /** Starts the activity that {@code from} started last, as Android would, and returns it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertNotNull("started " + intent + java.util.Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")), intent.getComponent());
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        T activity = Robolectric.buildActivity(type, parceled(intent)).setup().visible().get();
         settle();
         return activity;
     }
@@ -95,7 +97,7 @@ public final class AppTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.GET_ACCOUNTS);
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_SETTINGS);
         Intent intent = data == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, data);
@@ -138,5 +140,103 @@ public final class AppTestSupport {
                 visibleTexts(group.getChildAt(i), out);
             }
         }
+    }
+
+    private static long sNextPhone = 17000000000L + (System.nanoTime() / 1000) % 900000000L;
+
+    /** A phone number not registered yet in this JVM's backend stand-in. */
+    public static synchronized String freshPhone() {
+        return String.valueOf(sNextPhone++);
+    }
+
+    /** Registers an account on the backend stand-in through its public API (captcha, SMS code, register). */
+    public static void register(String phone, String password) {
+        server();
+        try {
+            String captcha = new com.google.gson.JsonParser().parse(http("GET", "auth/validation_code/", null))
+                    .getAsJsonObject().get("code").getAsString();
+            http("GET", "auth/send_sms/?action=10&phone=" + phone + "&code="
+                    + com.brirotra.hzj.utils.AESUtils.decrypt(captcha), null);
+            http("POST", "auth/app/register/", "phone=" + phone + "&password=" + password + "&sms_code="
+                    + server().smsCode(phone, "10"));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String http(String method, String path, String form) throws IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        assertTrue(path + " answered " + connection.getResponseCode(), connection.getResponseCode() < 300);
+        try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** From the launcher, logs in through Home's "我的" → LoginActivity, then starts the app again: Home logged in. */
+    public static HomeActivity loginHome(String phone, String password) {
+        HomeActivity home = launchHome();
+        home.findViewById(R.id.rl_my_stuff).performClick();
+        com.brirotra.hzj.ui.LoginActivity login = next(home, com.brirotra.hzj.ui.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        return launchHome();
+    }
+
+    /** A fresh account, registered and logged in: Home logged in. */
+    public static HomeActivity loginFreshUser() {
+        String phone = freshPhone();
+        register(phone, "secret2024");
+        return loginHome(phone, "secret2024");
+    }
+
+    /** The intent as another activity gets it on a device: written to a parcel and read back (its extras are copies). */
+    public static Intent parceled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    /** Taps a view as a user would: ButterKnife's debouncing lets one tap through per main-looper turn. */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("tapped a view that cannot be clicked", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a row of a list. */
+    public static void clickRow(android.widget.AdapterView<?> list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a button (by id) of the dialog shown last. */
+    public static void clickDialog(int buttonId) {
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(buttonId));
+    }
+
+    /** Hands the result {@code started} finished with back to the activity {@code caller} that started it for a result. */
+    public static void returnResult(Activity caller, Activity started) {
+        assertTrue(started.isFinishing());
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull(request);
+        Intent result = shadowOf(started).getResultIntent();
+        shadowOf(caller).callOnActivityResult(request.requestCode, shadowOf(started).getResultCode(),
+                result == null ? null : parceled(result));
+        settle();
     }
 }
