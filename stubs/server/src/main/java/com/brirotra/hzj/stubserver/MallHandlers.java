@@ -780,6 +780,7 @@ final class MallHandlers {
         o.add("coupons", coupons);
         o.addProperty("coupon_value", coupons.size() > 0 ? Store.s(coupons.get(0).getAsJsonObject(), "coupon") : "0.00");
         o.addProperty("has_ticket_system", false);
+        o.add("consumers", new JsonArray());
         o.addProperty("phone", Store.s(c.store.settings, "service_phone"));
         o.addProperty("collected", collected(c, "collected_products", id));
         o.addProperty("url", page(c, "ticket_detail", id));
