@@ -165,17 +165,43 @@ public final class AppTestSupport {
     }
 
     private static String http(String method, String path, String form) throws IOException {
+        return http(method, path, form, "application/x-www-form-urlencoded", null);
+    }
+
+    private static String http(String method, String path, String body, String type, String token) throws IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
                 new java.net.URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path).openConnection();
         connection.setRequestMethod(method);
-        if (form != null) {
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "jwt " + token);
+        }
+        if (body != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            connection.setRequestProperty("Content-Type", type);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
         }
         assertTrue(path + " answered " + connection.getResponseCode(), connection.getResponseCode() < 300);
         try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
             return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** A token of the account, from the backend stand-in's login, for {@link #api}. */
+    public static String token(String phone, String password) {
+        try {
+            return new com.google.gson.JsonParser().parse(http("POST", "auth/token/app_user/get/",
+                    "username=" + phone + "&password=" + password)).getAsJsonObject().get("token").getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls the backend stand-in as the account of the token (test set-up): a JSON body, the JSON answer. */
+    public static com.google.gson.JsonObject api(String method, String path, String token, String json) {
+        try {
+            return new com.google.gson.JsonParser().parse(http(method, path, json, "application/json", token)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 

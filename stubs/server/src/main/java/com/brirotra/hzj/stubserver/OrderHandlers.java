@@ -640,11 +640,12 @@ final class OrderHandlers {
     private static final Map<String, String> STATUS_TEXT = new LinkedHashMap<>();
 
     static {
-        STATUS_TEXT.put("unpay", "待支付");
-        STATUS_TEXT.put("paid", "已支付");
-        STATUS_TEXT.put("used", "已使用");
-        STATUS_TEXT.put("canceled", "已取消");
-        STATUS_TEXT.put("refund", "已退款");
+        // "badge colour,label", as the order lists show it
+        STATUS_TEXT.put("unpay", "ff9b4f,待付款");
+        STATUS_TEXT.put("paid", "40c54d,已购买");
+        STATUS_TEXT.put("used", "b2b7bd,已完成");
+        STATUS_TEXT.put("canceled", "b2b7bd,已取消");
+        STATUS_TEXT.put("refund", "b2b7bd,已退款");
     }
 
     static JsonObject orderView(Call c, JsonObject order, boolean refundableOnly) {
