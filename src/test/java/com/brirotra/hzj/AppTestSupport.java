@@ -265,4 +265,12 @@ public final class AppTestSupport {
                 result == null ? null : parceled(result));
         settle();
     }
+
+    /** The user comes back to this screen (the one on top of it finished): it pauses and resumes, then requests answer. */
+    public static void comeBack(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        settle();
+    }
 }
