@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.brirotra.hzj.AppTestSupport;
 import com.brirotra.hzj.R;
+import com.brirotra.hzj.model.CoreTicketProductModel;
 import com.brirotra.hzj.ui.BuyTicketActivity;
 import com.brirotra.hzj.ui.HomeActivity;
 import com.brirotra.hzj.ui.MyFriendActivity;
 import com.brirotra.hzj.ui.TicketDetailActivity;
 import com.brirotra.hzj.ui.TicketOrderDetailActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
-import com.brirotra.hzj.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +35,7 @@ public class BuyTicketsTest {
 
     @Test
     public void buyTicketsPayUnpaidAndCancel() {
-        HomeActivity home = AppTestSupport.loginFreshUser();
-        click(home.findViewById(R.id.rl_tickets_mall));
-        TicketsMallActivity mall = next(home, TicketsMallActivity.class);
-        click(mall.findViewById(R.id.tv_tab_tickets));
-        AppTestSupport.settle();
-        ListView tickets = (ListView) mall.findViewById(R.id.lv_tickets);
-        waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() > 0);
-        int row = -1;
-        for (int i = 0; i < tickets.getAdapter().getCount(); i++) {
-            if (((com.brirotra.hzj.model.CoreTicketProductModel) tickets.getAdapter().getItem(i)).getId() == 101) {
-                row = i;
-            }
-        }
-        clickRow(tickets, row);
-        TicketDetailActivity detail = next(mall, TicketDetailActivity.class);
-        click(detail.findViewById(R.id.tv_buy_ticket));
-        BuyTicketActivity buy = next(detail, BuyTicketActivity.class);
+        BuyTicketActivity buy = openBuyTicket(AppTestSupport.loginFreshUser(), 101);
 
         // two travellers, added in the picker and chosen there
         click(buy.findViewById(R.id.rl_ticket_person_tab));
@@ -90,6 +74,23 @@ public class BuyTicketsTest {
         waitFor(order::isFinishing);
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server().row("orders", orderId).contains("\"pay_status\":\"canceled\""));
+    }
+
+    /** From Home (logged in) through the mall's ticket tab and the ticket's page to its purchase screen. */
+    static BuyTicketActivity openBuyTicket(HomeActivity home, int ticketId) {
+        click(home.findViewById(R.id.rl_tickets_mall));
+        TicketsMallActivity mall = next(home, TicketsMallActivity.class);
+        click(mall.findViewById(R.id.tv_tab_tickets));
+        ListView tickets = (ListView) mall.findViewById(R.id.lv_tickets);
+        waitFor(() -> tickets.getAdapter() != null && tickets.getAdapter().getCount() > 0);
+        int row = 0;
+        while (((CoreTicketProductModel) tickets.getAdapter().getItem(row)).getId() != ticketId) {
+            row++;
+        }
+        clickRow(tickets, row);
+        TicketDetailActivity detail = next(mall, TicketDetailActivity.class);
+        click(detail.findViewById(R.id.tv_buy_ticket));
+        return next(detail, BuyTicketActivity.class);
     }
 
     private static void addTraveller(MyFriendActivity picker, String name, String idNumber) {

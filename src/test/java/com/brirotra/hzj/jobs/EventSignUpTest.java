@@ -39,7 +39,7 @@ public class EventSignUpTest {
 
     @Test
     public void signUpWithCarThenCancel() {
-        EventSignUpActivity signUp = openSignUp();
+        EventSignUpActivity signUp = openSignUp(AppTestSupport.loginFreshUser());
         addPeople(signUp, new String[]{"张三丰", "13912345678", "110101199003071234"},
                 new String[]{"李四光", "", "110101198805052345"});
         // the first person drives, the car carries two with one seat left
@@ -68,9 +68,8 @@ public class EventSignUpTest {
         assertTrue(server().row("signups", signUpId).contains("\"check_status\":\"canceled\""));
     }
 
-    /** Logged in, from the mall's event tab to the event 301 and its sign-up screen. */
-    static EventSignUpActivity openSignUp() {
-        HomeActivity home = AppTestSupport.loginFreshUser();
+    /** From Home (logged in) through the mall's event tab to the event 301 and its sign-up screen. */
+    static EventSignUpActivity openSignUp(HomeActivity home) {
         click(home.findViewById(R.id.rl_tickets_mall));
         TicketsMallActivity mall = next(home, TicketsMallActivity.class);
         ListView events = (ListView) mall.findViewById(R.id.lv_event);
@@ -110,7 +109,9 @@ public class EventSignUpTest {
     static void drive(EventSignUpActivity signUp, int person, String plate, String carried, String empty) {
         clickRow((ListView) shown(signUp, EventSignUpListFragment.class).findViewById(R.id.lv_event_sign_up_list), person);
         View add = shown(signUp, EventSignUpAddFragment.class);
-        click(add.findViewById(R.id.cb_be_driver));
+        if (!add.findViewById(R.id.cb_be_driver).isSelected()) {
+            click(add.findViewById(R.id.cb_be_driver));
+        }
         ((EditText) add.findViewById(R.id.et_event_sign_up_add_number_plate)).setText(plate);
         ((EditText) add.findViewById(R.id.et_event_sign_up_add_busniess_seats)).setText(carried);
         ((EditText) add.findViewById(R.id.et_event_sign_up_add_empty_seats)).setText(empty);
