@@ -93,6 +93,7 @@ public final class AppTestSupport {
     /** The launcher intent (or a deep link when data is given) → WelcomeActivity → the screen it hands over to. */
     public static Activity launch(android.net.Uri data) {
         server();
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
@@ -272,5 +273,22 @@ public final class AppTestSupport {
         instrumentation.callActivityOnPause(activity);
         instrumentation.callActivityOnResume(activity);
         settle();
+    }
+
+    private static Application sProcessApplication;
+
+    /**
+     * Each test's app is a new process on a device; in one test JVM the app's process-wide singletons
+     * (built around the first test's Application) would outlive it. Empties them when the Application changed.
+     */
+    private static void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == sProcessApplication) {
+            return;
+        }
+        sProcessApplication = app;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.brirotra.hzj.network.CoreClient.class, "mCoreClient", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.brirotra.hzj.utils.ToastHelper.class, "sToastHelper", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.brirotra.hzj.utils.FloatUtil.class, "sFloatUtil", null);
     }
 }
