@@ -83,7 +83,7 @@ public final class AppTestSupport {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        assertNotNull("started " + intent + java.util.Arrays.toString(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")), intent.getComponent());
+        assertNotNull("started " + intent, intent.getComponent());
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
         T activity = Robolectric.buildActivity(type, parceled(intent)).setup().visible().get();
         settle();
