@@ -86,10 +86,12 @@ public final class AppTestSupport {
 
     /** Starts the activity that {@code from} started last, as Android would, and returns it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertNotNull("started " + intent, intent.getComponent());
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        T activity = Robolectric.buildActivity(type, parceled(intent)).setup().visible().get();
         settle();
         return activity;
     }
@@ -101,7 +103,7 @@ public final class AppTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.GET_ACCOUNTS);
+                Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_SETTINGS);
         Intent intent = data == null
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, data);
@@ -347,13 +349,20 @@ public final class AppTestSupport {
     }
 
     private static String http(String method, String path, String form) throws IOException {
+        return http(method, path, form, "application/x-www-form-urlencoded", null);
+    }
+
+    private static String http(String method, String path, String body, String type, String token) throws IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection)
                 new java.net.URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + "/" + path).openConnection();
         connection.setRequestMethod(method);
-        if (form != null) {
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "jwt " + token);
+        }
+        if (body != null) {
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            connection.setRequestProperty("Content-Type", type);
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
         }
         assertTrue(path + " answered " + connection.getResponseCode(), connection.getResponseCode() < 300);
         try (java.util.Scanner scanner = new java.util.Scanner(connection.getInputStream(), "UTF-8")) {
@@ -376,7 +385,7 @@ public final class AppTestSupport {
         sApplication = app;
         try {
             for (String[] singleton : new String[][]{{"com.brirotra.hzj.network.CoreClient", "mCoreClient"},
-                    {"com.brirotra.hzj.utils.ToastHelper", "sToastHelper"}}) {
+                    {"com.brirotra.hzj.utils.ToastHelper", "sToastHelper"}, {"com.brirotra.hzj.utils.FloatUtil", "sFloatUtil"}}) {
                 java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
                 field.setAccessible(true);
                 field.set(null, null);
@@ -387,6 +396,16 @@ public final class AppTestSupport {
             enabled.setAccessible(true);
             enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A token of the account, from the backend stand-in's login, for {@link #api}. */
+    public static String token(String phone, String password) {
+        try {
+            return new com.google.gson.JsonParser().parse(http("POST", "auth/token/app_user/get/",
+                    "username=" + phone + "&password=" + password)).getAsJsonObject().get("token").getAsString();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -406,5 +425,60 @@ public final class AppTestSupport {
                 .getCoralClient().getRestAdapter().client().getDispatcher();
         waitFor(() -> dispatcher.getRunningCallCount() == 0 && dispatcher.getQueuedCallCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+    /** Calls the backend stand-in as the account of the token (test set-up): a JSON body, the JSON answer. */
+    public static com.google.gson.JsonObject api(String method, String path, String token, String json) {
+        try {
+            return new com.google.gson.JsonParser().parse(http(method, path, json, "application/json", token)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** From the launcher, logs in through Home's "我的" → LoginActivity, then starts the app again: Home logged in. */
+    public static HomeActivity loginHome(String phone, String password) {
+        HomeActivity home = launchHome();
+        home.findViewById(R.id.rl_my_stuff).performClick();
+        com.brirotra.hzj.ui.LoginActivity login = next(home, com.brirotra.hzj.ui.LoginActivity.class);
+        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        return launchHome();
+    }
+
+    /** A fresh account, registered and logged in: Home logged in. */
+    public static HomeActivity loginFreshUser() {
+        String phone = freshPhone();
+        register(phone, "secret2024");
+        return loginHome(phone, "secret2024");
+    }
+
+    /** The intent as another activity gets it on a device: written to a parcel and read back (its extras are copies). */
+    public static Intent parceled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+
+
+    /** Taps a button (by id) of the dialog shown last. */
+    public static void clickDialog(int buttonId) {
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(buttonId));
+    }
+
+
+    /** The user comes back to this screen (the one on top of it finished): it pauses and resumes, then requests answer. */
+    public static void comeBack(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        settle();
     }
 }
