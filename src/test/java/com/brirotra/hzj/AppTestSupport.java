@@ -139,4 +139,50 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /** Signs in through LoginActivity (reached from any protected action) and waits until it closes. */
+    public static void logIn(String phone, String password) {
+        server();
+        com.brirotra.hzj.ui.LoginActivity login =
+                Robolectric.buildActivity(com.brirotra.hzj.ui.LoginActivity.class).setup().visible().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** The view under root whose text is exactly text, clicked (a dialog's or a list row's button). */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull("no view with text " + text, view);
+        assertTrue(view.performClick());
+        settle();
+    }
+
+    /** The first visible TextView under root whose text is exactly text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, its window's content. */
+    public static View latestDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog.getWindow().getDecorView();
+    }
 }
