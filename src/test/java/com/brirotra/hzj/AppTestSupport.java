@@ -185,4 +185,29 @@ public final class AppTestSupport {
         assertNotNull("no dialog shown", dialog);
         return dialog.getWindow().getDecorView();
     }
+
+    /** The device's position (GPS fix), as Android's LocationManager reports it. */
+    public static void locateAt(double lat, double lng) {
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    /** Runs the service of that type the app asked to start, as Android would, and lets it work. */
+    public static <T extends android.app.Service> T startedService(Class<T> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+            assertNotNull(type.getSimpleName() + " was not started", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        T service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        settle();
+        return service;
+    }
 }

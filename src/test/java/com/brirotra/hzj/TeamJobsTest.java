@@ -3,25 +3,40 @@ package com.brirotra.hzj;
 import static com.brirotra.hzj.AppTestSupport.clickText;
 import static com.brirotra.hzj.AppTestSupport.latestDialog;
 import static com.brirotra.hzj.AppTestSupport.launchHome;
+import static com.brirotra.hzj.AppTestSupport.locateAt;
 import static com.brirotra.hzj.AppTestSupport.logIn;
 import static com.brirotra.hzj.AppTestSupport.next;
+import static com.brirotra.hzj.AppTestSupport.server;
+import static com.brirotra.hzj.AppTestSupport.startedService;
 import static com.brirotra.hzj.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import com.brirotra.hzj.model.CoreNotificationModel;
 import com.brirotra.hzj.model.CoreTeamMemberModel;
 import com.brirotra.hzj.model.CoreTeamModel;
+import com.brirotra.hzj.service.UploadLocationService;
+import com.brirotra.hzj.ui.EditTeamActivity;
 import com.brirotra.hzj.ui.HomeActivity;
 import com.brirotra.hzj.ui.InviteMemberActivity;
 import com.brirotra.hzj.ui.NewTeamActivity;
 import com.brirotra.hzj.ui.NotificationCenterActivity;
 import com.brirotra.hzj.ui.SearchTeamActivity;
+import com.brirotra.hzj.ui.SetNavigationAddressActivity;
 import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
 
@@ -30,8 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /** The team jobs (J24–J29, J33), each from the launcher, logged in. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,15 +96,12 @@ public class TeamJobsTest {
         waitFor(search::isFinishing);
         assertEquals("申请成功，等待队长同意", ShadowToast.getTextOfLatestToast());
 
-        ListView notifications = openNotifications(home);
-        clickRow(notifications, rowEndingWith(notifications, "邀请您加入车队" + invited));
-        clickText(latestDialog(), "同意");
-        TeamDetailActivity joined = next((android.app.Activity) notifications.getContext(), TeamDetailActivity.class);
+        TeamDetailActivity joined = agreeInvitation(home, invited);
         ListView members = (ListView) joined.findViewById(R.id.lv_member);
         waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
 
         logIn(CAPTAIN, CAPTAIN_PWD);
-        notifications = openNotifications(launchHome());
+        ListView notifications = openNotifications(launchHome());
         clickRow(notifications, rowEndingWith(notifications, "申请加入车队" + asked));
         clickText(latestDialog(), "同意");
         assertEquals("已同意入队申请", ShadowToast.getTextOfLatestToast());
@@ -102,6 +118,150 @@ public class TeamJobsTest {
             names.add(((CoreTeamModel) card.getArguments().getParcelable("team_model")).getName());
         }
         assertTrue(names.toString(), names.contains(invited) && names.contains(asked));
+    }
+
+    /**
+     * J26: the captain runs a team with user 2: the map marks the drivers at their uploaded positions and
+     * refreshes; user 2 becomes car owner; rename; a navigation target; the monitor switch stops and restarts
+     * the position upload; the captaincy goes to user 2, who removes user 1 and dissolves the team.
+     */
+    @Test
+    public void runTeam() {
+        String name = "运行队" + System.nanoTime() % 100000;
+        teamWithMember(name, 30.26, 120.16);
+        logIn(CAPTAIN, CAPTAIN_PWD);
+        locateAt(30.25, 120.15);
+        HomeActivity home = launchHome();
+        startedService(UploadLocationService.class);
+        TeamDetailActivity detail = openFirstTeam(home);
+        ListView members = (ListView) detail.findViewById(R.id.lv_member);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+
+        detail.findViewById(R.id.tv_team_detail_maps_tag).performClick();
+        waitFor(() -> markers(detail).equals(Collections.singletonMap("洱海旅行社", "30.25,120.15")));
+
+        EditTeamActivity edit = openEdit(detail);
+        ListView editList = (ListView) edit.findViewById(R.id.plv_edit_team);
+        waitFor(() -> editList.getAdapter().getCount() == 2);
+        clickRow(editList, memberRow(editList, MEMBER));
+        edit.findViewById(R.id.tv_member_car_own).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) edit.findViewById(R.id.et_edit_team_name)).setText(name + "改");
+        edit.findViewById(R.id.tv_edit_team_confirm).performClick();
+        waitFor(edit::isFinishing);
+        returnResult(detail, edit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> "30.26,120.16".equals(markers(detail).get("老王")));
+
+        detail.findViewById(R.id.cb_navigation).performClick();
+        SetNavigationAddressActivity target = next(detail, SetNavigationAddressActivity.class);
+        ListView places = (ListView) target.findViewById(R.id.lv_navigation_address);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        clickRow(places, 0);
+        String address = ((TextView) target.findViewById(R.id.tv_navigation_address_chosen)).getText().toString();
+        target.findViewById(R.id.tv_confirm_navigation_address).performClick();
+        waitFor(target::isFinishing);
+        returnResult(detail, target);
+        TextView naviAddress = (TextView) detail.findViewById(R.id.tv_navigation_address);
+        waitFor(() -> naviAddress.isShown() && address.equals(naviAddress.getText().toString()));
+
+        detail.findViewById(R.id.sb_team_detail_monitor).performClick();
+        waitFor(() -> detail.getString(R.string.monitor_close).equals(ShadowToast.getTextOfLatestToast()));
+        locateAt(30.27, 120.17);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.settle();
+        assertTrue(server().row("users", 1).contains("\"lat\":30.25,"));
+        detail.findViewById(R.id.sb_team_detail_monitor).performClick();
+        waitFor(() -> detail.getString(R.string.monitor_open).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitFor(() -> server().row("users", 1).contains("\"lat\":30.27,"));
+
+        edit = openEdit(detail);
+        ListView captainList = (ListView) edit.findViewById(R.id.plv_edit_team);
+        waitFor(() -> captainList.getAdapter().getCount() == 2);
+        assertEquals(name + "改", ((EditText) edit.findViewById(R.id.et_edit_team_name)).getHint().toString());
+        clickRow(captainList, memberRow(captainList, MEMBER));
+        edit.findViewById(R.id.tv_member_captain).performClick();
+        waitFor(edit::isFinishing);
+        returnResult(detail, edit);
+        waitFor(() -> !detail.findViewById(R.id.ll_right_left).isShown());
+
+        logIn(MEMBER, MEMBER_PWD);
+        TeamDetailActivity now = openFirstTeam(launchHome());
+        waitFor(() -> now.findViewById(R.id.ll_right_left).isShown());
+        EditTeamActivity byNewCaptain = openEdit(now);
+        ListView list = (ListView) byNewCaptain.findViewById(R.id.plv_edit_team);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        int row = memberRow(list, CAPTAIN);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        clickText(latestDialog(), now.getString(R.string.confirm));
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        byNewCaptain.findViewById(R.id.tv_edit_team_dissolve).performClick();
+        clickText(latestDialog(), "确定");
+        waitFor(() -> "车队解散成功".equals(ShadowToast.getTextOfLatestToast()));
+        next(byNewCaptain, TeamActivity.class);
+    }
+
+    /** A team of the captain's that user 2 (located at lat, lng) has joined through the invitation. */
+    static void teamWithMember(String name, double lat, double lng) {
+        createTeam(name, MEMBER);
+        logIn(MEMBER, MEMBER_PWD);
+        locateAt(lat, lng);
+        HomeActivity home = launchHome();
+        startedService(UploadLocationService.class);
+        agreeInvitation(home, name);
+    }
+
+    /** User 2 agrees to the invitation to the named team in the notification center; the team's detail opens. */
+    static TeamDetailActivity agreeInvitation(HomeActivity home, String name) {
+        ListView notifications = openNotifications(home);
+        clickRow(notifications, rowEndingWith(notifications, "邀请您加入车队" + name));
+        clickText(latestDialog(), "同意");
+        return next((android.app.Activity) notifications.getContext(), TeamDetailActivity.class);
+    }
+
+    /** Home → 车队安全 → the newest team's card → its detail. */
+    static TeamDetailActivity openFirstTeam(HomeActivity home) {
+        home.findViewById(R.id.rl_fleet_safety).performClick();
+        TeamActivity teams = next(home, TeamActivity.class);
+        waitFor(() -> teams.findViewById(R.id.ll_team_card) != null);
+        teams.findViewById(R.id.ll_team_card).performClick();
+        return next(teams, TeamDetailActivity.class);
+    }
+
+    /** The captain's title button → 编辑车队. */
+    static EditTeamActivity openEdit(TeamDetailActivity detail) {
+        waitFor(() -> detail.findViewById(R.id.ll_right_left).isShown());
+        detail.findViewById(R.id.ll_right_right).performClick();
+        clickText(latestDialog(), detail.getString(R.string.title_activity_edit_team));
+        return next(detail, EditTeamActivity.class);
+    }
+
+    /** Hands RESULT_OK of the screen it started last back to the activity, as Android does on finish. */
+    static void returnResult(android.app.Activity activity, android.app.Activity started) {
+        shadowOf(activity).receiveResult(started.getIntent(), android.app.Activity.RESULT_OK, null);
+        AppTestSupport.settle();
+    }
+
+    static int memberRow(ListView list, String phone) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (phone.equals(((CoreTeamMemberModel) list.getAdapter().getItem(i)).getApp_user().getPhone())) {
+                return i;
+            }
+        }
+        throw new AssertionError(phone + " not listed");
+    }
+
+    /** The map's markers: the person named on each, with its position. */
+    static Map<String, String> markers(TeamDetailActivity detail) {
+        MapView map = (MapView) detail.findViewById(R.id.map_baidu);
+        Map<String, String> found = new TreeMap<>();
+        for (Marker marker : map.getMap().getMarkersInBounds(new LatLngBounds.Builder()
+                .include(new LatLng(-90, -180)).include(new LatLng(90, 180)).build())) {
+            found.put(marker.getExtraInfo().getString("person_name"),
+                    marker.getPosition().latitude + "," + marker.getPosition().longitude);
+        }
+        return found;
     }
 
     /** Logged in as the captain: Home → 车队安全 → "+" → product and name → invite by phone → the team's detail. */
