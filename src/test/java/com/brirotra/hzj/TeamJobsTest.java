@@ -10,10 +10,16 @@ import static com.brirotra.hzj.AppTestSupport.server;
 import static com.brirotra.hzj.AppTestSupport.startedService;
 import static com.brirotra.hzj.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -29,22 +35,39 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.brirotra.hzj.model.CoreNotificationModel;
 import com.brirotra.hzj.model.CoreTeamMemberModel;
 import com.brirotra.hzj.model.CoreTeamModel;
+import com.brirotra.hzj.service.ChatMessageService;
 import com.brirotra.hzj.service.UploadLocationService;
+import com.brirotra.hzj.ui.ChatActivity;
 import com.brirotra.hzj.ui.EditTeamActivity;
 import com.brirotra.hzj.ui.HomeActivity;
 import com.brirotra.hzj.ui.InviteMemberActivity;
+import com.brirotra.hzj.ui.MaxImageActivity;
 import com.brirotra.hzj.ui.NewTeamActivity;
 import com.brirotra.hzj.ui.NotificationCenterActivity;
 import com.brirotra.hzj.ui.SearchTeamActivity;
 import com.brirotra.hzj.ui.SetNavigationAddressActivity;
 import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
+import com.brirotra.hzj.utils.PhotoSelectionTools;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.chat.EMVoiceMessageBody;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,6 +225,75 @@ public class TeamJobsTest {
         next(byNewCaptain, TeamActivity.class);
     }
 
+    /**
+     * J27: in the team's chat the captain sends a text, a voice clip and a photo to the group; each shows once
+     * (the chat service hands nobody's own message back), the voice plays and the photo opens full size. With the
+     * chat closed, another member's message raises the team's unread chat count.
+     */
+    @Test
+    public void teamChat() throws Exception {
+        String name = "聊天队" + System.nanoTime() % 100000;
+        TeamDetailActivity detail = createTeam(name, null);
+        startedService(ChatMessageService.class);
+        ListView members = (ListView) detail.findViewById(R.id.lv_member);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 1);
+        detail.findViewById(R.id.rl_chat).performClick();
+        Intent chatIntent = shadowOf(detail).getNextStartedActivity();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().visible();
+        ChatActivity chat = controller.get();
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
+        while (shadowOf(chat).getNextStartedActivity() != null) {
+            // what the screens before asked to start (permission requests) is past
+        }
+
+        EditText input = (EditText) chat.findViewById(R.id.et_chat_input_box);
+        input.setText("出发了");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        tap(chat.findViewById(R.id.iv_chat_left));
+        tap(chat.findViewById(R.id.tv_chat_click_voice));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        tap(chat.findViewById(R.id.tv_chat_click_voice));
+        tap(chat.findViewById(R.id.tv_chat_more));
+        tap(chat.findViewById(R.id.tv_chat_camera));
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
+            camera = shadowOf(chat).getNextStartedActivity();
+        }
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(PhotoSelectionTools.generatePhotoPath(
+                (CoreApplication) chat.getApplication(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent());
+        AppTestSupport.settle();
+        assertEquals(3, messages.getAdapter().getCount());
+        assertEquals("出发了", ((EMTextMessageBody) ((EMMessage) messages.getAdapter().getItem(0)).getBody()).getMessage());
+        assertTrue(((EMVoiceMessageBody) ((EMMessage) messages.getAdapter().getItem(1)).getBody()).getLength() >= 2);
+        assertNull("the sender's own messages came back", shadowOf(chat).getNextStartedActivity());
+
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String clip = ((EMVoiceMessageBody) ((EMMessage) messages.getAdapter().getItem(1)).getBody()).getLocalUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        messages.getAdapter().getView(1, null, messages).findViewById(R.id.rl_item_chat_voice).performClick();
+        assertTrue(players.size() == 1 && players.get(0).isPlaying());
+        messages.getAdapter().getView(2, null, messages).findViewById(R.id.iv_item_chat_image).performClick();
+        MaxImageActivity photo = next(chat, MaxImageActivity.class);
+        assertTrue(new File(photo.getIntent().getStringExtra("img_url")).length() > 0);
+
+        controller.pause().stop().destroy();
+        String group = chatIntent.getStringExtra("group_id");
+        EMMessage fromMember = EMMessage.createTxtSendMessage("我在服务区", group);
+        fromMember.setFrom(MEMBER);
+        fromMember.setChatType(EMMessage.ChatType.GroupChat);
+        fromMember.setAttribute("nickname", "老王");
+        fromMember.setAttribute("em_apns_ext", new JSONObject().put("group_id", chatIntent.getIntExtra("team_id", 0)).put("group_name", name));
+        EMClient.getInstance().chatManager().sendMessage(fromMember);
+        AppTestSupport.settle();
+        TeamDetailActivity reopened = Robolectric.buildActivity(TeamDetailActivity.class, detail.getIntent()).setup().visible().get();
+        waitFor(() -> "（1）".equals(((TextView) reopened.findViewById(R.id.tv_team_detail_chat_count)).getText().toString()));
+    }
+
     /** A team of the captain's that user 2 (located at lat, lng) has joined through the invitation. */
     static void teamWithMember(String name, double lat, double lng) {
         createTeam(name, MEMBER);
@@ -318,6 +410,12 @@ public class TeamJobsTest {
             }
         }
         throw new AssertionError(end + " not in " + titles);
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one click per frame). */
+    static void tap(android.view.View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void clickRow(ListView list, int position) {

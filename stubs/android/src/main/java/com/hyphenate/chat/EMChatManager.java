@@ -1,8 +1,9 @@
 // Stand-in for the Hyphenate chat SDK's EMChatManager (served, but it cannot load on the JVM): the
-// in-memory conversations, keyed by group id for group chat. sendMessage stores the message in its
-// conversation and, on the main thread after the call returns, hands it (as its recipients get
-// it: same id, unread) to the registered EMMessageListeners, as the chat server would deliver it
-// to the group members' devices.
+// in-memory conversations, keyed by group id for group chat. sendMessage of the signed-in user's
+// own message stores it in its conversation; the chat server delivers it to the other members
+// only, so it does not come back to this device. A message from another user (its sender set with
+// setFrom) is what the server delivers here: it is stored as received (same id, unread) and, on the
+// main thread after the call returns, handed to the registered EMMessageListeners.
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -57,11 +58,19 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message) {
+        String me = EMClient.getInstance().getCurrentUser();
+        if (message.getFrom() == null || message.getFrom().equals(me)) {
+            synchronized (this) {
+                conversationOf(message).addMessage(message);
+            }
+            return;
+        }
+        EMMessage received = message.receivedCopy();
         synchronized (this) {
-            conversationOf(message).addMessage(message);
+            conversationOf(received).addMessage(received);
         }
         final ArrayList<EMMessage> delivered = new ArrayList<>();
-        delivered.add(message.receivedCopy());
+        delivered.add(received);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
