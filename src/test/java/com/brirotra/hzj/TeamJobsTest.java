@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -38,16 +40,19 @@ import com.brirotra.hzj.model.CoreTeamModel;
 import com.brirotra.hzj.service.ChatMessageService;
 import com.brirotra.hzj.service.UploadLocationService;
 import com.brirotra.hzj.ui.ChatActivity;
+import com.brirotra.hzj.ui.CheckInActivity;
 import com.brirotra.hzj.ui.EditTeamActivity;
 import com.brirotra.hzj.ui.HomeActivity;
 import com.brirotra.hzj.ui.InviteMemberActivity;
 import com.brirotra.hzj.ui.MaxImageActivity;
+import com.brirotra.hzj.ui.NewCheckInActivity;
 import com.brirotra.hzj.ui.NewTeamActivity;
 import com.brirotra.hzj.ui.NotificationCenterActivity;
 import com.brirotra.hzj.ui.SearchTeamActivity;
 import com.brirotra.hzj.ui.SetNavigationAddressActivity;
 import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
+import com.brirotra.hzj.ui.widget.WheelView;
 import com.brirotra.hzj.utils.PhotoSelectionTools;
 
 import com.hyphenate.chat.EMClient;
@@ -72,6 +77,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -292,6 +298,85 @@ public class TeamJobsTest {
         AppTestSupport.settle();
         TeamDetailActivity reopened = Robolectric.buildActivity(TeamDetailActivity.class, detail.getIntent()).setup().visible().get();
         waitFor(() -> "（1）".equals(((TextView) reopened.findViewById(R.id.tv_team_detail_chat_count)).getText().toString()));
+    }
+
+    /**
+     * J28: the captain sets a check-in point (tapped on the map) and a time, reminds; user 2 checks in with
+     * the position; the captain sees user 2 checked and finishes the check-in.
+     */
+    @Test
+    public void checkIn() {
+        String name = "签到队" + System.nanoTime() % 100000;
+        teamWithMember(name, 30.26, 120.16);
+        logIn(CAPTAIN, CAPTAIN_PWD);
+        locateAt(30.25, 120.15);
+        HomeActivity home = launchHome();
+        startedService(UploadLocationService.class);
+        TeamDetailActivity detail = openFirstTeam(home);
+        ListView members = (ListView) detail.findViewById(R.id.lv_member);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        tap(detail.findViewById(R.id.rl_check_in));
+        NewCheckInActivity newCheckIn = next(detail, NewCheckInActivity.class);
+        tap(newCheckIn.findViewById(R.id.ll_check_in_time));
+        WheelView year = (WheelView) newCheckIn.findViewById(R.id.widget_time_picker_year);
+        year.setCurrentItem(year.getCurrentItem() + 1);
+        tap(newCheckIn.findViewById(R.id.widget_time_picker_confirm));
+        String time = ((TextView) newCheckIn.findViewById(R.id.et_check_in_time)).getText().toString();
+        tap(newCheckIn.findViewById(R.id.tv_add_check_in_address));
+        Address place = new Address(Locale.CHINA);
+        place.setAddressLine(0, "浙江省杭州市西湖区北山街1号");
+        shadowOf(SDKInitializer.getGeocoder()).setFromLocation(Collections.singletonList(place));
+        tapCentre(newCheckIn.findViewById(R.id.map_view_choose_check_in_address));
+        tap(newCheckIn.findViewById(R.id.tv_confirm_check_in_address));
+        tap(newCheckIn.findViewById(R.id.tv_create_check_in));
+        AppTestSupport.settle();
+        CheckInActivity byCaptain = next(newCheckIn, CheckInActivity.class);
+        waitFor(() -> "浙江省杭州市西湖区北山街1号".equals(text(byCaptain, R.id.tv_check_in_address)));
+        assertEquals(time.replace(" ", "  "), text(byCaptain, R.id.tv_check_in_time));
+        tap(byCaptain.findViewById(R.id.tv_finish_remind));
+        waitFor(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        logIn(MEMBER, MEMBER_PWD);
+        locateAt(30.2601, 120.1601);
+        home = launchHome();
+        startedService(UploadLocationService.class);
+        TeamDetailActivity memberDetail = openFirstTeam(home);
+        ListView memberList = (ListView) memberDetail.findViewById(R.id.lv_member);
+        waitFor(() -> memberList.getAdapter() != null && memberList.getAdapter().getCount() == 2);
+        waitFor(() -> "（1）".equals(text(memberDetail, R.id.tv_team_detail_check_in_count)));
+        tap(memberDetail.findViewById(R.id.rl_check_in));
+        CheckInActivity byMember = next(memberDetail, CheckInActivity.class);
+        waitFor(() -> "未签到".equals(text(byMember, R.id.tv_check_in_status)));
+        tap(byMember.findViewById(R.id.tv_check_in));
+        waitFor(() -> "已签到".equals(text(byMember, R.id.tv_check_in_status)));
+
+        logIn(CAPTAIN, CAPTAIN_PWD);
+        TeamDetailActivity again = openFirstTeam(launchHome());
+        ListView all = (ListView) again.findViewById(R.id.lv_member);
+        waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2);
+        waitFor(() -> "（1）".equals(text(again, R.id.tv_team_detail_check_in_count)));
+        tap(again.findViewById(R.id.rl_check_in));
+        CheckInActivity review = next(again, CheckInActivity.class);
+        ListView checked = (ListView) review.findViewById(R.id.lv_checked_in);
+        ListView notChecked = (ListView) review.findViewById(R.id.lv_not_checked_in);
+        waitFor(() -> checked.getAdapter().getCount() == 1 && notChecked.getAdapter().getCount() == 0);
+        assertEquals(MEMBER, ((CoreTeamMemberModel) checked.getAdapter().getItem(0)).getApp_user().getPhone());
+        tap(review.findViewById(R.id.tv_finish_check_in));
+        waitFor(() -> "结束签到成功".equals(ShadowToast.getTextOfLatestToast()) && review.isFinishing());
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's tap in the middle of the view. */
+    static void tapCentre(android.view.View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.settle();
     }
 
     /** A team of the captain's that user 2 (located at lat, lng) has joined through the invitation. */

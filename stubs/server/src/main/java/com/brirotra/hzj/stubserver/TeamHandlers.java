@@ -216,7 +216,7 @@ final class TeamHandlers {
             }
             JsonObject event = new JsonObject();
             event.addProperty("car_team", Store.i(team, "id"));
-            event.addProperty("check_time", c.required("check_time", "签到时间"));
+            event.addProperty("check_time", isoTime(c.required("check_time", "签到时间")));
             event.addProperty("status", c.integer("status", 20));
             event.add("check_addresses", addresses);
             c.store.add("check_events", event);
@@ -593,5 +593,11 @@ final class TeamHandlers {
         int members = c.store.where("team_members", "car_team", Store.i(event, "car_team")).size();
         o.addProperty("need_check_count", Math.max(0, members - checkedUsers(event).size()));
         return o;
+    }
+
+    /** A date-time as sent ("yyyy-MM-dd HH:mm" or ISO) in the ISO form the API answers with. */
+    private static String isoTime(String sent) {
+        String iso = sent.trim().replace(' ', 'T');
+        return iso.length() == 16 ? iso + ":00" : iso;
     }
 }
