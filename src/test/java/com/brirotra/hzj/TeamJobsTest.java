@@ -53,6 +53,7 @@ import com.brirotra.hzj.ui.SetNavigationAddressActivity;
 import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
 import com.brirotra.hzj.ui.widget.WheelView;
+import com.brirotra.hzj.ui.widget.floatball.FloatView;
 import com.brirotra.hzj.utils.PhotoSelectionTools;
 
 import com.hyphenate.chat.EMClient;
@@ -60,13 +61,17 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,17 +187,7 @@ public class TeamJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         waitFor(() -> "30.26,120.16".equals(markers(detail).get("老王")));
 
-        detail.findViewById(R.id.cb_navigation).performClick();
-        SetNavigationAddressActivity target = next(detail, SetNavigationAddressActivity.class);
-        ListView places = (ListView) target.findViewById(R.id.lv_navigation_address);
-        waitFor(() -> places.getAdapter().getCount() > 0);
-        clickRow(places, 0);
-        String address = ((TextView) target.findViewById(R.id.tv_navigation_address_chosen)).getText().toString();
-        target.findViewById(R.id.tv_confirm_navigation_address).performClick();
-        waitFor(target::isFinishing);
-        returnResult(detail, target);
-        TextView naviAddress = (TextView) detail.findViewById(R.id.tv_navigation_address);
-        waitFor(() -> naviAddress.isShown() && address.equals(naviAddress.getText().toString()));
+        setNavigationTarget(detail);
 
         detail.findViewById(R.id.sb_team_detail_monitor).performClick();
         waitFor(() -> detail.getString(R.string.monitor_close).equals(ShadowToast.getTextOfLatestToast()));
@@ -377,6 +372,62 @@ public class TeamJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         AppTestSupport.settle();
+    }
+
+    /**
+     * J29: user 2 is off the leader's route; the push of the alert (through the push service's custom message)
+     * makes the float ball show on Home; tapping it opens that team.
+     */
+    @Test
+    public void offRouteAlert() {
+        String name = "偏航队" + System.nanoTime() % 100000;
+        teamWithMember(name, 30.27, 120.17);
+        logIn(CAPTAIN, CAPTAIN_PWD);
+        locateAt(30.25, 120.15);
+        HomeActivity home = launchHome();
+        startedService(UploadLocationService.class);
+        TeamDetailActivity detail = openFirstTeam(home);
+        ListView members = (ListView) detail.findViewById(R.id.lv_member);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2);
+        tap(detail.findViewById(R.id.tv_team_detail_maps_tag));
+        setNavigationTarget(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AppTestSupport.settle();
+        int teamId = detail.getIntent().getIntExtra("team_id", -1);
+
+        assertTrue(JPushInterface.sendCustomMessage(home, "车队", "老王已偏离领队", "{\"code\":12,\"id\":" + teamId + "}"));
+        android.view.View[] ball = new android.view.View[1];
+        waitFor(() -> (ball[0] = floatBall(home)) != null);
+        tap(((android.view.ViewGroup) ball[0]).getChildAt(0));
+        AppTestSupport.settle();
+        TeamDetailActivity opened = next(home, TeamDetailActivity.class);
+        assertEquals(teamId, opened.getIntent().getIntExtra("team_id", -1));
+    }
+
+    /** The float ball put on the activity's window, or null. */
+    static android.view.View floatBall(android.app.Activity activity) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(android.content.Context.WINDOW_SERVICE));
+        for (android.view.View view : windows.getViews()) {
+            if (view instanceof FloatView && view.getContext() == activity && view.getVisibility() == android.view.View.VISIBLE) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** On the map tab, the captain's navigation button → a place of the product → confirmed; the map shows it. */
+    static void setNavigationTarget(TeamDetailActivity detail) {
+        detail.findViewById(R.id.cb_navigation).performClick();
+        SetNavigationAddressActivity target = next(detail, SetNavigationAddressActivity.class);
+        ListView places = (ListView) target.findViewById(R.id.lv_navigation_address);
+        waitFor(() -> places.getAdapter().getCount() > 0);
+        clickRow(places, 0);
+        String address = ((TextView) target.findViewById(R.id.tv_navigation_address_chosen)).getText().toString();
+        target.findViewById(R.id.tv_confirm_navigation_address).performClick();
+        waitFor(target::isFinishing);
+        returnResult(detail, target);
+        TextView naviAddress = (TextView) detail.findViewById(R.id.tv_navigation_address);
+        waitFor(() -> naviAddress.isShown() && address.equals(naviAddress.getText().toString()));
     }
 
     /** A team of the captain's that user 2 (located at lat, lng) has joined through the invitation. */
