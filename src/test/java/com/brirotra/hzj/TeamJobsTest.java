@@ -296,8 +296,9 @@ public class TeamJobsTest {
     }
 
     /**
-     * J28: the captain sets a check-in point (tapped on the map) and a time, reminds; user 2 checks in with
-     * the position; the captain sees user 2 checked and finishes the check-in.
+     * J28: the captain sets a check-in point (tapped on the map) and a time, reminds; user 2, from the
+     * reminder in the notification center, checks in with the position; the captain sees user 2 checked and
+     * finishes the check-in.
      */
     @Test
     public void checkIn() {
@@ -335,12 +336,10 @@ public class TeamJobsTest {
         locateAt(30.2601, 120.1601);
         home = launchHome();
         startedService(UploadLocationService.class);
-        TeamDetailActivity memberDetail = openFirstTeam(home);
-        ListView memberList = (ListView) memberDetail.findViewById(R.id.lv_member);
-        waitFor(() -> memberList.getAdapter() != null && memberList.getAdapter().getCount() == 2);
-        waitFor(() -> "（1）".equals(text(memberDetail, R.id.tv_team_detail_check_in_count)));
-        tap(memberDetail.findViewById(R.id.rl_check_in));
-        CheckInActivity byMember = next(memberDetail, CheckInActivity.class);
+        ListView notifications = openNotifications(home);
+        clickRow(notifications, rowEndingWith(notifications, "车队" + name + "提醒您尽快签到"));
+        clickText(latestDialog(), "知道了");
+        CheckInActivity byMember = next((android.app.Activity) notifications.getContext(), CheckInActivity.class);
         waitFor(() -> "未签到".equals(text(byMember, R.id.tv_check_in_status)));
         tap(byMember.findViewById(R.id.tv_check_in));
         waitFor(() -> "已签到".equals(text(byMember, R.id.tv_check_in_status)));

@@ -1693,7 +1693,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
                     // coreTeamModel was set by getTeamDetail just before this request.
                     // off_distance is converted with Double.valueOf before being passed to
                     // CheckInActivity.
-                    CheckInActivity.startThisActivity(getActivity(), teamId, hasMember, memberModels, Double.valueOf(coreTeamModel.getOff_distance()));
+                    CheckInActivity.startThisActivity(getActivity(), teamId, hasMember && coreTeamModel.getCaptain() == getCoreUser().getCoreUser().getId(), memberModels, Double.valueOf(coreTeamModel.getOff_distance()));
                 } else {
                     try {
                         String res = response.errorBody().string();
