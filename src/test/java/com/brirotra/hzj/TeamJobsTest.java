@@ -10,6 +10,7 @@ import static com.brirotra.hzj.AppTestSupport.server;
 import static com.brirotra.hzj.AppTestSupport.startedService;
 import static com.brirotra.hzj.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -427,6 +428,48 @@ public class TeamJobsTest {
         returnResult(detail, target);
         TextView naviAddress = (TextView) detail.findViewById(R.id.tv_navigation_address);
         waitFor(() -> naviAddress.isShown() && address.equals(naviAddress.getText().toString()));
+    }
+
+    /**
+     * J33: user 2's notification center: an unread invitation refused through its dialog gets the read mark
+     * and then offers only OK; a long press deletes another; the title button clears the read ones. The
+     * captain is told of the refusal.
+     */
+    @Test
+    public void notificationCenter() {
+        String refused = "婉拒队" + System.nanoTime() % 100000;
+        String deleted = "删除队" + System.nanoTime() % 100000;
+        createTeam(refused, MEMBER);
+        createTeam(deleted, MEMBER);
+
+        logIn(MEMBER, MEMBER_PWD);
+        ListView list = openNotifications(launchHome());
+        android.app.Activity center = (android.app.Activity) list.getContext();
+        assertFalse(readMark(list, rowEndingWith(list, "邀请您加入车队" + refused)));
+        clickRow(list, rowEndingWith(list, "邀请您加入车队" + refused));
+        clickText(latestDialog(), "拒绝");
+        waitFor(() -> readMark(list, rowEndingWith(list, "邀请您加入车队" + refused)));
+        clickRow(list, rowEndingWith(list, "邀请您加入车队" + refused));
+        assertNull(AppTestSupport.findText(latestDialog(), "同意"));
+        clickText(latestDialog(), "确定");
+
+        int row = rowEndingWith(list, "邀请您加入车队" + deleted);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        clickText(latestDialog(), center.getString(R.string.confirm));
+        waitFor(() -> titles(list).stream().noneMatch(t -> t.endsWith("邀请您加入车队" + deleted)));
+
+        tap(center.findViewById(R.id.ll_right_right));
+        clickText(latestDialog(), center.getString(R.string.confirm));
+        waitFor(() -> titles(list).stream().noneMatch(t -> t.endsWith("邀请您加入车队" + refused)));
+
+        logIn(CAPTAIN, CAPTAIN_PWD);
+        ListView captains = openNotifications(launchHome());
+        rowEndingWith(captains, "拒绝了加入车队" + refused);
+    }
+
+    static boolean readMark(ListView list, int row) {
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.iv_item_notification_readed).getVisibility()
+                == android.view.View.VISIBLE;
     }
 
     /** A team of the captain's that user 2 (located at lat, lng) has joined through the invitation. */
