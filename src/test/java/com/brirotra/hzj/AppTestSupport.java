@@ -10,16 +10,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brirotra.hzj.stubserver.StubServer;
 import com.brirotra.hzj.ui.HomeActivity;
+import com.brirotra.hzj.ui.LoginActivity;
 import com.brirotra.hzj.ui.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -35,6 +40,7 @@ public final class AppTestSupport {
 
     /** The backend stand-in on R.string.base_url's port, started once per test JVM. */
     public static synchronized StubServer server() {
+        forgetEarlierApplication();
         if (sServer == null) {
             try {
                 StubServer server = new StubServer();
@@ -100,10 +106,26 @@ public final class AppTestSupport {
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 : new Intent(Intent.ACTION_VIEW, data);
         intent.setClass(app, WelcomeActivity.class);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().visible().get();
-        settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class, intent);
+        WelcomeActivity welcome = controller.setup().visible().get();
+        // The splash's 1.2 s, in real time too (requests answer meanwhile); a splash that finishes
+        // is destroyed, as Android does (its onDestroy drops the handover).
+        for (int i = 0; i < 13 && !welcome.isDestroyed(); i++) {
+            if (welcome.isFinishing()) {
+                controller.pause().stop().destroy();
+            } else {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
         Intent started = shadowOf(welcome).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(welcome).getNextStartedActivity(); // the permission prompt, answered above
+        }
         assertNotNull("the splash handed over to no screen", started);
         try {
             @SuppressWarnings("unchecked")
@@ -140,6 +162,175 @@ public final class AppTestSupport {
         }
     }
 
+    /** Logs in from Home: "我的" → LoginActivity, the phone and password typed, "登录"; back on Home. */
+    public static void login(HomeActivity home, String phone, String password) {
+        home.findViewById(R.id.rl_my_stuff).performClick();
+        LoginActivity login = next(home, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        settle();
+    }
+
+    /** Hands the result {@code started} finished with back to the activity that started it for result. */
+    public static void returnResult(Activity caller, Activity started) {
+        assertTrue(started.getClass().getSimpleName() + " has not finished", started.isFinishing());
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+        settle();
+    }
+
+    /** Turns a WheelView by whole items with the finger (negative: towards the smaller values), slowly, then lets go. */
+    public static void turnWheel(View wheel, int items) {
+        // WheelView's rows are twice its 18sp text high
+        float dy = -items * 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
+        long time = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 10, 0));
+        }
+        // held still before letting go, so it is no fling
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    private static int sPhoneCount;
+
+    /** A phone number no user has yet (the server keeps its users for the whole test JVM). */
+    public static synchronized String freshPhone() {
+        return String.format(java.util.Locale.US, "137%04d%04d", (int) (System.nanoTime() / 1000 % 10000), ++sPhoneCount);
+    }
+
+    /** The text a view draws, as a user reads it off the screen (needs @GraphicsMode(LEGACY)). */
+    public static String drawnText(View view) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas();
+        view.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            text.append(drawn.getDrawnTextEvent(i).text);
+        }
+        return text.toString();
+    }
+
+    /** The answer of one request made through the app's Retrofit callback API, once it has come. */
+    public static <T> retrofit.Response<T> answer(java.util.function.Consumer<retrofit.Callback<T>> request) {
+        final Object[] result = new Object[1];
+        request.accept(new retrofit.Callback<T>() {
+            @Override
+            public void onResponse(retrofit.Response<T> response, retrofit.Retrofit retrofit) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                result[0] = t;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        if (result[0] instanceof Throwable) {
+            throw new AssertionError("request failed", (Throwable) result[0]);
+        }
+        @SuppressWarnings("unchecked")
+        retrofit.Response<T> response = (retrofit.Response<T>) result[0];
+        return response;
+    }
+
+    /**
+     * Registers a new user through the app's CoreApiFactory as the register screen does: captcha
+     * (decrypted by AESUtils), SMS code (read off the server's log), register. Returns the phone.
+     */
+    public static String newUser(String password) throws Exception {
+        server();
+        com.brirotra.hzj.api.CoreUserApi api = com.brirotra.hzj.CoreApplication.get(RuntimeEnvironment.getApplication())
+                .getCoralClient().getCoralApiFactory().getCoreUserApi();
+        String phone = freshPhone();
+        String captcha = com.brirotra.hzj.utils.AESUtils.decrypt(
+                AppTestSupport.<com.brirotra.hzj.model.CoreVerifyCodeModel>answer(api::getVerifyCode).body().getCode());
+        assertTrue(AppTestSupport.<com.brirotra.hzj.model.CoreBase>answer(c -> api.getVerificationCode(phone, "10", captcha, c)).isSuccess());
+        assertTrue(AppTestSupport.<com.brirotra.hzj.model.CoreBase>answer(c -> api.register(server().smsCode(phone, "10"), password, phone, c)).isSuccess());
+        return phone;
+    }
+
+
+    /** Clicks the view showing this text in the dialog shown last (buttons, sheet items). */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        View view = withText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no '" + text + "' in the dialog", view);
+        view.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView
+                && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Back to an activity another one covered (that one has finished): restart and resume it as Android does. */
+    public static void returnTo(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        settle();
+    }
+
+    private static Application sApplication;
+
+    /**
+     * Robolectric makes a new Application for every test but keeps static fields: the app's
+     * process-wide singletons that hold an earlier test's Application (its preferences, its token)
+     * are dropped once per test, as a new process starts without them.
+     */
+    private static void forgetEarlierApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == sApplication) {
+            return;
+        }
+        sApplication = app;
+        try {
+            for (String[] singleton : new String[][]{{"com.brirotra.hzj.network.CoreClient", "mCoreClient"},
+                    {"com.brirotra.hzj.utils.ToastHelper", "sToastHelper"}}) {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            // Butter Knife's click debounce is one static switch, turned back on by a post to the
+            // main looper: a looper reset with that post pending would leave every click ignored.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until an activity of this type has been started (by a request's answer), then starts it as next() does. */
+    public static <T extends Activity> T nextWhenStarted(Activity from, Class<T> type) {
+        waitFor(() -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName());
+        });
+        return next(from, type);
+    }
+
     /** Signs in through LoginActivity (reached from any protected action) and waits until it closes. */
     public static void logIn(String phone, String password) {
         server();
@@ -149,14 +340,6 @@ public final class AppTestSupport {
         ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         waitFor(login::isFinishing);
-    }
-
-    /** The view under root whose text is exactly text, clicked (a dialog's or a list row's button). */
-    public static void clickText(View root, String text) {
-        View view = findText(root, text);
-        assertNotNull("no view with text " + text, view);
-        assertTrue(view.performClick());
-        settle();
     }
 
     /** The first visible TextView under root whose text is exactly text, or null. */

@@ -1,11 +1,12 @@
 package com.brirotra.hzj;
 
-import static com.brirotra.hzj.AppTestSupport.clickText;
+import static com.brirotra.hzj.AppTestSupport.clickInDialog;
 import static com.brirotra.hzj.AppTestSupport.latestDialog;
 import static com.brirotra.hzj.AppTestSupport.launchHome;
 import static com.brirotra.hzj.AppTestSupport.locateAt;
 import static com.brirotra.hzj.AppTestSupport.logIn;
 import static com.brirotra.hzj.AppTestSupport.next;
+import static com.brirotra.hzj.AppTestSupport.returnResult;
 import static com.brirotra.hzj.AppTestSupport.server;
 import static com.brirotra.hzj.AppTestSupport.startedService;
 import static com.brirotra.hzj.AppTestSupport.waitFor;
@@ -53,7 +54,6 @@ import com.brirotra.hzj.ui.SearchTeamActivity;
 import com.brirotra.hzj.ui.SetNavigationAddressActivity;
 import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
-import com.brirotra.hzj.ui.widget.WheelView;
 import com.brirotra.hzj.ui.widget.floatball.FloatView;
 import com.brirotra.hzj.utils.PhotoSelectionTools;
 
@@ -138,7 +138,7 @@ public class TeamJobsTest {
         logIn(CAPTAIN, CAPTAIN_PWD);
         ListView notifications = openNotifications(launchHome());
         clickRow(notifications, rowEndingWith(notifications, "申请加入车队" + asked));
-        clickText(latestDialog(), "同意");
+        clickInDialog("同意");
         assertEquals("已同意入队申请", ShadowToast.getTextOfLatestToast());
 
         logIn(MEMBER, MEMBER_PWD);
@@ -219,10 +219,10 @@ public class TeamJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         int row = memberRow(list, CAPTAIN);
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-        clickText(latestDialog(), now.getString(R.string.confirm));
+        clickInDialog(now.getString(R.string.confirm));
         waitFor(() -> list.getAdapter().getCount() == 1);
         byNewCaptain.findViewById(R.id.tv_edit_team_dissolve).performClick();
-        clickText(latestDialog(), "确定");
+        clickInDialog("确定");
         waitFor(() -> "车队解散成功".equals(ShadowToast.getTextOfLatestToast()));
         next(byNewCaptain, TeamActivity.class);
     }
@@ -315,8 +315,7 @@ public class TeamJobsTest {
         tap(detail.findViewById(R.id.rl_check_in));
         NewCheckInActivity newCheckIn = next(detail, NewCheckInActivity.class);
         tap(newCheckIn.findViewById(R.id.ll_check_in_time));
-        WheelView year = (WheelView) newCheckIn.findViewById(R.id.widget_time_picker_year);
-        year.setCurrentItem(year.getCurrentItem() + 1);
+        AppTestSupport.turnWheel(newCheckIn.findViewById(R.id.widget_time_picker_year), 1);
         tap(newCheckIn.findViewById(R.id.widget_time_picker_confirm));
         String time = ((TextView) newCheckIn.findViewById(R.id.et_check_in_time)).getText().toString();
         tap(newCheckIn.findViewById(R.id.tv_add_check_in_address));
@@ -339,7 +338,7 @@ public class TeamJobsTest {
         startedService(UploadLocationService.class);
         ListView notifications = openNotifications(home);
         clickRow(notifications, rowEndingWith(notifications, "车队" + name + "提醒您尽快签到"));
-        clickText(latestDialog(), "知道了");
+        clickInDialog("知道了");
         CheckInActivity byMember = next((android.app.Activity) notifications.getContext(), CheckInActivity.class);
         waitFor(() -> "未签到".equals(text(byMember, R.id.tv_check_in_status)));
         tap(byMember.findViewById(R.id.tv_check_in));
@@ -447,19 +446,19 @@ public class TeamJobsTest {
         android.app.Activity center = (android.app.Activity) list.getContext();
         assertFalse(readMark(list, rowEndingWith(list, "邀请您加入车队" + refused)));
         clickRow(list, rowEndingWith(list, "邀请您加入车队" + refused));
-        clickText(latestDialog(), "拒绝");
+        clickInDialog("拒绝");
         waitFor(() -> readMark(list, rowEndingWith(list, "邀请您加入车队" + refused)));
         clickRow(list, rowEndingWith(list, "邀请您加入车队" + refused));
         assertNull(AppTestSupport.findText(latestDialog(), "同意"));
-        clickText(latestDialog(), "确定");
+        clickInDialog("确定");
 
         int row = rowEndingWith(list, "邀请您加入车队" + deleted);
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
-        clickText(latestDialog(), center.getString(R.string.confirm));
+        clickInDialog(center.getString(R.string.confirm));
         waitFor(() -> titles(list).stream().noneMatch(t -> t.endsWith("邀请您加入车队" + deleted)));
 
         tap(center.findViewById(R.id.ll_right_right));
-        clickText(latestDialog(), center.getString(R.string.confirm));
+        clickInDialog(center.getString(R.string.confirm));
         waitFor(() -> titles(list).stream().noneMatch(t -> t.endsWith("邀请您加入车队" + refused)));
 
         logIn(CAPTAIN, CAPTAIN_PWD);
@@ -486,7 +485,7 @@ public class TeamJobsTest {
     static TeamDetailActivity agreeInvitation(HomeActivity home, String name) {
         ListView notifications = openNotifications(home);
         clickRow(notifications, rowEndingWith(notifications, "邀请您加入车队" + name));
-        clickText(latestDialog(), "同意");
+        clickInDialog("同意");
         return next((android.app.Activity) notifications.getContext(), TeamDetailActivity.class);
     }
 
@@ -503,14 +502,8 @@ public class TeamJobsTest {
     static EditTeamActivity openEdit(TeamDetailActivity detail) {
         waitFor(() -> detail.findViewById(R.id.ll_right_left).isShown());
         detail.findViewById(R.id.ll_right_right).performClick();
-        clickText(latestDialog(), detail.getString(R.string.title_activity_edit_team));
+        clickInDialog(detail.getString(R.string.title_activity_edit_team));
         return next(detail, EditTeamActivity.class);
-    }
-
-    /** Hands RESULT_OK of the screen it started last back to the activity, as Android does on finish. */
-    static void returnResult(android.app.Activity activity, android.app.Activity started) {
-        shadowOf(activity).receiveResult(started.getIntent(), android.app.Activity.RESULT_OK, null);
-        AppTestSupport.settle();
     }
 
     static int memberRow(ListView list, String phone) {
