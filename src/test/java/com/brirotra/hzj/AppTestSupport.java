@@ -312,6 +312,10 @@ public final class AppTestSupport {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // FileProvider keeps each authority's roots (an earlier test's files folders) in a static map
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             // Butter Knife's click debounce is one static switch, turned back on by a post to the
             // main looper: a looper reset with that post pending would leave every click ignored.
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -17,13 +17,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
 import android.graphics.Bitmap;
+import android.location.Address;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.EditText;
@@ -35,7 +35,6 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-
 import com.brirotra.hzj.model.CoreNotificationModel;
 import com.brirotra.hzj.model.CoreTeamMemberModel;
 import com.brirotra.hzj.model.CoreTeamModel;
@@ -56,7 +55,6 @@ import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
 import com.brirotra.hzj.ui.widget.floatball.FloatView;
 import com.brirotra.hzj.utils.PhotoSelectionTools;
-
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -72,9 +70,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +93,7 @@ public class TeamJobsTest {
     static final String MEMBER = "13900000002";
     static final String MEMBER_PWD = "traveler2024";
 
-    /** J24: create a team for a product, invite user 2 by search; the detail lists both, user 2 is notified. */
+    /** J24: create a team for a product, invite user 2 by search; the detail lists the captain, user 2 gets the invitation. */
     @Test
     public void createTeamAndInvite() {
         String name = "车队" + System.nanoTime() % 100000;
