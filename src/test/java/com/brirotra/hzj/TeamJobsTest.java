@@ -35,6 +35,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
+import com.brirotra.hzj.model.CoreCreatedOrderSuccessModel;
 import com.brirotra.hzj.model.CoreNotificationModel;
 import com.brirotra.hzj.model.CoreTeamMemberModel;
 import com.brirotra.hzj.model.CoreTeamModel;
@@ -53,9 +54,12 @@ import com.brirotra.hzj.ui.SearchTeamActivity;
 import com.brirotra.hzj.ui.SetNavigationAddressActivity;
 import com.brirotra.hzj.ui.TeamActivity;
 import com.brirotra.hzj.ui.TeamDetailActivity;
+import com.brirotra.hzj.ui.TicketOrderDetailActivity;
 import com.brirotra.hzj.ui.widget.floatball.FloatView;
 import com.brirotra.hzj.utils.PhotoSelectionTools;
 import com.hyphenate.chat.EMClient;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.RequestBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
@@ -428,7 +432,7 @@ public class TeamJobsTest {
     }
 
     /**
-     * J33: user 2's notification center: an unread invitation refused through its dialog gets the read mark
+     * J33: user 2's notification center: a paid order's notice opens the order; an unread invitation refused through its dialog gets the read mark
      * and then offers only OK; a long press deletes another; the title button clears the read ones. The
      * captain is told of the refusal.
      */
@@ -440,8 +444,18 @@ public class TeamJobsTest {
         createTeam(deleted, MEMBER);
 
         logIn(MEMBER, MEMBER_PWD);
-        ListView list = openNotifications(launchHome());
+        HomeActivity home = launchHome();
+        String useDay = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date(System.currentTimeMillis() + 10 * 86400000L));
+        int orderId = AppTestSupport.<CoreCreatedOrderSuccessModel>answer(c -> CoreApplication.get(home).getCoralClient()
+                .getCoralApiFactory().getCoreTicketsMallApi().order(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"product\":101,\"product_amount\":1,\"use_time\":\"" + useDay + "\"}"), c)).body().getId();
+        server().markPaid(orderId);
+        ListView list = openNotifications(home);
         android.app.Activity center = (android.app.Activity) list.getContext();
+        clickRow(list, 0);
+        clickInDialog("确定");
+        AppTestSupport.nextWhenStarted(center, TicketOrderDetailActivity.class);
+        assertTrue(readMark(list, 0));
         assertFalse(readMark(list, rowEndingWith(list, "邀请您加入车队" + refused)));
         clickRow(list, rowEndingWith(list, "邀请您加入车队" + refused));
         clickInDialog("拒绝");
