@@ -2,17 +2,14 @@ package com.brirotra.hzj.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
-import com.brirotra.hzj.R;
 import com.brirotra.hzj.ui.fragment.NewTeamFragment;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts NewTeamFragment: name a new team and choose the product it travels with.
  */
-public class NewTeamActivity extends BaseActivity {
-    private static final String TAG = "NewTeamActivity";
+public class NewTeamActivity extends FragmentHostActivity {
 
     public static void startThisActivity(Context context) {
         Intent intent = new Intent(context, NewTeamActivity.class);
@@ -21,26 +18,7 @@ public class NewTeamActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_black);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.ll_container, NewTeamFragment.newInstance())
-                .commit();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-        MobclickAgent.onPageStart(TAG);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd(TAG);
+    protected Fragment newFragment() {
+        return NewTeamFragment.newInstance();
     }
 }
