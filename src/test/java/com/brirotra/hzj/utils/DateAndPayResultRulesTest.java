@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The date and payment rules the purchase and sign-up screens check before and after a request. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseRulesTest {
+public class DateAndPayResultRulesTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
     @Test
