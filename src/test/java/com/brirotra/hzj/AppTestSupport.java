@@ -441,13 +441,7 @@ public final class AppTestSupport {
 
     /** From the launcher, logs in through Home's "我的" → LoginActivity, then starts the app again: Home logged in. */
     public static HomeActivity loginHome(String phone, String password) {
-        HomeActivity home = launchHome();
-        home.findViewById(R.id.rl_my_stuff).performClick();
-        com.brirotra.hzj.ui.LoginActivity login = next(home, com.brirotra.hzj.ui.LoginActivity.class);
-        ((android.widget.EditText) login.findViewById(R.id.et_account)).setText(phone);
-        ((android.widget.EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(login::isFinishing);
+        login(launchHome(), phone, password);
         return launchHome();
     }
 
