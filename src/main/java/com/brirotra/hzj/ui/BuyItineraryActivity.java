@@ -588,7 +588,7 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
             //酒店信息更新时间信息
             int hotelCount = dayPlanModel.getHotels().size();
             for (int j=0;j<hotelCount;j++){
-                dayPlanModel.getHotels().get(j).setUse_time(DateUtils.getSpecifiedDayAfterToString(departureTime));
+                dayPlanModel.getHotels().get(j).setUse_time(specifiedDayAfterTime);
                 // The first hotel of each day is preselected with one unit of its first room, so
                 // each hotel list must hold at least one room. All other hotels start unselected.
                 if (j==0){

@@ -6,6 +6,7 @@ import static com.brirotra.hzj.AppTestSupport.next;
 import static com.brirotra.hzj.AppTestSupport.returnResult;
 import static com.brirotra.hzj.AppTestSupport.server;
 import static com.brirotra.hzj.AppTestSupport.waitFor;
+import static com.brirotra.hzj.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,12 +27,19 @@ import com.brirotra.hzj.ui.LineDetailActivity;
 import com.brirotra.hzj.ui.MyFriendActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: buy the itinerary 201 with two people, one traveller's ticket at 灵隐寺 and two rooms the first night. */
+/**
+ * J12: buy the itinerary 201 with two people, one traveller's ticket at 灵隐寺 and two rooms the first night;
+ * each day's hotel is booked on its own day.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuyItineraryTest {
 
@@ -93,6 +101,15 @@ public class BuyItineraryTest {
         int orderId = order.getIntent().getIntExtra("product_id", -1);
         assertTrue(server().row("orders", orderId).contains("\"price\":\"1400.00\""));
         assertTrue(server().row("orders", orderId).contains("\"people_amount\":2"));
+        List<String> texts = new ArrayList<>();
+        visibleTexts(order.getWindow().getDecorView(), texts);
+        List<String> checkIns = new ArrayList<>();
+        for (String text : texts) {
+            if (text.startsWith("入住时间")) {
+                checkIns.add(text);
+            }
+        }
+        assertEquals(checkIns.toString(), 2, new HashSet<>(checkIns).size());
     }
 
     /** The rows (tickets, then hotels) of one day of the purchase list. */

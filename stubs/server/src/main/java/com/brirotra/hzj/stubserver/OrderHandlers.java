@@ -749,7 +749,9 @@ final class OrderHandlers {
                 JsonObject product = c.store.get("products", Store.i(item, "product"));
                 if ("spot_ticket".equals(Store.s(item, "product_type"))) {
                     view.addProperty("spot_name", Store.s(c.store.get("spots", Store.i(product, "spot")), "spot_name"));
-                    view.add("coupons", MallHandlers.couponViews(c, Store.i(product, "id")));
+                    if (Store.i(item, "coupon_count") > 0) {
+                        view.add("coupons", MallHandlers.couponViews(c, Store.i(product, "id")));
+                    }
                     tickets.add(view);
                 } else {
                     JsonObject hotel = c.store.get("hotels", Store.i(product, "hotel"));
