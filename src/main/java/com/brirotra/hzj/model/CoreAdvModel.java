@@ -30,6 +30,7 @@ public class CoreAdvModel extends CoreBase implements Parcelable {
         place = in.readString();
         cover_url = in.readString();
         ad_type = in.readString();
+        product = (Integer) in.readValue(Integer.class.getClassLoader());
         content = in.readString();
         cover_https_url = in.readString();
         styled_content = in.readString();
@@ -160,6 +161,7 @@ public class CoreAdvModel extends CoreBase implements Parcelable {
         dest.writeString(place);
         dest.writeString(cover_url);
         dest.writeString(ad_type);
+        dest.writeValue(product);
         dest.writeString(content);
         dest.writeString(cover_https_url);
         dest.writeString(styled_content);
