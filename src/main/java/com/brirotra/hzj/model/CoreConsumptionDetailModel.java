@@ -49,8 +49,8 @@ public class CoreConsumptionDetailModel  extends CoreBase implements Parcelable 
     }
 
     /**
-     * Reads 22 values in the same order writeToParcel writes them. They mix ints, strings and two
-     * nested parcelables, so one swap shifts everything after it.
+     * Reads 23 values in the same order writeToParcel writes them. They mix ints, strings, a list
+     * and two nested parcelables, so one swap shifts everything after it.
      */
     protected CoreConsumptionDetailModel(Parcel in) {
         id = in.readInt();
@@ -70,6 +70,7 @@ public class CoreConsumptionDetailModel  extends CoreBase implements Parcelable 
         update_at = in.readString();
         use_time = in.readString();
         collect_ticket_time = in.readString();
+        consumers = in.readArrayList(CoreEventPersonInfoModel.class.getClassLoader());
         coupon_count = in.readInt();
         price = in.readString();
         can_use_amount = in.readInt();
@@ -101,6 +102,7 @@ public class CoreConsumptionDetailModel  extends CoreBase implements Parcelable 
         dest.writeString(update_at);
         dest.writeString(use_time);
         dest.writeString(collect_ticket_time);
+        dest.writeList(consumers);
         dest.writeInt(coupon_count);
         dest.writeString(price);
         dest.writeInt(can_use_amount);
