@@ -29,6 +29,7 @@ public class CoreMySignUpModel extends CoreBase implements Parcelable {
         id = in.readInt();
         travel_activity = in.readParcelable(CoreEventProductModel.class.getClassLoader());
         check_status = in.readString();
+        people_infos = in.readArrayList(CoreEventPersonInfoModel.class.getClassLoader());
         create_at = in.readString();
         activity_info = in.readParcelable(CoreEventInfoModel.class.getClassLoader());
         has_car_price = in.readString();
@@ -125,6 +126,7 @@ public class CoreMySignUpModel extends CoreBase implements Parcelable {
         dest.writeInt(id);
         dest.writeParcelable(travel_activity, flags);
         dest.writeString(check_status);
+        dest.writeList(people_infos);
         dest.writeString(create_at);
         dest.writeParcelable(activity_info, flags);
         dest.writeString(has_car_price);
