@@ -61,7 +61,7 @@ public class CoreContract {
          * the URI has fewer segments than that index needs.
          */
         public static String getCityId(Uri DetailsUri) {
-            return DetailsUri.getPathSegments().get(0);
+            return DetailsUri.getPathSegments().get(1);
         }
 
         public static String getCityName(Uri AlarmUri) {
