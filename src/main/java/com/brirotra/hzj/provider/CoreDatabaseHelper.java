@@ -63,7 +63,7 @@ public class CoreDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void reindex(String tableName) {
-        getWritableDatabase().execSQL("REINDEX IF EXISTS " + tableName);
+        getWritableDatabase().execSQL("REINDEX " + tableName);
     }
 
     /**
