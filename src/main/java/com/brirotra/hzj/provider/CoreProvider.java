@@ -125,9 +125,8 @@ public class CoreProvider extends ContentProvider {
 
         final SelectionBuilder builder = buildSimpleSelection(uri);
         int retVal = builder.where(selection, selectionArgs).delete(db);
-        // Unlike insert, this always requests a network sync, even when the caller is a sync
-        // adapter.
-        getContext().getContentResolver().notifyChange(uri, null, true);
+        // Like insert, a write from a sync adapter notifies without asking for a sync.
+        notifyChange(uri, !CoreContract.hasCallerIsSyncAdapterParameter(uri));
         return retVal;
     }
 
