@@ -47,6 +47,7 @@ import com.brirotra.hzj.utils.PhotoSelectionTools;
 import com.brirotra.hzj.utils.PhotoUtils;
 import com.brirotra.hzj.utils.UploadUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -611,12 +612,15 @@ public class AccountActivity extends ParallaxViewPagerBaseActivity
                             String errorString;
                             try {
                                 // The error body is read as JSON into CoreErrorModel, and its
-                                // validation message is shown. If reading the body fails, the
-                                // exception is only printed and no dialog appears.
+                                // validation message is shown. If the body cannot be read or
+                                // parsed, no dialog appears.
                                 errorString = response.errorBody()
                                         .string();
                                 CoreErrorModel coreErrorModel =
                                         new Gson().fromJson(errorString, CoreErrorModel.class);
+                                if (coreErrorModel == null) {
+                                    return;
+                                }
 
                                 new AlertDialog(AccountActivity.this)
                                         .builder()
@@ -626,12 +630,16 @@ public class AccountActivity extends ParallaxViewPagerBaseActivity
                                                 new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
+                                                        mQRCodeView.stopCamera();
+                                                        mQRCodeView.stopSpot();
                                                         scanLayout.setVisibility(View.GONE);
                                                     }
                                                 })
                                         .setCancelable(false)
                                         .show();
                             } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             }
                         }
