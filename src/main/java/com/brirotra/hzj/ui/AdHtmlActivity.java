@@ -139,6 +139,7 @@ public class AdHtmlActivity extends BaseActivity implements UMShareListener{
 
     private void shareAd() {
 
+        if (coreAdvModel == null) return;
         UMWeb web = new UMWeb(coreAdvModel.getShare_url());
 
         if (!TextUtils.isEmpty(coreAdvModel.getTitle())) {
