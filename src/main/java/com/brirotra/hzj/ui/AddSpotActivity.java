@@ -28,6 +28,7 @@ import com.brirotra.hzj.model.CoreSpotModel;
 import com.brirotra.hzj.ui.adapter.SpotRecyclerAdapter;
 import com.brirotra.hzj.ui.listener.OnSpotItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -166,8 +167,12 @@ public class AddSpotActivity extends BaseActivity implements OnSpotItemClickList
                         // message; a read error is only logged.
                         String errorString = response.errorBody().string();
                         CoreErrorModel coreErrorModel = new Gson().fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
+                        if (coreErrorModel != null) {
+                            makeToast(coreErrorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -199,8 +204,12 @@ public class AddSpotActivity extends BaseActivity implements OnSpotItemClickList
                     try {
                         String errorString = response.errorBody().string();
                         CoreErrorModel coreErrorModel = new Gson().fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
+                        if (coreErrorModel != null) {
+                            makeToast(coreErrorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -255,6 +264,7 @@ public class AddSpotActivity extends BaseActivity implements OnSpotItemClickList
                 chooseItems.remove(Integer.valueOf(coreSpotModel.getId()));
             }
             resultSpotRecyclerAdapter.notifyDataSetChanged();
+            spotRecyclerAdapter.notifyDataSetChanged();
         } else {
             CoreSpotModel coreSpotModel = datas.get(position);
             if (selectedItems.indexOfKey(coreSpotModel.getId()) < 0) {
