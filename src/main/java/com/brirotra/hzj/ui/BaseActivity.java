@@ -60,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements FloatLis
     protected int screenWidth;
     protected int screenHeight;
     protected EMClient mEMClient;
+    private EMConnectionListener mConnectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements FloatLis
     }
 
     private void addEMConnectionListener() {
-        mEMClient.addConnectionListener(new EMConnectionListener() {
+        mConnectionListener = new EMConnectionListener() {
 
             @Override
             public void onConnected() {
@@ -134,12 +135,15 @@ public abstract class BaseActivity extends AppCompatActivity implements FloatLis
                     }
                 });
             }
-        });
+        };
+        mEMClient.addConnectionListener(mConnectionListener);
     }
 
     @Override
     protected void onDestroy() {
         mDestroyed = true;
+        if (mConnectionListener != null)
+            mEMClient.removeConnectionListener(mConnectionListener);
         if (baseActivityReceiver != null)
             unregisterReceiver(baseActivityReceiver);
         super.onDestroy();

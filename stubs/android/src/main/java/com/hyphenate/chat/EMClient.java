@@ -59,6 +59,10 @@ public class EMClient {
         }
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** Signs the user in, replacing any user signed in before; an empty name is refused. */
     public void login(String userName, String password, EMCallBack callback) {
         if (TextUtils.isEmpty(userName)) {
