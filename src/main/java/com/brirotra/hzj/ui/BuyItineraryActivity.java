@@ -368,6 +368,7 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
                 params.put("resources", resourceInfoModels);
                 String json = params.toString();
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                confirmView.setEnabled(false);
                 mCoreApiFactory.getCoreTicketsMallApi().order(body, new Callback<CoreCreatedOrderSuccessModel>() {
                     @Override
                     public void onResponse(Response<CoreCreatedOrderSuccessModel> response, Retrofit retrofit) {
@@ -383,6 +384,7 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
                             // The assembled resources are dropped so the next attempt starts from
                             // an empty array.
                             resourceInfoModels=new JSONArray();
+                            confirmView.setEnabled(true);
                             try {
                                 String str = response.errorBody().string();
                                 CoreErrorModel errorModel = new Gson().fromJson(str, CoreErrorModel.class);
@@ -396,6 +398,7 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
                     @Override
                     public void onFailure(Throwable t) {
                         resourceInfoModels=new JSONArray();
+                        confirmView.setEnabled(true);
                         makeToast(R.string.network_unavailable);
                     }
                 });
@@ -658,7 +661,7 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
             @Override
             public void onFailure(Throwable t) {
                 Log.d(TAG,"错误信息："+t.toString());
-
+                makeToast(R.string.network_unavailable);
             }
         });
     }
