@@ -15,6 +15,7 @@ import com.brirotra.hzj.model.CoreTicketProductModel;
 import com.brirotra.hzj.ui.fragment.BuySystemTicketFragment;
 import com.brirotra.hzj.ui.listener.BuySystemTicketListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -114,8 +115,12 @@ public class BuyTicketActivity extends BaseActivity implements BuySystemTicketLi
                             try {
                                 String json = response.errorBody().string();
                                 CoreErrorModel model = new Gson().fromJson(json, CoreErrorModel.class);
-                                makeToast(model.getValidation_error());
+                                if (model != null) {
+                                    makeToast(model.getValidation_error());
+                                }
                             } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JsonParseException e) {
                                 e.printStackTrace();
                             }
                         }
