@@ -161,7 +161,6 @@ public class CheckInAddressMapActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString(NAME, model.getAddress_title());
         ((MarkerOptions) opt).extraInfo(bundle);
-        mBaiduMap.addOverlay(opt);
 
         overlayOptions.add(opt);
         overlayManager.addToMap();
@@ -228,6 +227,7 @@ public class CheckInAddressMapActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
+    mapView.onResume();
     MobclickAgent.onResume(this);
     MobclickAgent.onPageStart(TAG);
   }
@@ -235,8 +235,16 @@ public class CheckInAddressMapActivity extends BaseActivity {
   @Override
   protected void onPause() {
     super.onPause();
+    mapView.onPause();
     MobclickAgent.onPause(this);
     MobclickAgent.onPageEnd(TAG);
+  }
+
+  @Override
+  protected void onDestroy() {
+    mBaiduMap.setMyLocationEnabled(false);
+    mapView.onDestroy();
+    super.onDestroy();
   }
 
 }
