@@ -20,6 +20,7 @@ import com.brirotra.hzj.ui.widget.TimePickerView;
 import com.brirotra.hzj.utils.DateUtils;
 import com.brirotra.hzj.utils.TextScaleUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -91,11 +92,10 @@ public class ChooseHotelRoomActivity extends BaseActivity implements ChooseHotel
       public void onTimeSelect(Date date) {
 
 
-        checkInRoomDate = date;
-        checkInRoomTime = DateUtils.getDateString(checkInRoomDate);
-
         // A past date leaves the picker open and shows a toast instead.
-        if (checkInRoomDate.getTime() >= new Date().getTime()) {
+        if (date.getTime() >= DateUtils.getTodayAfter(0).getTime()) {
+          checkInRoomDate = date;
+          checkInRoomTime = DateUtils.getDateString(checkInRoomDate);
           checkInRoomTimeView.setText(getString(R.string.hotel_check_in, checkInRoomTime));
           pvTime.dismissView();
         } else {
@@ -169,8 +169,10 @@ public class ChooseHotelRoomActivity extends BaseActivity implements ChooseHotel
                 // message is shown.
                 String errJson = response.errorBody().string();
                 CoreErrorModel coreErrorModel = new Gson().fromJson(errJson, CoreErrorModel.class);
-                makeToast(coreErrorModel.getValidation_error());
-              } catch (IOException e) {
+                if (coreErrorModel != null) {
+                  makeToast(coreErrorModel.getValidation_error());
+                }
+              } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
               }
             }
@@ -178,7 +180,7 @@ public class ChooseHotelRoomActivity extends BaseActivity implements ChooseHotel
 
           @Override
           public void onFailure(Throwable t) {
-
+            makeToast("网络请求失败，请稍后重试");
           }
         });
 
