@@ -38,7 +38,9 @@ public class ChooseOrderCreateTravelActivity extends BaseActivity {
         } else {
             fragment = ChooseOrderCreateTravelFragment.newInstance();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_container, fragment).commit();
+        }
     }
 
     @Override
