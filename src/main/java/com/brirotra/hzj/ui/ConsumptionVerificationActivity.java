@@ -46,6 +46,7 @@ public class ConsumptionVerificationActivity extends BaseActivity
         ButterKnife.bind(this);
         // Both containers, rl_consumption and rl_consumption_address, must exist in
         // activity_black.
+        if (savedInstanceState == null) {
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.rl_consumption, ConsumptionVerificationFragment.newInstance(coreConsumptionModel))
@@ -56,6 +57,7 @@ public class ConsumptionVerificationActivity extends BaseActivity
                         , AddressMapFragment.newInstance(coreConsumptionModel.getValidation_info().getLat()
                                 , coreConsumptionModel.getValidation_info().getLng(), coreConsumptionModel.getName()))
                 .commit();
+        }
     }
 
     @Override
