@@ -436,6 +436,9 @@ public class CustomItineraryDetailActivity extends ParallaxViewPagerBaseActivity
     }
 
     private void shareItinerary() {
+        if (coreItineraryProductModel == null) {
+            return;
+        }
         UMWeb web = new UMWeb(coreItineraryProductModel.getUrl());
         if (!TextUtils.isEmpty(coreItineraryProductModel.getOrigin_title())) {
             web.setTitle(coreItineraryProductModel.getOrigin_title());//标题
@@ -460,6 +463,7 @@ public class CustomItineraryDetailActivity extends ParallaxViewPagerBaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
+            UMShareAPI.get(CustomItineraryDetailActivity.this).onActivityResult(requestCode, resultCode, data);
             return;
         }
         switch (requestCode) {
