@@ -34,8 +34,8 @@ public class CustomItineraryIngActivity extends BaseActivity {
     @BindView(R.id.iv_loading)
     ImageView loadingView;
     /**
-     * Filled from the detail response. Until that arrives it holds 0, and a cancel sent earlier
-     * uses 0.
+     * Filled from the detail response. Until that arrives it holds 0, and no cancel request is
+     * sent.
      */
     private int customizationId;//定制ID
     private int orderId;
@@ -76,7 +76,7 @@ public class CustomItineraryIngActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
-
+                makeToast(R.string.network_unavailable);
             }
         });
     }
@@ -92,6 +92,10 @@ public class CustomItineraryIngActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (customizationId == 0) {
+                            makeToast(R.string.network_unavailable);
+                            return;
+                        }
                         mCoreApiFactory.getCoreItineraryApi().cancelArtificialCustomization(customizationId, new Callback<CoreBase>() {
                             @Override
                             public void onResponse(Response<CoreBase> response, Retrofit retrofit) {
