@@ -22,6 +22,7 @@ import com.brirotra.hzj.model.CoreErrorModel;
 import com.brirotra.hzj.model.CoreWeiXinPayModel;
 import com.brirotra.hzj.utils.ProjectUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -157,9 +158,14 @@ public class CustomItineraryPayActivity extends BaseActivity {
                             try {
                                 String errorBody = response.errorBody().string();
                                 CoreErrorModel errorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
-                                makeToast(errorModel.getValidation_error());
-                            } catch (IOException e) {
+                                if (errorModel != null && !TextUtils.isEmpty(errorModel.getValidation_error())) {
+                                    makeToast(errorModel.getValidation_error());
+                                } else {
+                                    makeToast("请求失败");
+                                }
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
+                                makeToast("请求失败");
                             }
                         }
                     }
