@@ -95,8 +95,8 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart. currentPage is not reset here, so only a reload of page 1
-        // replaces the rows; any other page is appended to them.
+        // Runs on every onStart and restarts at page 1, so the reload replaces the rows.
+        currentPage = 1;
         getMemberList();
     }
 
@@ -219,13 +219,13 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     // Page 1 replaces the rows; later pages are appended.
                     if (currentPage == 1) datas.clear();
                     datas.addAll(response.body().getResults());
-                    listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (currentPage > 1) currentPage--;
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -237,6 +237,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) currentPage--;
                 refreshLayout.loadmoreFinish(0);
                 makeToast(R.string.network_unavailable);
             }
@@ -252,8 +253,10 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
     public void clickCaptain() {
         // The selected member's app user id becomes the new captain. The update also sends the
         // name currently in tempName.
+        int previousCaptain = captain;
         captain = currentUserId;
         changeCaptain(false);
+        captain = previousCaptain;
         editMemberLayout.setVisibility(View.GONE);
     }
 
@@ -298,7 +301,8 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
             public void onResponse(Response<CoreBase> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     makeToast("修改成功");
-                    // Reloads the current page without resetting currentPage.
+                    // Restart at page 1 so the list is rebuilt with the change.
+                    currentPage = 1;
                     getMemberList();
                 } else {
                     try {
@@ -326,6 +330,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
             public void onResponse(Response<CoreBase> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     makeToast("修改成功");
+                    currentPage = 1;
                     getMemberList();
                 } else {
                     try {
@@ -438,10 +443,10 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                 }
             }
 
-            // Failures are silent here; captain, leader and the names keep their defaults.
+            // On failure captain, leader and the names keep their defaults.
             @Override
             public void onFailure(Throwable t) {
-
+                makeToast(R.string.network_unavailable);
             }
         });
     }
