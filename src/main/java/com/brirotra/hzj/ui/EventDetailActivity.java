@@ -150,10 +150,13 @@ public class EventDetailActivity extends BaseActivity implements UMShareListener
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every scheme other than http or https is handled as a phone number. phone[1] is
+                // Only a tel scheme with a number is handled as a phone number. phone[1] is
                 // the text between the first and second colon, e.g. "tel:123" gives "123".
                 final String[] phone = url.split(":");
                 if (!phone[0].equals("http") && !phone[0].equals("https")) {
+                    if (!phone[0].equals("tel") || phone.length < 2) {
+                        return true;
+                    }
                     //判断android sdk是否不低于M(23)
                     if (Build.VERSION.SDK_INT >= 23) {
                         new RxPermissions(EventDetailActivity.this).request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
@@ -264,16 +267,15 @@ public class EventDetailActivity extends BaseActivity implements UMShareListener
                             eventBuyView.setTextColor(getResources().getColor(R.color.white));
                             eventBuyView.setClickable(false);
                         }
-                        // When the status is "disabled" or "off", the buy, collect and share
-                        // controls are hidden. A ParseException above skips this check, because
-                        // both steps share one try block.
-                        if ("disabled".equals(coreEventProductModel.getStatus()) || "off".equals(coreEventProductModel.getStatus())) {
-                            eventBuyView.setVisibility(View.GONE);
-                            titleView.setRightCenterImageVisible(View.GONE);
-                            titleView.setRightRightImageVisible(View.GONE);
-                        }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                    }
+                    // When the status is "disabled" or "off", the buy, collect and share
+                    // controls are hidden.
+                    if ("disabled".equals(coreEventProductModel.getStatus()) || "off".equals(coreEventProductModel.getStatus())) {
+                        eventBuyView.setVisibility(View.GONE);
+                        titleView.setRightCenterImageVisible(View.GONE);
+                        titleView.setRightRightImageVisible(View.GONE);
                     }
                     // These flags are joined with "&", so they are appended to whatever query the
                     // server URL already carries.
@@ -344,10 +346,13 @@ public class EventDetailActivity extends BaseActivity implements UMShareListener
     }
 
     private void shareEventDetail() {
+        if (coreEventProductModel == null) {
+            return;
+        }
         // This default thumbnail is used when the event has no cover image.
         String image = "https://cdn.example/logo.png";
         if (!TextUtils.isEmpty(coreEventProductModel.getCover_https_url())) {
-            image = coreEventProductModel.getCover_url();
+            image = coreEventProductModel.getCover_https_url();
         }
 
         UMWeb web = new UMWeb(coreEventProductModel.getUrl());
