@@ -25,6 +25,7 @@ import com.brirotra.hzj.utils.AESUtils;
 import com.brirotra.hzj.utils.ErrorFilterUtils;
 import com.brirotra.hzj.utils.VerifyCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -175,8 +176,10 @@ public class ForgetPwdActivity extends BaseActivity {
                         String errorStr = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel model = gson.fromJson(errorStr, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
-                    } catch (IOException e) {
+                        if (model != null) {
+                            makeToast(model.getValidation_error());
+                        }
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -224,8 +227,10 @@ public class ForgetPwdActivity extends BaseActivity {
                         String errorStr = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel model = gson.fromJson(errorStr, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
-                    } catch (IOException e) {
+                        if (model != null) {
+                            makeToast(model.getValidation_error());
+                        }
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -253,10 +258,19 @@ public class ForgetPwdActivity extends BaseActivity {
         MobclickAgent.onPageEnd("ForgetPwdActivity");
     }
 
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getVerifyCode() {
         mCoreApiFactory.getCoreUserApi().getVerifyCode(new retrofit.Callback<CoreVerifyCodeModel>() {
             @Override
             public void onResponse(Response<CoreVerifyCodeModel> response, Retrofit retrofit) {
+                if (!response.isSuccess() || response.body() == null) {
+                    return;
+                }
                 try {
                     String result = AESUtils.decrypt(response.body().getCode());
                     Log.d(TAG, "注册验证码是:" + result);
