@@ -18,10 +18,12 @@ public abstract class FragmentHostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_black);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.ll_container, newFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.ll_container, newFragment())
+                    .commit();
+        }
     }
 
     @Override
