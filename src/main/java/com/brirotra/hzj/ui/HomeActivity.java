@@ -41,6 +41,7 @@ import com.brirotra.hzj.utils.DateUtils;
 import com.brirotra.hzj.utils.UpdateVersionManager;
 import com.brirotra.hzj.utils.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -319,6 +320,11 @@ public class HomeActivity extends BaseActivity{
     @SuppressLint("MissingPermission")
     @OnClick(R.id.layout_home_call_service)
     public void onClickCallService() {
+        if (TextUtils.isEmpty(servicePhone)) {
+            getServicePhone();
+            makeToast(R.string.network_unavailable);
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>(){
@@ -389,11 +395,13 @@ public class HomeActivity extends BaseActivity{
                 } else {
                     try {
                         // An error body is parsed as JSON into CoreErrorModel and its validation
-                        // error is shown. Only an IOException while reading the body is caught.
+                        // error is shown. Read and parse errors are caught.
                         String reason = response.errorBody().string();
                         CoreErrorModel coreErrorModel = new Gson().fromJson(reason, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) {
+                            makeToast(coreErrorModel.getValidation_error());
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -440,6 +448,10 @@ public class HomeActivity extends BaseActivity{
                     // Copies city_name into gps_city. An empty nickname falls back to the phone
                     // number.
                     coreUserModel.setGps_city(coreUserModel.getCity_name());
+                    coreUserModel.setCouponCount(getSecurePreferences().getInt("coupon_count", 0));
+                    if (servicePhone != null) {
+                        coreUserModel.setService_phone(servicePhone);
+                    }
                     getCoreUser().setCoreUser(coreUserModel);
                     // The push id is sent only after the user model is stored, because
                     // updatePushId reads the user id from getCoreUser().
@@ -535,8 +547,10 @@ public class HomeActivity extends BaseActivity{
                     try {
                         String reason = response.errorBody().string();
                         CoreErrorModel coreErrorModel = new Gson().fromJson(reason, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) {
+                            makeToast(coreErrorModel.getValidation_error());
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -659,6 +673,9 @@ public class HomeActivity extends BaseActivity{
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(TAG);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 }
