@@ -31,6 +31,7 @@ import com.brirotra.hzj.ui.fragment.RoomDisplayFragment;
 import com.brirotra.hzj.ui.fragment.ScrollTabHolderFragment;
 import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -257,6 +258,9 @@ public class HotelDetailActivity extends ParallaxViewPagerBaseActivity
     }
 
     private void shareHotelDetail() {
+        if (coreHotelModel == null) {
+            return;
+        }
         // Falls back to a fixed default image when the hotel has no HTTPS cover URL.
         String picUrl = !TextUtils.isEmpty(coreHotelModel.getCover_https_url()) ? coreHotelModel.getCover_https_url() : "https://static.hotel-assets.example/logo.png";
         UMWeb web = new UMWeb(coreHotelModel.getUrl());
@@ -339,8 +343,12 @@ public class HotelDetailActivity extends ParallaxViewPagerBaseActivity
                         // The error body is parsed as CoreErrorModel, and its validation message
                         // is shown to the user.
                         CoreErrorModel coreErrorModel = new Gson().fromJson(body, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
+                        if (coreErrorModel != null) {
+                            makeToast(coreErrorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
