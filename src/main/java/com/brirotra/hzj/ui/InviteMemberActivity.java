@@ -63,6 +63,7 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
     private int teamId;
     private boolean isNewTeam;
     private int currentPage = 1;
+    private int requestSeq;
     private int pageSize = 10;
     private String filter = "";
     private ArrayList<CoreUserModel> datas;
@@ -89,6 +90,7 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
 
         teamId = getIntent().getIntExtra("product_id", -1);
         isNewTeam = getIntent().getBooleanExtra("is_new_team", false);
+        setActionBar();
         initView();
         searchMembersList();
     }
@@ -138,10 +140,11 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
                 // Typing only shows the clear button. A filtered search waits for Enter or the
                 // search icon. Emptying the field reloads page 1 of the unfiltered list straight
                 // away.
-                filter = editable.toString();
-                if (!TextUtils.isEmpty(filter)) {
+                String text = editable.toString();
+                if (!TextUtils.isEmpty(text)) {
                     clearView.setVisibility(View.VISIBLE);
                 } else {
+                    filter = text;
                     currentPage = 1;
                     searchMembersList();
                     clearView.setVisibility(View.GONE);
@@ -178,9 +181,13 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
             params.put("registered", 1);
         }
 
+        final int seq = ++requestSeq;
         mCoreApiFactory.getCoreUserApi().getUser(params, new Callback<CoreUserListModel>() {
             @Override
             public void onResponse(Response<CoreUserListModel> response, Retrofit retrofit) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     // Page 1 replaces the list and later pages append to it. Every caller that
                     // starts a fresh query resets currentPage to 1 before calling.
@@ -206,14 +213,19 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
                         }
                     });
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     try {
                         String str = response.errorBody().string();
                         Gson gson = new Gson();
                         // The error body is parsed as CoreErrorModel and its validation message is
-                        // shown. A failure to read the body is only logged.
+                        // shown. A body that cannot be read or parsed is only logged.
                         CoreErrorModel errorModel = gson.fromJson(str, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
@@ -224,6 +236,12 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
 
             @Override
             public void onFailure(Throwable throwable) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.loadmoreFinish(0);
                 makeToast(R.string.network_unavailable);
             }
@@ -253,6 +271,7 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
     public void search() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
+        filter = searchView.getText().toString();
         currentPage = 1;
         searchMembersList();
     }
