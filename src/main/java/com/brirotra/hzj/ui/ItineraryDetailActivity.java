@@ -343,6 +343,9 @@ public class ItineraryDetailActivity extends ParallaxViewPagerBaseActivity imple
     }
 
     private void shareItinerary() {
+        if (coreItineraryProductModel == null) {
+            return;
+        }
         String iconUrl;
         // When there is no https cover, a fixed fallback image is used as the thumbnail.
         if (!TextUtils.isEmpty(coreItineraryProductModel.getCover_https_url())) {
