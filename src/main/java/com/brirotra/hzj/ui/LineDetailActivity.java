@@ -265,9 +265,10 @@ public class LineDetailActivity extends BaseActivity implements LineDetailFragme
                     makeToast(R.string.pay_success);
                     setActionBar();
                     getSupportFragmentManager().beginTransaction()
-                            .add(R.id.fl_line_detail_container, LineDetailFragment.newInstance(orderId))
+                            .replace(R.id.fl_line_detail_container, LineDetailFragment.newInstance(orderId))
                             .commit();
                 } else {
+                    loadingLayout.setVisibility(View.GONE);
                     try {
                         // The error body is read as CoreErrorModel JSON. An IOException is only
                         // logged and shows no toast.
@@ -283,8 +284,9 @@ public class LineDetailActivity extends BaseActivity implements LineDetailFragme
 
             @Override
             public void onFailure(Throwable t) {
-                // A network failure sends the same request again right away.
-                aliPaySuccess();
+                // A network failure shows a toast and hides the loading overlay.
+                loadingLayout.setVisibility(View.GONE);
+                makeToast(R.string.network_unavailable);
             }
         });
     }
@@ -314,7 +316,10 @@ public class LineDetailActivity extends BaseActivity implements LineDetailFragme
         // Thumbnail used when the order has no cover URL.
         String url = "https://cdn.example/logo.png";
         // coreOrderDetail is set only by getMyItineraryDetailSuccess. The share button is wired in
-        // onCreate, so a tap before then throws NullPointerException.
+        // onCreate, so a tap before then does nothing.
+        if (coreOrderDetail == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(coreOrderDetail.getProduct().getDetail_info().getCover_url())) {
             url = coreOrderDetail.getProduct().getDetail_info().getCover_url();
         }
