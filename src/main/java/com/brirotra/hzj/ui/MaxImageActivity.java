@@ -35,10 +35,12 @@ public class MaxImageActivity extends BaseActivity {
         setContentView(R.layout.activity_black);
         String imgUrl = getIntent().getStringExtra("img_url");
         ArrayList<String> images = getIntent().getStringArrayListExtra("images");
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.ll_container, MaxImageFragment.newInstance(imgUrl, images))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.ll_container, MaxImageFragment.newInstance(imgUrl, images))
+                    .commit();
+        }
     }
 
     @Override
