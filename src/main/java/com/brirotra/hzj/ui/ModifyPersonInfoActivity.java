@@ -24,6 +24,7 @@ import com.brirotra.hzj.model.CoreUserModel;
 import com.brirotra.hzj.ui.widget.AlertDialog;
 import com.brirotra.hzj.ui.widget.CityPicker;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -309,6 +310,8 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                         makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
                     }
                 }
                 // Runs after either branch, including a caught read error, so the overlay clears
@@ -405,8 +408,9 @@ public class ModifyPersonInfoActivity extends BaseActivity {
             public void onResponse(Response<CoreCityListModel> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     CoreCityListModel coreCityListModel = response.body();
-                    // Appends to the list created in initView. The picker receives this same list
+                    // Refills the list created in initView. The picker receives this same list
                     // object.
+                    cityModels.clear();
                     cityModels.addAll(coreCityListModel.getResults());
 
                     cityPicker = new CityPicker.Builder(ModifyPersonInfoActivity.this)
@@ -440,6 +444,7 @@ public class ModifyPersonInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                makeToast(R.string.network_unavailable);
             }
         });
     }
