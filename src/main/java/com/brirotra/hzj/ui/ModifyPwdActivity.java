@@ -156,7 +156,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
   private boolean checkPwd() {
     if (TextUtils.isEmpty(newPwd)) {
-      return true;
+      return false;
     }
     //8-20位字母、数字、下划线、点
     Pattern p = Pattern.compile("^([\\w]|[._]){8,20}$");
