@@ -44,6 +44,9 @@ public class MultiImageSelectorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_image_selector);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         Intent intent = getIntent();
         boolean showCamera = intent.getBooleanExtra("show_camera", true);
@@ -192,6 +195,12 @@ public class MultiImageSelectorActivity extends BaseActivity {
         data.putParcelableArrayListExtra("select_result", resultList);
         setResult(RESULT_OK, data);
         finish();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
     }
 
     @Override
