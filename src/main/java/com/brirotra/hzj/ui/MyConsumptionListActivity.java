@@ -94,6 +94,7 @@ public class MyConsumptionListActivity extends BaseActivity
     //友盟
     MobclickAgent.onPageStart("ConsumptionActivity");
     // Fetches on every resume, including the first one, so onCreate sends no request of its own.
+    currentPage = 1;
     getConsumptionList();
   }
 
@@ -257,10 +258,12 @@ public class MyConsumptionListActivity extends BaseActivity
               } else {
                 resultAdapter.addAll(response.body().getResults());
               }
-              // The empty view is only ever shown here. search with an empty keyword and
-              // cancelSearch are what hide it again.
+              // The empty view is only ever shown here, and is hidden here when results arrive.
+              // search with an empty keyword and cancelSearch also hide it.
               if (resultAdapter.getCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
+              } else {
+                emptyView.setVisibility(View.GONE);
               }
             } else {
               try {
