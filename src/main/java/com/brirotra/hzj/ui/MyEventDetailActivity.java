@@ -115,9 +115,11 @@ public class MyEventDetailActivity extends BaseActivity implements MyEventDetail
             }
         });
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.my_event_detail_container, MyEventDetailFragment.newInstance(orderId, isMySignUp))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.my_event_detail_container, MyEventDetailFragment.newInstance(orderId, isMySignUp))
+                    .commit();
+        }
     }
 
     public void setLoadingLayoutVisibility(int visibility) {
