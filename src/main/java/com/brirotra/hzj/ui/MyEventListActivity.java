@@ -17,6 +17,7 @@ import com.brirotra.hzj.ui.adapter.MyEventAdapter;
 import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -111,7 +112,9 @@ public class MyEventListActivity extends BaseActivity implements PullToRefreshLa
                         datas.clear();
                     }
                     datas.addAll(response.body().getResults());
-                    listView.setAdapter(adapter);
+                    if (currentPage == 1) {
+                        listView.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -124,13 +127,20 @@ public class MyEventListActivity extends BaseActivity implements PullToRefreshLa
                         }
                     });
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     try {
-                        // A non-success response carries a JSON error body, and its validation
+                        // When a non-success response carries a JSON error body, its validation
                         // message is shown as a toast.
                         String errorInfo = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(errorInfo, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) {
+                            makeToast(model.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -141,6 +151,9 @@ public class MyEventListActivity extends BaseActivity implements PullToRefreshLa
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.loadmoreFinish(0);
                 makeToast(R.string.network_unavailable);
             }
