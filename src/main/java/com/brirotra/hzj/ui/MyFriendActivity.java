@@ -29,7 +29,9 @@ public class MyFriendActivity extends BaseActivity implements MyFriendsFragment.
         Fragment fragment = MyFriendsFragment.newInstance(selectedFriends, requestCode);
 
         // The fragment fills android.R.id.content, so this activity sets no layout of its own.
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        }
     }
 
     @Override
