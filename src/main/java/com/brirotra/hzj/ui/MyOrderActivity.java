@@ -42,6 +42,7 @@ import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -179,8 +180,9 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 			public boolean onKey(View view, int i, KeyEvent keyEvent) {
 				// 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key to the EditText's
 				// own handling as well.
-				if (i == 66) {
+				if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					hideKeyword();
+					currentPage = 1;
 					// 3 is KEY_VIP_ITINERARY, whose list comes from a separate endpoint and model.
 					if (index == 3) {
 						searchVipItinerary();
@@ -253,6 +255,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 	 */
 	@Override
 	public void onPageSelected(int position) {
+		index = position;
 		switch (position) {
 			case KEY_ITINERARY:
 				itineraryTabView.setSelected(true);
@@ -428,7 +431,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 			@Override
 			public void onResponse(Response<CoreOrderListModel> response, Retrofit retrofit) {
 				if (response.isSuccess()) {
-					if (response.body().getResults().size() > 0) {
+					if (response.body().getResults().size() > 0 || (currentPage > 1 && !datas.isEmpty())) {
 						emptyView.setVisibility(View.GONE);
 					} else {
 						emptyView.setVisibility(View.VISIBLE);
@@ -475,13 +478,17 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 					}
 				} else {
 					try {
-						// A failed response's body is parsed as CoreErrorModel JSON. Only
-						// IOException is caught.
+						// A failed response's body is parsed as CoreErrorModel JSON. IOException
+						// and JSON parse errors are caught.
 						String errorBody = response.errorBody().string();
 						Gson gson = new Gson();
 						CoreErrorModel errorModel = gson.fromJson(errorBody, CoreErrorModel.class);
-						makeToast(errorModel.getValidation_error());
+						if (errorModel != null) {
+							makeToast(errorModel.getValidation_error());
+						}
 					} catch (IOException e) {
+						e.printStackTrace();
+					} catch (JsonParseException e) {
 						e.printStackTrace();
 					}
 				}
@@ -493,6 +500,8 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (currentPage > 1)
+					currentPage--;
 				loadingLayout.setVisibility(View.GONE);
 				refreshLayout.loadmoreFinish(0);
 				makeToast(R.string.network_unavailable);
@@ -543,6 +552,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 						myVipItineraryAdapter.notifyDataSetChanged();
 					} else {
 						emptyView.setVisibility(View.VISIBLE);
+						myVipItineraryAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// Any non-success response is shown as the end of the list, and the error body
@@ -555,6 +565,8 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 
 			@Override
 			public void onFailure(Throwable t) {
+				if (currentPage > 1)
+					currentPage--;
 				makeToast(R.string.network_unavailable);
 				loadingLayout.setVisibility(View.GONE);
 				refreshLayout.loadmoreFinish(0);
