@@ -29,6 +29,7 @@ import com.brirotra.hzj.ui.widget.refreshLayout.SwipeMenu;
 import com.brirotra.hzj.ui.widget.refreshLayout.SwipeMenuCreator;
 import com.brirotra.hzj.ui.widget.refreshLayout.SwipeMenuItem;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hyphenate.util.DensityUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -198,13 +199,20 @@ public class MyTravelActivity extends BaseActivity implements PullToRefreshLayou
                     datas.addAll(response.body().getResults());
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     try {
                         // An error body is parsed as CoreErrorModel and its validation message is
                         // shown. An IOException while reading the body is only logged.
                         String error = response.errorBody().string();
                         CoreErrorModel errorModel = new Gson().fromJson(error,CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
 
@@ -217,7 +225,11 @@ public class MyTravelActivity extends BaseActivity implements PullToRefreshLayou
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 makeToast(R.string.network_unavailable);
+                loadingLayout.setVisibility(View.GONE);
                 refreshLayout.loadmoreFinish(0);
             }
         });
