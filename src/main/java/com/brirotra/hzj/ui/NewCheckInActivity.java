@@ -25,6 +25,7 @@ import com.brirotra.hzj.ui.fragment.ChooseCheckInAddressFragment;
 import com.brirotra.hzj.ui.widget.AlertDialog;
 import com.brirotra.hzj.ui.widget.TimePickerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 import com.umeng.analytics.MobclickAgent;
@@ -171,12 +172,16 @@ public class NewCheckInActivity extends BaseActivity implements ChooseCheckInAdd
                             }else{
                                 try {
                                     // The error body is parsed as CoreErrorModel and its
-                                    // validation_error is shown. An IOException while reading it
-                                    // is only logged, with no toast.
+                                    // validation_error is shown. An IOException while reading it,
+                                    // or a body that is empty or not JSON, is only logged, with no toast.
                                     String error = response.errorBody().string();
                                     CoreErrorModel errorModel = new Gson().fromJson(error,CoreErrorModel.class);
-                                    makeToast(errorModel.getValidation_error());
+                                    if(errorModel != null){
+                                        makeToast(errorModel.getValidation_error());
+                                    }
                                 } catch (IOException e) {
+                                    e.printStackTrace();
+                                } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -255,6 +260,7 @@ public class NewCheckInActivity extends BaseActivity implements ChooseCheckInAdd
 
     @Override
     public void addAddress(String address, LatLng latLng) {
+        mapVisible = false;
         containerView.setVisibility(View.GONE);
         CoreCheckInAddressModel model = new CoreCheckInAddressModel();
         model.setAddress(address);
