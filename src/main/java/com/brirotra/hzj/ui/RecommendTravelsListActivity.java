@@ -20,6 +20,7 @@ import com.brirotra.hzj.ui.adapter.TravelsAdapter;
 import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -99,7 +100,6 @@ public class RecommendTravelsListActivity extends BaseActivity implements PullTo
                         datas.clear();
                     }
                     datas.addAll(response.body().getResults());
-                    listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // Setting the listener again replaces the previous one. It reads items from
                     // parent's adapter, so it sees the current datas.
@@ -118,11 +118,16 @@ public class RecommendTravelsListActivity extends BaseActivity implements PullTo
                     });
 
                 }else{
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel errorModel = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
@@ -133,6 +138,9 @@ public class RecommendTravelsListActivity extends BaseActivity implements PullTo
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 loadingLayout.setVisibility(View.GONE);
                 refreshLayout.loadmoreFinish(0);
                 makeToast(R.string.network_unavailable);
