@@ -172,6 +172,11 @@ public class RefundApplicationActivity extends BaseActivity {
         paramJson.put("refund_products",jsonArray);
         String postData = paramJson.toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postData);
+        if (coreOrderModel == null) {
+            loadingLayout.setVisibility(View.GONE);
+            makeToast("没有可退款的商品");
+            return;
+        }
         // Needs coreOrderModel from the product list request, so that response must have arrived
         // first.
         mCoreApiFactory.getCoreUserApi().refund(coreOrderModel.getOrder_id(), body, new retrofit.Callback<CoreBase>() {
