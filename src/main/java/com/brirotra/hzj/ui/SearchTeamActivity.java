@@ -28,6 +28,7 @@ import com.brirotra.hzj.model.CoreTeamListModel;
 import com.brirotra.hzj.model.CoreTeamModel;
 import com.brirotra.hzj.ui.adapter.SearchTeamAdapter;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -114,7 +115,7 @@ public class SearchTeamActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //判断是否是“Enter”键
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     hideKeyword(searchTeamView);
                     searchTeam();
                 }
@@ -140,6 +141,7 @@ public class SearchTeamActivity extends BaseActivity {
         // Old results are dropped before the request. They are cleared again on success, so only
         // the newest result set is kept.
         datas.clear();
+        adapter.notifyDataSetChanged();
         loadingLayout.setVisibility(View.VISIBLE);
         // Always asks for page 1 with up to pageSize (100) results. The text sent is the latest
         // filter, which may be empty.
@@ -185,8 +187,12 @@ public class SearchTeamActivity extends BaseActivity {
                         String errorBody = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel errorModel = gson.fromJson(errorBody, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
