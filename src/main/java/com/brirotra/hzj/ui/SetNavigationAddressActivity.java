@@ -21,10 +21,12 @@ public class SetNavigationAddressActivity extends BaseActivity {
         int teamId = getIntent().getIntExtra("team_id", -1);
         String productType = getIntent().getStringExtra("product_type");
         // The container id ll_container must exist in activity_black.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.ll_container, SetNavigationAddressFragment.newInstance(productId, productType, teamId))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.ll_container, SetNavigationAddressFragment.newInstance(productId, productType, teamId))
+                    .commit();
+        }
     }
 
     @Override
