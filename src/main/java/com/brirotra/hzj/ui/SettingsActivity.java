@@ -22,6 +22,7 @@ import com.brirotra.hzj.ui.widget.AlertDialog;
 import com.brirotra.hzj.ui.widget.SwitchButton;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -158,8 +159,12 @@ public class SettingsActivity extends BaseActivity implements UMShareListener {
                     try {
                         String errorBody = response.errorBody().string();
                         CoreErrorModel errorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                 }
