@@ -144,7 +144,9 @@ public class TeamActivity extends BaseActivity {
                         String errorBody = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel errorModel = gson.fromJson(errorBody, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
