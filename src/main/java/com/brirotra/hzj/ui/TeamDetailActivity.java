@@ -104,8 +104,8 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
     }
 
     /**
-     * The extra's presence, not its value, switches onCreate to the branch that sets no layout;
-     * passing false still takes that branch.
+     * The extra's presence, not its value, switches onCreate to its to_home branch; passing false
+     * still takes that branch.
      */
     public static void startThisActivity(Context context, int teamId, boolean isToHome) {
         Intent intent = new Intent(context, TeamDetailActivity.class);
@@ -119,10 +119,16 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // On this branch no layout is set, no views are bound, the receiver is not registered and
-        // teamId is not read from the intent.
+        // This branch sets up the screen as the other one does.
         if (getIntent().hasExtra("to_home")) {
-            getTeamDetail();
+            setContentView(R.layout.activity_team_detail);
+            teamId = getIntent().getIntExtra("team_id", -1);
+
+            registerThisReceiver();
+
+            ButterKnife.bind(this);
+
+            initView();
         } else {
             setContentView(R.layout.activity_team_detail);
             teamId = getIntent().getIntExtra("team_id", -1);
@@ -259,6 +265,9 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
             titleView.setRightRightLayoutListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (coreTeamModel == null) {
+                        return;
+                    }
                     if ("activity".equals(coreTeamModel.getProduct().getDetail_info().getProduct_type())) {
                         EventDetailActivity.startThisActivity(
                                 TeamDetailActivity.this, coreTeamModel.getProduct().getDetail_info().getId());
@@ -282,6 +291,9 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
 
     @OnClick(R.id.tv_team_detail_maps_tag)
     public void onClickMapsTag() {
+        if (coreTeamModel == null) {
+            return;
+        }
         memberTagView.setSelected(false);
         mapTagView.setSelected(true);
         // The chat and check-in bar is hidden while the map tab is shown.
@@ -301,6 +313,9 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
     public void onClickCheckIn() {
         // Captain starts a new check-in when none exist, otherwise views them with the captain
         // flag; other members can only view existing check-ins.
+        if (coreTeamModel == null) {
+            return;
+        }
         if (captainId == getCoreUser().getCoreUser().getId()) {
             if (checkInCount > 0) {
                 CheckInActivity.startThisActivity(TeamDetailActivity.this, teamId, true, members,
@@ -464,7 +479,7 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is null when onCreate took the to_home branch, which skips registration.
+        // The receiver is null if registration never ran.
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
