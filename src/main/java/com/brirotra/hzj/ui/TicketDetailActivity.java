@@ -433,6 +433,8 @@ public class TicketDetailActivity extends ParallaxViewPagerBaseActivity implemen
     }
 
     private void shareTicketDetail() {
+        if (coreTicketProductModel == null)
+            return;
         // Falls back to a fixed logo when the spot has no https cover URL.
         String imageUrl = TextUtils.isEmpty(coreTicketProductModel.getSpot().getCover_https_url()) ? "https://static.example/logo.png" : coreTicketProductModel.getSpot().getCover_https_url();
         UMWeb web = new UMWeb(coreTicketProductModel.getUrl());
@@ -471,7 +473,8 @@ public class TicketDetailActivity extends ParallaxViewPagerBaseActivity implemen
                 Log.d(TAG, "添加默认游客");
             }
 
-            BuyTicketActivity.startThisActivity(this, id, listFriend, coreTicketProductModel.getUrl(), coreTicketProductModel.getPre_day());
+            if (coreTicketProductModel != null)
+                BuyTicketActivity.startThisActivity(this, id, listFriend, coreTicketProductModel.getUrl(), coreTicketProductModel.getPre_day());
         } else {
             LoginActivity.startThisActivity(this);
         }
