@@ -182,7 +182,7 @@ public class TicketOrderDetailActivity extends BaseActivity implements TicketOrd
 
           makeToast(R.string.pay_success);
           getSupportFragmentManager().beginTransaction()
-              .add(R.id.ticket_order_detail_container, TicketOrderDetailFragment.newInstance(orderId)).commit();
+              .replace(R.id.ticket_order_detail_container, TicketOrderDetailFragment.newInstance(orderId)).commit();
         } else {
           try {
             String errorBody = response.errorBody().string();
@@ -197,7 +197,8 @@ public class TicketOrderDetailActivity extends BaseActivity implements TicketOrd
       }
 
       @Override public void onFailure(Throwable t) {
-        alipaySuccess();
+        makeToast(R.string.network_unavailable);
+        loadingLayout.setVisibility(View.GONE);
       }
     });
   }
