@@ -3,6 +3,7 @@ package com.brirotra.hzj.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.brirotra.hzj.R;
@@ -32,6 +33,17 @@ public class TicketsMallActivity extends BaseActivity implements TicketMallListe
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_black);
+    if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+      for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+        if (fragment instanceof EventTabFragment) {
+          eventTabFragment = (EventTabFragment) fragment;
+        } else if (fragment instanceof ItineraryTabFragment) {
+          itineraryTabFragment = (ItineraryTabFragment) fragment;
+        } else if (fragment instanceof TicketsTabFragment) {
+          ticketsTabFragment = (TicketsTabFragment) fragment;
+        }
+      }
+    }
     showFragment(8);
   }
 
