@@ -33,6 +33,7 @@ import com.brirotra.hzj.model.CoreTravelDetailModel;
 import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.brirotra.hzj.ui.widget.SwitchButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -244,8 +245,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                         String errorString = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel coreErrorModel = gson.fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) makeToast(coreErrorModel.getValidation_error());
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -282,8 +283,9 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                     if (isCollected) {
                         titleView.setRightCenterImageView(R.drawable.hzj_24);
                     }
-                    // The switch starts from the intent's is_public extra, inverted, so a public
+                    // The switch starts from the server's is_public value, inverted, so a public
                     // travel shows unchecked.
+                    isPublic = coreTravelDetailModel.is_public();
                     travelSwitchButton.setCheckedNoEvent(!isPublic);
                     // This listener replaces the one set above, so sharing is gated on the switch
                     // state.
@@ -366,8 +368,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
     }
 
     /**
-     * Sends only the is_public field. A success toast is shown, and the switch is not changed
-     * here.
+     * Sends only the is_public field. A success toast is shown, and on failure the switch is set
+     * back.
      */
     private void modifyShowStatus(final boolean show) {
         Map<String, Object> map = new HashMap<>();
@@ -383,6 +385,7 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                         makeToast("隐藏成功");
                     }
                 } else {
+                    revertShowSwitch(show);
                     try {
                         String errorString = response.errorBody().string();
                         Gson gson = new Gson();
@@ -396,7 +399,22 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
 
             @Override
             public void onFailure(Throwable t) {
+                revertShowSwitch(show);
                 makeToast(R.string.network_unavailable);
+            }
+        });
+    }
+
+    private void revertShowSwitch(boolean show) {
+        travelSwitchButton.setCheckedNoEvent(show);
+        titleView.setRightRightLayoutListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (travelSwitchButton.isChecked()) {
+                    makeToast("游记还处于隐藏状态，无法分享，请修改为公开后重试");
+                } else {
+                    shareTravelDetail();
+                }
             }
         });
     }
@@ -442,8 +460,14 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String[] strings = url.split("/");
+            if (strings.length < 6) return false;
             String type = strings[4];
-            int id = Integer.parseInt(strings[5]);
+            int id;
+            try {
+                id = Integer.parseInt(strings[5]);
+            } catch (NumberFormatException e) {
+                return false;
+            }
             if ("journey_detail".equals(type)) {
                 ItineraryDetailActivity.startThisActivity(TravelDetailActivity.this, id);
             } else {
@@ -491,8 +515,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
         // The share SDK gets the result before the RESULT_OK check, so it sees cancelled results
         // too.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK) return;
-        // Any OK result, whatever the request code, reloads through the owner endpoint.
+        if (resultCode != Activity.RESULT_OK || !isMyTravel) return;
+        // For the owner, any OK result, whatever the request code, reloads through the owner endpoint.
         getMyTravelDetail();
     }
 
