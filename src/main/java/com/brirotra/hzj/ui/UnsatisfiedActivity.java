@@ -108,15 +108,15 @@ public class UnsatisfiedActivity extends BaseActivity {
 
                         } else {
                             try {
-                                // A non-success reply is parsed as CoreErrorModel JSON. An
-                                // IOException while reading it is only logged, and no toast is
-                                // shown.
+                                // A non-success reply is parsed as CoreErrorModel JSON. If it
+                                // cannot be read or parsed, a general toast is shown instead.
                                 String errorBody = response.errorBody().string();
                                 Gson gson = new Gson();
                                 CoreErrorModel errorModel = gson.fromJson(errorBody, CoreErrorModel.class);
                                 makeToast(errorModel.getValidation_error());
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
+                                makeToast(R.string.network_unavailable);
                             }
                         }
                     }
@@ -146,8 +146,18 @@ public class UnsatisfiedActivity extends BaseActivity {
                 new Callback<CoreBase>() {
                     @Override
                     public void onResponse(Response<CoreBase> response, Retrofit retrofit) {
-                        // This method does not check isSuccess, so any server reply opens the
-                        // dialog. Only transport failures reach onFailure.
+                        // Only a successful reply opens the dialog. Transport failures reach
+                        // onFailure.
+                        if (!response.isSuccess()) {
+                            try {
+                                CoreErrorModel errorModel = new Gson().fromJson(response.errorBody().string(), CoreErrorModel.class);
+                                makeToast(errorModel.getValidation_error());
+                            } catch (IOException | RuntimeException e) {
+                                e.printStackTrace();
+                                makeToast(R.string.network_unavailable);
+                            }
+                            return;
+                        }
                         new AlertDialog(UnsatisfiedActivity.this).builder()
                                 .setTitle(getString(R.string.hint_feedback_itinerary))
                                 .setPositiveButton(getString(R.string.confirm), new View.OnClickListener() {
