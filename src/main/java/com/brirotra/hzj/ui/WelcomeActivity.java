@@ -51,12 +51,12 @@ public class WelcomeActivity extends BaseActivity {
         if (url != null) {
             String path = url.getPath();
             Log.d(TAG, "path = " + path);
-            if (path != null) {
+            if (path != null && isRouteValid(path)) {
                 // This removes every slash in the path, not only the leading one.
                 String urlData = path.replace("/", "");
                 String[] params = urlData.split("&");
                 String[] pathData = params[0].split("=");
-                // A path without "&", without "=", or with a non-numeric id throws here.
+                // A path without "&", without "=", or with a non-numeric id is skipped by isRouteValid.
                 int id = Integer.parseInt(params[1].split("=")[1]);
                 switch (pathData[1]) {
                     case "activity_detail":
@@ -123,6 +123,19 @@ public class WelcomeActivity extends BaseActivity {
                     });
         } else {
             myHandler.sendMessageDelayed(myHandler.obtainMessage(), 1200);
+        }
+    }
+
+    private static boolean isRouteValid(String path) {
+        String[] params = path.replace("/", "").split("&");
+        if (params.length < 2 || params[0].split("=").length < 2 || params[1].split("=").length < 2) {
+            return false;
+        }
+        try {
+            Integer.parseInt(params[1].split("=")[1]);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
