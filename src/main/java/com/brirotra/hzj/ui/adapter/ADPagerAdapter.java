@@ -79,18 +79,23 @@ public class ADPagerAdapter extends BindableRecyclingPagerAdapter<CoreAdvModel> 
 
         String coreurl = advModel.getCover_url();
         final ViewHolder finalViewHolder = viewHolder;
-        // A null or empty cover URL starts no load, so the view keeps whatever image it already
-        // shows.
+        if (finalViewHolder.target != null) {
+            Glide.clear(finalViewHolder.target);
+            finalViewHolder.target = null;
+        }
+        finalViewHolder.imageView.setImageResource(R.drawable.hzj_68);
+        // A null or empty cover URL starts no load, so the view shows the placeholder image.
         if (!TextUtils.isEmpty(coreurl)) {
             // The placeholder and error image are the same drawable, so a failed load looks like a
             // pending one.
-            Glide.with(mContext).load(coreurl).asBitmap().error(R.drawable.hzj_68).placeholder(R.drawable.hzj_68).centerCrop().into(new SimpleTarget<Bitmap>() {
+            finalViewHolder.target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
                         glideAnimation) {
                     finalViewHolder.imageView.setImageBitmap(resource);
                 }
-            });
+            };
+            Glide.with(mContext).load(coreurl).asBitmap().error(R.drawable.hzj_68).placeholder(R.drawable.hzj_68).centerCrop().into(finalViewHolder.target);
         }
     }
 
@@ -129,6 +134,7 @@ public class ADPagerAdapter extends BindableRecyclingPagerAdapter<CoreAdvModel> 
 
     static class ViewHolder {
         ImageView imageView;
+        SimpleTarget<Bitmap> target;
 
         public ViewHolder(View view) {
             imageView = (ImageView) view.findViewById(R.id.iv_load_image);
