@@ -67,6 +67,7 @@ public class BuyItineraryProductAdapter extends MyBaseAdapter<CoreDayPlanModel> 
         if(coreDayPlanModel != null){
             // A two-city route shows departure, line and destination. A one-city route shows
             // departure only. Any other size hides all three.
+            holder.departureCitiesView.setVisibility(View.VISIBLE);
             if(coreDayPlanModel.getRoute().size() == 2){
                 holder.departureCitiesView.setText((CharSequence) coreDayPlanModel.getRoute().get(0));
                 holder.destinationCitiesView.setText((CharSequence) coreDayPlanModel.getRoute().get(1));
