@@ -275,8 +275,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
         }
 
 
-        // The field keeps the drawable of the row bound last; VoiceListener's pre-draw callbacks
-        // start and stop this field.
+        // The field keeps the drawable of the row bound last.
         animationDrawable = (AnimationDrawable) holder.voiceView.getDrawable();
 
         // A clip with a playVoice entry is drawn idle here.
@@ -382,11 +381,14 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
 
 
         String url = imageMessageBody.getThumbnailUrl();
+        if (viewHolder.target != null) {
+            Glide.clear(viewHolder.target);
+        }
 
         // Prefers the remote thumbnail. A null or empty url falls back to the local file.
         if (url != null && !"".equals(url)) {
             // The bitmap is set by hand in onResourceReady, with no placeholder while loading.
-            Glide.with(mContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            viewHolder.target = Glide.with(mContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     viewHolder.imageView.setImageBitmap(resource);
@@ -395,7 +397,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
             });
         } else {
 
-            Glide.with(mContext).load(new File(imageMessageBody.getLocalUrl())).asBitmap().into(new SimpleTarget<Bitmap>() {
+            viewHolder.target = Glide.with(mContext).load(new File(imageMessageBody.getLocalUrl())).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     viewHolder.imageView.setImageBitmap(resource);
@@ -464,6 +466,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
         AnimationDrawable animationDrawable = (AnimationDrawable) voiceIcon.getDrawable();
         animationDrawable.start();
         playVoice.put(path, true);
+        isPlay = true;
         voiceUtils.playVoice(mContext, path,msgId, animationDrawable);
     }
 
@@ -486,6 +489,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
         @Override
         public void onClick(View v) {
             Log.d(TAG, "chatAdapter onClick");
+            final AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
             EMMessage message = (EMMessage) v.getTag();
             unreadView.setVisibility(View.GONE);
             EMVoiceMessageBody body = (EMVoiceMessageBody) message.getBody();
@@ -498,11 +502,12 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
                     Log.d(TAG, "play");
                     playVoice.put(path, false);
                     isPlay = false;
-                    // The listener returns true and is never removed, so it runs on every later
-                    // draw of this view tree.
+                    // The listener removes itself, so it runs only on the next draw of this view
+                    // tree.
                     imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
+                            imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             animationDrawable.stop();
                             animationDrawable.selectDrawable(0);
                             return true;
@@ -516,6 +521,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
                         @Override
                         public boolean onPreDraw() {
                             Log.d(TAG, "onPreDraw");
+                            imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                             animationDrawable.start();
                             return true;
                         }
@@ -530,6 +536,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
                     @Override
                     public boolean onPreDraw() {
                         Log.d(TAG, "!onPreDraw");
+                        imageView.getViewTreeObserver().removeOnPreDrawListener(this);
                         animationDrawable.start();
                         return true;
                     }
@@ -557,6 +564,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
         TextView nameView;
         @BindView(R.id.iv_item_chat_image)
         ImageView imageView;
+        SimpleTarget<Bitmap> target;
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
         }
