@@ -83,14 +83,14 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
     // 获取选中城市的Id
     public String getSelectedCitiesId() {
         // Each id is followed by a comma and the last comma is cut off, e.g. ids 3 and 7 give
-        // "3,7". An empty selection makes substring(0, -1) throw.
+        // "3,7". An empty selection gives an empty string.
         StringBuilder builder = new StringBuilder("");
         int count = mSelectedPositions.size();
         for (int i = 0; i < count; i++) {
             builder.append(datas.get(mSelectedPositions.keyAt(i)).getId());
             builder.append(",");
         }
-        return builder.substring(0, builder.length() - 1);
+        return builder.length() == 0 ? "" : builder.substring(0, builder.length() - 1);
     }
 
     // 设置选中项
