@@ -39,6 +39,7 @@ public class ConsumptionAdapter extends MyBaseAdapter<CoreConsumptionModel> {
         CoreConsumptionModel model = list.get(position);
 
         // 设置消费、订单时间
+        holder.typeImageView.setVisibility(View.VISIBLE);
         if ("门票".equals(model.getCategory())) {
             // Tickets show a ticket icon and pickup time, activities show departure time, and
             // anything else is treated as a hotel check-in.
