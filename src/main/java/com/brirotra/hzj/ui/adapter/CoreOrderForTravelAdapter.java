@@ -54,6 +54,8 @@ public class CoreOrderForTravelAdapter extends MyBaseAdapter<CoreProductModel> {
         }
 
         if (model.getDetail_info().getProduct_type().equals("journey")) {
+            orderView.setNoCarPriceView("");
+            orderView.setDirividerVisibility(View.GONE);
             orderView.setPriceView(context.getString(R.string.price_per_capita,
                     TextScaleUtils.getSpanString(ProjectUtil.formatMoney(model.getDetail_info().getPrice()), 1.5f)));
         } else {
