@@ -58,11 +58,14 @@ public class CreateTravelAdapter extends RecyclerView.Adapter<CreateTravelAdapte
 
         // Relies on end having been updated by getItemCount, which RecyclerView calls before
         // binding.
+        if (viewHolder.target != null) {
+            Glide.clear(viewHolder.target);
+        }
         if (position == end) {
             viewHolder.imageView.setImageResource(R.drawable.hzj_92);
         } else {
             // The image is loaded from the local file path as a bitmap and set once ready.
-            Glide.with(mContext).load(new File(datas.get(position).getPath()))
+            viewHolder.target = Glide.with(mContext).load(new File(datas.get(position).getPath()))
                     .asBitmap().error(R.drawable.hzj_68).placeholder(R.drawable.hzj_68)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -113,6 +116,7 @@ public class CreateTravelAdapter extends RecyclerView.Adapter<CreateTravelAdapte
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public SquareImageView imageView;
+        public SimpleTarget<Bitmap> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
