@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.brirotra.hzj.R;
 import com.brirotra.hzj.model.CoreEventProductModel;
 import com.brirotra.hzj.utils.DateUtils;
@@ -69,7 +70,7 @@ public class EventProductAdapter extends MyBaseAdapter<CoreEventProductModel> {
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(holder.tripImageView) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // The bitmap is set by hand in the callback, which uses this row's
@@ -79,11 +80,14 @@ public class EventProductAdapter extends MyBaseAdapter<CoreEventProductModel> {
                     });
 
         } else {
+            Glide.clear(holder.tripImageView);
             holder.tripImageView.setImageResource(R.drawable.hzj_68);
         }
 
         if (product.isRecommended()) {
             holder.recommendView.setVisibility(View.VISIBLE);
+        } else {
+            holder.recommendView.setVisibility(View.GONE);
         }
 
 
@@ -132,7 +136,11 @@ public class EventProductAdapter extends MyBaseAdapter<CoreEventProductModel> {
             holder.duringView.setText(duringStr);
 
         } catch (ParseException e) {
-            // On a parse failure the colours and duringView keep what the reused row last showed.
+            // On a parse failure duringView is cleared and the normal colours are used.
+            holder.titleView.setTextColor(context.getResources().getColor(R.color.text_color_basic));
+            holder.originalPriceView.setTextColor(context.getResources().getColor(R.color.btn_color_red));
+            holder.priceView.setTextColor(context.getResources().getColor(R.color.btn_color_red));
+            holder.duringView.setText("");
             e.printStackTrace();
         }
 
