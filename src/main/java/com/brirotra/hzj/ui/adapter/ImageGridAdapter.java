@@ -195,6 +195,10 @@ public class ImageGridAdapter extends BaseAdapter {
                 }
             }
 
+            // Each cell gets its own params: the grid keeps every cell's view type in them.
+            if (imageView.getLayoutParams() == null || imageView.getLayoutParams().height != mItemSize) {
+                imageView.setLayoutParams(new AbsListView.LayoutParams(mItemSize, mItemSize));
+            }
             return imageView;
         }
 
