@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.brirotra.hzj.R;
 import com.brirotra.hzj.ui.adapter.auto_scroll_adapter.BindableRecyclingPagerAdapter;
 
@@ -78,13 +78,16 @@ public class ImagesPagerAdapter extends BindableRecyclingPagerAdapter<String> {
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new BitmapImageViewTarget(finalViewHolder.imageView) {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             finalViewHolder.imageView.setImageBitmap(resource);
                         }
                     });
 
+        } else {
+            Glide.clear(viewHolder.imageView);
+            viewHolder.imageView.setImageResource(R.drawable.hzj_68);
         }
 
 
