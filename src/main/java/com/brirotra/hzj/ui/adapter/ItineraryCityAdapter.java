@@ -54,9 +54,13 @@ public class ItineraryCityAdapter extends MyBaseAdapter<CoreCityModel> {
         // every row after the first.
         if (position + 1 != getCount()) {
             viewHolder.guidingLineView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.guidingLineView.setVisibility(View.GONE);
         }
         if (position > 0) {
             viewHolder.closeView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.closeView.setVisibility(View.GONE);
         }
 
         return convertView;
