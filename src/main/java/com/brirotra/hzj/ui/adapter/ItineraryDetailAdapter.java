@@ -62,6 +62,9 @@ public class ItineraryDetailAdapter extends MyBaseAdapter<CoreDayPlanModel> {
 
         // A two-entry route is departure then destination, with the arrow shown. A one-entry route
         // sets the departure only. An empty route borrows its places from other days.
+        viewHolder.departureView.setText("");
+        viewHolder.destinationView.setText("");
+        viewHolder.ertView.setVisibility(View.GONE);
         if (dayPlanModel.getRoute().size() == 2) {
             viewHolder.departureView.setText(dayPlanModel.getRoute().get(0));
             viewHolder.destinationView.setText(dayPlanModel.getRoute().get(1));
@@ -84,9 +87,9 @@ public class ItineraryDetailAdapter extends MyBaseAdapter<CoreDayPlanModel> {
             } else {
                 //取上一条有没有路线,有就取他的目的地为当前的出发地
                 forcome:
-                for (int i = 0; i < position; i++) {
-                    // The scan runs from day 0 forward and stops at the first day with a route. It
-                    // takes that day's only entry, or its destination.
+                for (int i = position - 1; i >= 0; i--) {
+                    // The scan runs back from the previous day and stops at the nearest day with a
+                    // route. It takes that day's only entry, or its destination.
                     if (list.get(i).getRoute().size() == 1) {
                         viewHolder.departureView.setText(list.get(i).getRoute().get(0));
                         break forcome;
