@@ -92,6 +92,7 @@ class ItineraryItemAdapter extends BaseAdapter {
             viewHolder.nameView.setText(data.getSpots().get(position).getSpot_name());
 
             if (data.getSpots().get(position).is_updated()) {
+                viewHolder.remarkView.setVisibility(View.VISIBLE);
                 viewHolder.remarkView.setText(
                         mContext.getString(R.string.recommended_play_time, data.getSpots().get(position).getRecommended_time()));
             } else {
@@ -118,6 +119,7 @@ class ItineraryItemAdapter extends BaseAdapter {
             // The name is the first hotel's, while the remark gives the total count. For example,
             // 3 hotels shows "3" alternatives.
             viewHolder.remarkView.setText(mContext.getString(R.string.alternative_hotels, String.valueOf(data.getHotels().size())));
+            viewHolder.remarkView.setVisibility(View.VISIBLE);
         }
 
         return convertView;
