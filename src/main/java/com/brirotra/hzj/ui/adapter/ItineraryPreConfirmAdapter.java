@@ -51,7 +51,8 @@ public class ItineraryPreConfirmAdapter extends MyBaseAdapter<CoreResourceModel>
         CoreResourceModel coreResourceModel = list.get(position);
 
         // A two-city route shows departure, connector line and destination. A one-city route fills
-        // only the departure text. Any other size leaves the city views as they were.
+        // the departure text and hides the destination and connector line. Any other size leaves the
+        // city views as they were.
         if (coreResourceModel.getRoute().size() == 2) {
             viewHolder.departureCitiesView.setText(coreResourceModel.getRoute().get(0));
             viewHolder.destinationCitiesView.setText(coreResourceModel.getRoute().get(1));
@@ -59,6 +60,8 @@ public class ItineraryPreConfirmAdapter extends MyBaseAdapter<CoreResourceModel>
             viewHolder.lineView.setVisibility(View.VISIBLE);
         } else if (coreResourceModel.getRoute().size() == 1) {
             viewHolder.departureCitiesView.setText(coreResourceModel.getRoute().get(0));
+            viewHolder.destinationCitiesView.setVisibility(View.GONE);
+            viewHolder.lineView.setVisibility(View.GONE);
         }
         // The day number is 1-based: position 0 reads "1". The date comes from departureDate with
         // the 0-based position as the offset.
