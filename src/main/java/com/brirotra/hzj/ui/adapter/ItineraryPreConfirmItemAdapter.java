@@ -98,6 +98,7 @@ public class ItineraryPreConfirmItemAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder = (ViewHolder) view.getTag();
+        holder.itemLayout.setVisibility(View.VISIBLE);
 
 
         if (isResource) {
@@ -110,10 +111,10 @@ public class ItineraryPreConfirmItemAdapter extends BaseAdapter {
                     holder.listViewIntoScrollView.setVisibility(View.GONE);
 
                     String status = resourceModel.getTickets().get(i).getUse_status();
-                    // These four statuses turn the row to the hint colour. Colours, refund labels
-                    // and itemLayout visibility are written only in some branches, so a row with
-                    // another status keeps whatever the inflated or reused view already holds.
+                    // These four statuses turn the row to the hint colour. A view greyed this way
+                    // drops its holder tag, so it is inflated fresh rather than reused for another row.
                     if("expired".equals(status)||"used".equals(status)||"unpay".equals(status)||"refund".equals(status)){
+                        view.setTag(null);
                         holder.needIdNumberView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
                         holder.totalPriceView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
                         holder.priceView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
@@ -122,6 +123,7 @@ public class ItineraryPreConfirmItemAdapter extends BaseAdapter {
                         holder.couponCountView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
                     }
                     String refund_status = resourceModel.getTickets().get(i).getRefund_status();
+                    holder.refundStatusView.setText("");
 
                     // Only these three refund statuses set a label. The "\n" splits each label
                     // over two lines.
@@ -188,6 +190,7 @@ public class ItineraryPreConfirmItemAdapter extends BaseAdapter {
                     String status = resourceModel.getHotel_rooms().get(i - resourceModel.getTickets().size()).getUse_status();
 
                     if("expired".equals(status)||"used".equals(status)||"unpay".equals(status)||"refund".equals(status)){
+                        view.setTag(null);
                         holder.needIdNumberView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
                         holder.totalPriceView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
                         holder.priceView.setTextColor(mContext.getResources().getColor(R.color.text_color_hint));
@@ -197,6 +200,7 @@ public class ItineraryPreConfirmItemAdapter extends BaseAdapter {
                     }
 
                     String refund_status = resourceModel.getHotel_rooms().get(i - resourceModel.getTickets().size()).getRefund_status();
+                    holder.refundStatusView.setText("");
                     if("apply_refund".equals(refund_status)){
                         holder.refundStatusView.setText("申请\n退款");
                         holder.refundStatusView.setTextColor(mContext.getResources().getColor(R.color.text_color_basic));
@@ -292,6 +296,7 @@ public class ItineraryPreConfirmItemAdapter extends BaseAdapter {
 
                     holder.nameView.setText(data.getSpots().get(i).getSpot_name());
 
+                    holder.couponCountView.setText("");
                     if(!isCompany){
                         if(data.getSpots().get(i).getTicket().getCoupons().size()>0){
                             if(data.getSpots().get(i).getTicket().getAmount()>couponCount){
