@@ -82,18 +82,16 @@ public class ItineraryProductAdapter extends MyBaseAdapter<CoreItineraryProductM
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
                     .centerCrop()
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                            viewHolder.tripImageView.setImageBitmap(resource);
-                        }
-                    });
+                    .into(viewHolder.tripImageView);
         } else {
+            Glide.clear(viewHolder.tripImageView);
             viewHolder.tripImageView.setImageResource(R.drawable.hzj_68);
         }
 
         if (itinerary_product.isRecommended()) {
             viewHolder.recommendView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.recommendView.setVisibility(View.GONE);
         }
         viewHolder.divideView.setBackgroundColor(context.getResources().getColor(R.color.text_color_hint));
         viewHolder.divideView.setVisibility(View.VISIBLE);
