@@ -91,11 +91,14 @@ public class MyEventAdapter extends BaseAdapter {
         parm.width = securePreferences.getInt("auto_width", 0);
         parm.height = securePreferences.getInt("auto_height", 0);
         finalViewHolder.tripLayout.setLayoutParams(parm);
+        if (finalViewHolder.imageTarget != null)
+            Glide.clear(finalViewHolder.imageTarget);
+        finalViewHolder.imageTarget = null;
         if (datas != null) {
             // A load starts only for a non-empty cover URL. The bitmap reaches the holder's image
             // view through the SimpleTarget callback.
             if (!TextUtils.isEmpty(datas.get(position).getProduct().getDetail_info().getCover_url()))
-                Glide.with(mContext)
+                finalViewHolder.imageTarget = Glide.with(mContext)
                         .load(datas.get(position).getProduct().getDetail_info().getCover_url())
                         .asBitmap()
                         .error(R.drawable.hzj_68)
@@ -106,6 +109,8 @@ public class MyEventAdapter extends BaseAdapter {
                                 finalViewHolder.tripImageView.setImageBitmap(bitmap);
                             }
                         });
+            else
+                finalViewHolder.tripImageView.setImageResource(R.drawable.hzj_68);
             finalViewHolder.titleView.setText(
                     datas.get(position).getProduct().getDetail_info().getTitle());
             finalViewHolder.timeView.setTextColor(mContext.getResources()
@@ -130,7 +135,7 @@ public class MyEventAdapter extends BaseAdapter {
             // When there is no cover URL, the placeholder image is set directly instead of
             // loading.
             if (!TextUtils.isEmpty(models.get(position).getTravel_activity().getCover_url()))
-                Glide.with(mContext)
+                finalViewHolder.imageTarget = Glide.with(mContext)
                         .load(models.get(position).getTravel_activity().getCover_url())
                         .asBitmap()
                         .error(R.drawable.hzj_68)
@@ -148,11 +153,12 @@ public class MyEventAdapter extends BaseAdapter {
             finalViewHolder.timeView.setText(mContext.getString(R.string.event_departure, models.get(position)
                     .getTravel_activity().getStart_date()));
             // The deadline's 'T' between date and time is replaced by a space before DateUtils
-            // parses it. On ParseException, duringView is left unchanged.
+            // parses it. On ParseException, duringView is cleared.
             try {
                 finalViewHolder.duringView.setText(DateUtils.getTimeDifference(mContext, models.get(position)
                         .getTravel_activity().getRegistration_deadline().replace("T", " ")));
             } catch (ParseException e) {
+                finalViewHolder.duringView.setText("");
                 e.printStackTrace();
             }
             finalViewHolder.originalPriceView.setText(TextScaleUtils.getSpanString(mContext.getString(R
@@ -251,6 +257,7 @@ public class MyEventAdapter extends BaseAdapter {
         View divideView;
         @BindView(R.id.price_divide)
         View priceDivideView;
+        SimpleTarget<Bitmap> imageTarget;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
