@@ -51,6 +51,8 @@ public class MyFriendsAdapter extends MyBaseAdapter<CoreFriendModel> {
         fri.setPhone(data.getPhone());
         if (position == getCount() - 1)
             fri.setLineVisiable(View.GONE);
+        else
+            fri.setLineVisiable(View.VISIBLE);
 
         Log.d(TAG, "data.getId() = " + data.getId());
 
