@@ -59,20 +59,19 @@ public class MyItineraryAdapter extends MyBaseAdapter<CoreOrderModel> {
         parm.width = securePreferences.getInt("auto_width", 0);
         parm.height = securePreferences.getInt("auto_height", 0);
         finalViewHolder.tripLayout.setLayoutParams(parm);
-        // A load starts only for a non-empty cover URL. The bitmap arrives through the
-        // SimpleTarget callback.
+        // A load starts only for a non-empty cover URL and goes straight into the row's image
+        // view, so a recycled row drops its earlier request. Otherwise the placeholder is shown.
         if (!TextUtils.isEmpty(travelNormalOrder.getProduct().getDetail_info().getCover_url()))
             Glide.with(context)
                     .load(travelNormalOrder.getProduct().getDetail_info().getCover_url())
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                            finalViewHolder.tripImageView.setImageBitmap(bitmap);
-                        }
-                    });
+                    .into(finalViewHolder.tripImageView);
+        else {
+            Glide.clear(finalViewHolder.tripImageView);
+            finalViewHolder.tripImageView.setImageResource(R.drawable.hzj_68);
+        }
         // Itinerary rows show the top divider, painted in the basic text color.
         finalViewHolder.divideView.setBackgroundColor(context.getResources()
                 .getColor(R.color.text_color_basic));
