@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.brirotra.hzj.R;
 import com.brirotra.hzj.model.CoreOrderModel;
 import com.brirotra.hzj.utils.ProjectUtil;
@@ -57,15 +58,16 @@ public class MyTicketsAdapter extends MyBaseAdapter<CoreOrderModel> {
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new SimpleTarget<Bitmap>() {
-                        // The request targets a SimpleTarget rather than the ImageView, so the
-                        // bitmap reaches the row only here.
+                    .into(new BitmapImageViewTarget(finalViewHolder.imageView) {
+                        // The request is bound to the row's ImageView, so a newer request on the
+                        // same row replaces the earlier one, and the bitmap reaches the row only here.
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             finalViewHolder.imageView.setImageBitmap(bitmap);
                         }
                     });
         } else {
+            Glide.clear(viewHolder.imageView);
             viewHolder.imageView.setImageResource(R.drawable.hzj_68);
         }
         // Sale limit is hidden for every row in this list.
