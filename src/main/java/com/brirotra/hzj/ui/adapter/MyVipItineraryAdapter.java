@@ -48,10 +48,14 @@ public class MyVipItineraryAdapter extends MyBaseAdapter<CoreVipItineraryModel> 
         } else if (model.getPayment_terms().equals("weixin")) {
             viewHolder.payWayView.setVisibility(View.VISIBLE);
             viewHolder.payWayView.setText("微信");
+        } else {
+            viewHolder.payWayView.setVisibility(View.GONE);
+            viewHolder.payWayView.setText("");
         }
 
         // A switch on a String throws on null; a status not listed falls to default and changes no
         // status view.
+        viewHolder.orderIdView.setVisibility(View.VISIBLE);
         switch (model.getStatus()) {
             case "unpay":
                 viewHolder.statusView.setBackgroundColor(context.getResources().getColor(R.color.btn_color_orange));
