@@ -54,6 +54,7 @@ public class RefundAdapter extends MyBaseAdapter<CoreOrderProductModel> {
                 break;
 
             default:
+                convertView = new SelectRefundOrderView(context);
                 break;
         }
         // Selection is looked up by order product id, not by position.
