@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.brirotra.hzj.R;
 import com.brirotra.hzj.model.CoreRoomModel;
 import com.brirotra.hzj.utils.TextScaleUtils;
@@ -52,6 +53,8 @@ public class RoomAdapter extends MyBaseAdapter<CoreRoomModel> {
             viewHolder.breakfastView.setText(R.string.not_have_breakfast);
         }
         // 加载图片
+        Glide.clear(viewHolder.imageView);
+        viewHolder.imageView.setImageResource(R.drawable.hzj_68);
         if (!TextUtils.isEmpty(roomModel.getImage_url())) {
             // getProduct-like nesting is absent here; the request runs only for a non-empty URL
             // and hands the bitmap to the target below.
@@ -60,7 +63,7 @@ public class RoomAdapter extends MyBaseAdapter<CoreRoomModel> {
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new SimpleTarget<Bitmap>() {
+                    .into(new ViewTarget<ImageView, Bitmap>(finalViewHolder.imageView) {
 
                         @Override
                         public void onResourceReady(Bitmap resource,
