@@ -101,22 +101,17 @@ public class SpotRecyclerAdapter extends RecyclerView.Adapter<SpotRecyclerAdapte
         }
         // 设置图片
         if (!TextUtils.isEmpty(datas.get(position).getCover_url())) {
-            // The bitmap goes straight onto the holder that was bound for this position.
+            // Loading into the holder's image view replaces any earlier request made for it.
             Glide.with(mContext)
                     .load(datas.get(position).getCover_url())
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource,
-                                                    GlideAnimation<? super Bitmap> glideAnimation) {
-                            viewHolder.imageView.setImageBitmap(resource);
-                        }
-                    });
+                    .into(viewHolder.imageView);
         } else {
             // Without a URL the default image is set explicitly, so a reused holder does not keep
-            // an old picture.
+            // an old picture, and its earlier load is cancelled.
+            Glide.clear(viewHolder.imageView);
             viewHolder.imageView.setImageResource(R.drawable.hzj_68);
         }
         // 名称点击事件
