@@ -16,6 +16,7 @@ import java.util.List;
 public class TeamFragmentAdapter extends FragmentPagerAdapter {
     private List<TeamFragment> mListFragment = new ArrayList<>();
     private ArrayList<CoreTeamModel> datas ;
+    private long mGeneration = 0;
 
     public TeamFragmentAdapter(FragmentManager fm, ArrayList<CoreTeamModel>  datas) {
         super(fm);
@@ -26,6 +27,11 @@ public class TeamFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public TeamFragment getItem(int position) {
         return newInstance(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mGeneration << 32) + position;
     }
 
     @Override
@@ -44,6 +50,7 @@ public class TeamFragmentAdapter extends FragmentPagerAdapter {
         // the new list instead of returning old pages.
         mListFragment = new ArrayList<>();
         this.datas = datas;
+        mGeneration++;
         notifyDataSetChanged();
     }
 
@@ -51,14 +58,16 @@ public class TeamFragmentAdapter extends FragmentPagerAdapter {
      * 根据位置得到缓存的页面，没有则新建
      */
     private TeamFragment newInstance(int position) {
-        // A page is created and appended only when position lies beyond the cached list. Cache
-        // index equals position only when positions arrive in ascending order.
-        if (position > mListFragment.size() - 1) {
-            TeamFragment fragment = TeamFragment.newInstance(datas.get(position));
-            mListFragment.add(fragment);
-            return fragment;
-        } else {
-            return mListFragment.get(position);
+        // A page is created only when no page is cached at its position. Cache index equals
+        // position; unvisited positions hold null.
+        while (mListFragment.size() <= position) {
+            mListFragment.add(null);
         }
+        TeamFragment fragment = mListFragment.get(position);
+        if (fragment == null) {
+            fragment = TeamFragment.newInstance(datas.get(position));
+            mListFragment.set(position, fragment);
+        }
+        return fragment;
     }
 }
