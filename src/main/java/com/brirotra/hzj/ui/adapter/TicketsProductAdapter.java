@@ -82,9 +82,9 @@ public class TicketsProductAdapter extends MyBaseAdapter<CoreTicketProductModel>
             viewHolder.priceView.setText(TextScaleUtils.getSpanString(context.getString(R.string.renminbi, ProjectUtil.formatMoney(ticketProductModel.getPrice())), 1.5f));
             viewHolder.offerView.setVisibility(View.VISIBLE);
         }
-        // setFlags replaces all paint flags with the strike-through flag alone, and this runs on
+        // setFlags adds the strike-through flag to the existing paint flags, and this runs on
         // every bind.
-        viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
         viewHolder.titleView.setText(ticketProductModel.getSpot_name());
         viewHolder.subtitleView.setText("（" + ticketProductModel.getCity_name() + "）");
