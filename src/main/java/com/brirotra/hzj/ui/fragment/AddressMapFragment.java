@@ -98,6 +98,12 @@ public class AddressMapFragment extends BaseFragment implements LocationListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        UploadLocationService.setLocationListener(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
