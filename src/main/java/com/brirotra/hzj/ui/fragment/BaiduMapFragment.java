@@ -312,12 +312,6 @@ public class BaiduMapFragment extends BaseFragment {
                 overlayManager.addToMap();
 
 
-                // Zooms to fit the markers only on the first draw, so the 10-second refreshes
-                // don't undo the user's own panning and zooming.
-                if (isFirstShowMarker) {
-                    overlayManager.zoomToSpan();
-                    isFirstShowMarker = false;
-                }
                 // Set again for every drawn member; each call replaces the previous one, and they
                 // are all identical.
                 mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
@@ -390,6 +384,12 @@ public class BaiduMapFragment extends BaseFragment {
                     }
                 });
             }
+        }
+        // Zooms to fit the markers only on the first draw, so the 10-second refreshes
+        // don't undo the user's own panning and zooming.
+        if (isFirstShowMarker && !overlayOptions.isEmpty()) {
+            overlayManager.zoomToSpan();
+            isFirstShowMarker = false;
         }
     }
 
@@ -525,7 +525,7 @@ public class BaiduMapFragment extends BaseFragment {
 
                     // These flags come from the latest member list; if this response arrives first
                     // they are still false and this step is skipped.
-                    if (hasCar || isCaptain) {
+                    if ((hasCar || isCaptain) && response.body().isNavigation()) {
                         openNavi = true;
                         navigationView.setImageResource(R.drawable.hzj_76b);
                     }
@@ -637,12 +637,27 @@ public class BaiduMapFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
         handler.removeCallbacks(task);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
@@ -768,7 +783,7 @@ public class BaiduMapFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
-
+                makeToast(R.string.network_unavailable);
             }
         });
     }
