@@ -149,8 +149,8 @@ public abstract class BaseListFragment<T extends CorePagedData> extends BaseFrag
     protected void initLoader(int loaderId) {
         if (null == mChangeObserver) {
             mChangeObserver = new ChangeObserver(mHandler);
-            mLoaderId = loaderId;
         }
+        mLoaderId = loaderId;
         getLoaderManager().initLoader(mLoaderId, getArguments(), this);
     }
 
@@ -434,7 +434,8 @@ public abstract class BaseListFragment<T extends CorePagedData> extends BaseFrag
                 mLoadingProgressBar.setVisibility(View.GONE);
             }
             mIsRefreshLoading = false;
-            if (response.isSuccess() && null != response.message()) {
+            if (response.isSuccess() && null != response.message()
+                    && null != response.body() && null != response.body().getResults()) {
                 mHasRefreshError = false;
 
                 int count = response.body().getResults().size();
