@@ -179,6 +179,11 @@ public class BuyNormalTicketFragment extends BaseFragment {
      */
     private void managerPersonCount() {
         mListener.personCountChanged(personCount);
+        if (getCoreUser().getCoreUser().is_company()) {
+            priceView.setText(getString(R.string.ticket_count_price, ProjectUtil.formatMoney(coreTicketProductModel.getGroup_price()), String.valueOf(personCount)));
+        } else {
+            priceView.setText(getString(R.string.ticket_count_price, ProjectUtil.formatMoney(coreTicketProductModel.getPrice()), String.valueOf(personCount)));
+        }
         countView.setText(getString(R.string.buy_ticket_count, String.valueOf(personCount)));
         mListener.personCountChanged(personCount);
         judgeWarnLayoutVisible();
@@ -198,13 +203,12 @@ public class BuyNormalTicketFragment extends BaseFragment {
         pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                // The picked date is stored and reported before the check below. Only dates from
-                // tomorrow on update the label and close the picker; an earlier date shows a toast
-                // and the picker stays open.
-                takeTicketDate = date;
-                takeTicketTime = DateUtils.getDateString(takeTicketDate);
-                mListener.takeTicketTimeChanged(takeTicketTime);
-                if (takeTicketDate.getTime() >= DateUtils.getTodayAfter(1).getTime()) {
+                // Only dates from tomorrow on are stored, reported, update the label and close the
+                // picker; an earlier date shows a toast and the picker stays open.
+                if (date.getTime() >= DateUtils.getTodayAfter(1).getTime()) {
+                    takeTicketDate = date;
+                    takeTicketTime = DateUtils.getDateString(takeTicketDate);
+                    mListener.takeTicketTimeChanged(takeTicketTime);
                     timeView.setText(getString(R.string.take_ticket, takeTicketTime));
                     pvTime.dismissView();
                 } else {
