@@ -282,6 +282,9 @@ public class BuySystemTicketFragment extends BaseFragment implements BuySystemTi
      */
     @OnClick(R.id.rl_buy_ticket_time)
     public void chooseTime() {
+        if (pvTime == null) {
+            return;
+        }
         pvTime.setTime(takeTicketDate);
         pvTime.setCyclic(true);
         pvTime.setCancelable(true);
@@ -418,7 +421,7 @@ public class BuySystemTicketFragment extends BaseFragment implements BuySystemTi
 
             @Override
             public void onFailure(Throwable t) {
-
+                makeToast(R.string.network_unavailable);
             }
         });
     }
