@@ -122,6 +122,9 @@ public class ChatFragment extends BaseFragment implements ChatMessageListener {
         }
         voiceUtils = new VoiceUtils();
         handler = new MyHandler();
+        if (savedInstanceState != null) {
+            mCurrentPhotoFileName = savedInstanceState.getString("current_photo_file_name");
+        }
     }
 
     @Override
@@ -202,6 +205,12 @@ public class ChatFragment extends BaseFragment implements ChatMessageListener {
         MobclickAgent.onPageEnd("ChatFragment");
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_file_name", mCurrentPhotoFileName);
+    }
+
     private void setActionBar() {
         btnReturn.setTitle(teamName);
     }
@@ -225,6 +234,17 @@ public class ChatFragment extends BaseFragment implements ChatMessageListener {
         super.onStop();
         // Stops any voice message still playing once the page is no longer visible.
         voiceUtils.stopPlayVoice();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A clip still being recorded is dropped with the page.
+        if (recordering) {
+            recordering = false;
+            handler.removeMessages(MESSAGE_VOICE_COUNT_DOWN);
+            voiceUtils.cancelVoice();
+        }
     }
 
     public void stopVoice(){
@@ -289,6 +309,15 @@ public class ChatFragment extends BaseFragment implements ChatMessageListener {
                     recordering = false;
                     voiceUtils.cancelVoice();
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                voiceLayout.setVisibility(View.GONE);
+                voiceLengthView.setText("");
+                MESSAGE_LENGTH = 0;
+                clickVoiceView.setText(R.string.click_start_record);
+                recordering = false;
+                handler.removeMessages(MESSAGE_VOICE_COUNT_DOWN);
+                voiceUtils.cancelVoice();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveY = event.getY();
@@ -612,6 +641,12 @@ public class ChatFragment extends BaseFragment implements ChatMessageListener {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // 从媒体库查询所选图片的路径
                 Cursor cursor = getActivity().getContentResolver().query(originalUri, proj, null, null, null);
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    break;
+                }
                 // 获得图片路径所在列的索引值
                 int column_index = cursor.getColumnIndex(proj[0]);
                 // 将光标移至开头
