@@ -160,6 +160,11 @@ public class CheckedFragment extends ListViewFragment implements PullToRefreshLa
     }
 
     private void getCheckMemberList() {
+        if (null == coreCheckInModel) {
+            currentPage = 1;
+            refreshLayout.loadmoreFinish(0);
+            return;
+        }
         Map<String, Integer> map = new HashMap<>();
         // Needs coreCheckInModel, which is set by getCheckInDetail.
         map.put("check_event", coreCheckInModel.getId());
@@ -172,6 +177,8 @@ public class CheckedFragment extends ListViewFragment implements PullToRefreshLa
                     // Page 1 rebuilds the displayed list. Later pages append to it.
                     if (currentPage == 1) {
                         checkedMembers.clear();
+                        checkedMembersId.clear();
+                        isChecked = false;
                     }
                     int size = response.body().getResults().size();
                     for (int i = 0; i < size; i++) {
@@ -181,21 +188,27 @@ public class CheckedFragment extends ListViewFragment implements PullToRefreshLa
                     }
                     int listSize = members.size();
                     for (int j = 0; j < listSize; j++) {
-                        if (checkedMembersId.contains(members.get(j).getApp_user().getId())) {
+                        if (checkedMembersId.contains(members.get(j).getApp_user().getId())
+                                && !checkedMembers.contains(members.get(j))) {
                             checkedMembers.add(members.get(j));
                             if (members.get(j).getApp_user().getId() == getCoreUser().getCoreUser().getId()) {
-                                // isChecked is only ever set to true here, never back to false.
+                                // isChecked is set to true here and reset when page 1 is loaded.
                                 isChecked = true;
                             }
                         }
                     }
                     // Reports the shown count and whether the current user is among them.
-                    mListener.getCheckInDetail(coreCheckInModel, checkedMembers.size(), isChecked);
+                    if (null != mListener) {
+                        mListener.getCheckInDetail(coreCheckInModel, checkedMembers.size(), isChecked);
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     // Any unsuccessful response, such as a page past the end, shows an "all
                     // loaded" toast.
                     makeToast("已加载全部数据");
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                 }
                 // Ends the load-more indicator whatever the response was.
                 refreshLayout.loadmoreFinish(0);
@@ -203,6 +216,9 @@ public class CheckedFragment extends ListViewFragment implements PullToRefreshLa
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.loadmoreFinish(0);
             }
         });
