@@ -325,7 +325,7 @@ public class ChooseCheckInAddressFragment extends BaseFragment implements OnGetP
         choosePosition = latLng;
         // Removes the previous marker, so at most one chosen point is shown.
         mBaiduMap.clear();
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         ReverseGeoCodeOption option = new ReverseGeoCodeOption();
         option.location(latLng);
         geoCoder.reverseGeoCode(option);
@@ -342,6 +342,10 @@ public class ChooseCheckInAddressFragment extends BaseFragment implements OnGetP
             {
                 // The address text and the marker appear only when this reply arrives. The camera
                 // moves at once, below.
+                geoCoder.destroy();
+                if (latLng != choosePosition || reverseGeoCodeResult == null
+                        || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR
+                        || TextUtils.isEmpty(reverseGeoCodeResult.getAddress())) return;
                 searchKey = reverseGeoCodeResult.getAddress();
                 searchTextView.setText(searchKey);
                 searchTextView.setVisibility(View.VISIBLE);
@@ -435,9 +439,9 @@ public class ChooseCheckInAddressFragment extends BaseFragment implements OnGetP
     public void onDestroy()
     {
         super.onDestroy();
-        mapView.onDestroy();
-        // The map view is destroyed first, then the location layer is switched off.
+        // The location layer is switched off first, then the map view is destroyed.
         mBaiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
     }
 
     private class MyMapClickListener implements BaiduMap.OnMapClickListener
