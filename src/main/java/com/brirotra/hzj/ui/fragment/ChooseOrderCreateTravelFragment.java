@@ -186,10 +186,16 @@ public class ChooseOrderCreateTravelFragment extends BaseFragment implements Pul
                         currentPage = 1;
                         makeToast("已加载全部数据");
                     }
+                    refreshLayout.loadmoreFinish(0);
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    refreshLayout.loadmoreFinish(0);
+                    makeToast(R.string.network_unavailable);
                 }
             });
         }
