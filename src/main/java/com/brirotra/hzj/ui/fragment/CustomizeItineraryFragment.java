@@ -358,6 +358,9 @@ public class CustomizeItineraryFragment extends BaseFragment {
             public void onResponse(Response<CoreItineraryProductModel> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     // On success the detail screen opens and the hosting activity finishes.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     CustomItineraryDetailActivity.startThisActivity(getActivity(), response.body().getId(),true);
                     getActivity().finish();
                 } else {
@@ -369,6 +372,8 @@ public class CustomizeItineraryFragment extends BaseFragment {
                         CoreErrorModel errorModel = gson.fromJson(body, CoreErrorModel.class);
                         makeToast(errorModel.getDetail());
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
