@@ -123,7 +123,6 @@ public class FavoriteEventFragment extends BaseFragment implements PullToRefresh
                         datas.clear();
                     }
                     datas.addAll(response.body().getResults());
-                    listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // The item comes from the clicked view's adapter, so position indexes into
                     // datas.
@@ -136,6 +135,9 @@ public class FavoriteEventFragment extends BaseFragment implements PullToRefresh
                         }
                     });
                 } else {
+                    if(currentPage > 1) {
+                        currentPage--;
+                    }
                     makeToast("已加载全部数据");
                 }
                 // Called here and again in onFailure, so the layout is told each request has ended
@@ -145,6 +147,9 @@ public class FavoriteEventFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onFailure(Throwable t) {
+                if(currentPage > 1) {
+                    currentPage--;
+                }
                 makeToast(R.string.network_unavailable);
                 refreshLayout.loadmoreFinish(0);
             }
