@@ -125,6 +125,9 @@ public class FavoriteTravelsFragment extends BaseFragment
 
             } else {
               // A non-success response is treated as having reached the end of the list.
+              if (currentPage > 1) {
+                currentPage--;
+              }
               makeToast("已加载全部数据");
             }
             // Called on every outcome, failures included, so the pull widget never stays in its
@@ -133,6 +136,9 @@ public class FavoriteTravelsFragment extends BaseFragment
           }
 
           @Override public void onFailure(Throwable e) {
+            if (currentPage > 1) {
+              currentPage--;
+            }
             refreshLayout.loadmoreFinish(0);
             makeToast(R.string.network_unavailable);
           }
