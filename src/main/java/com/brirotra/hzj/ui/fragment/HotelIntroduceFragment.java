@@ -148,7 +148,7 @@ public class HotelIntroduceFragment extends ScrollViewFragment {
 
     mCoreApiFactory.getCoreTicketsMallApi().getHotelDetail(id, new Callback<CoreHotelModel>() {
       @Override public void onResponse(Response<CoreHotelModel> response, Retrofit retrofit) {
-        if (response.isSuccess()) {
+        if (response.isSuccess() && mListener != null) {
           coreHotelModel = response.body();
           // The host receives the model before any of this fragment's views are filled.
           mListener.getHotelDetail(coreHotelModel);
@@ -171,9 +171,9 @@ public class HotelIntroduceFragment extends ScrollViewFragment {
           }
           originalPriceView.setText(getString(R.string.less_renminbi,
               ProjectUtil.formatMoney(coreHotelModel.getLowest_original_room_price())));
-          // setFlags replaces every paint flag with strike-through alone, to mark the original
+          // setFlags adds strike-through to the existing paint flags, to mark the original
           // price.
-          originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+          originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
           addressView.setText(coreHotelModel.getAddress());
           startTimeView.setText(coreHotelModel.getArrival_time());
           leaveTimeView.setText(coreHotelModel.getLeave_time());
@@ -220,6 +220,9 @@ public class HotelIntroduceFragment extends ScrollViewFragment {
   @OnClick(R.id.tv_hotel_introduce_address)
   public void onClickAddress() {
     // Uses coreHotelModel, which is set only after a successful detail response.
+    if (coreHotelModel == null) {
+      return;
+    }
     mListener.onClickAddress(coreHotelModel.getLat(), coreHotelModel.getLng());
   }
 
