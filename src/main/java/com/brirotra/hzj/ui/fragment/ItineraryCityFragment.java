@@ -178,7 +178,7 @@ public class ItineraryCityFragment extends BaseFragment{
 				if (isDeparture) {
 					selectCity.setDeparture(true);
 					if (selectedCities.size() > 0 && selectedCities.get(0).isDeparture()){
-						selectedItems.remove(selectCity.getId());
+						selectedItems.remove(selectedCities.get(0).getId());
 						selectedCities.remove(0);
 					}
 					selectedItems.put(selectCity.getId(),selectCity);
@@ -190,10 +190,9 @@ public class ItineraryCityFragment extends BaseFragment{
 						selectedCities.remove(1);
 						selectedItems.remove(-1);
 					}
-					// indexOfValue compares by reference, so a city counts as selected only if
-					// this same instance was stored. An equal object from a reloaded list is added
-					// again instead of toggled off.
-					if (selectedItems.indexOfValue(selectCity) >= 0) {
+					// A city counts as selected when its id is stored, so an equal object from a
+					// reloaded list is toggled off as well.
+					if (selectedItems.indexOfKey(selectCity.getId()) >= 0) {
 						CoreCityModel tempCity = selectedItems.get(selectCity.getId());
 						if (!tempCity.isDeparture()) {
 							Log.d(TAG, "selectedCities.contains(selectCity) = " + selectedCities.contains(tempCity));
@@ -318,7 +317,7 @@ public class ItineraryCityFragment extends BaseFragment{
 
 	@OnClick(R.id.btn_next)
 	public void selectedCity(){
-		if (selectedCities.size() < 0){
+		if (selectedCities.size() == 0){
 			Toast.makeText(getActivity(), R.string.please_choose_city, Toast.LENGTH_SHORT).show();
 		}else {
 			Intent intent = new Intent();
@@ -430,7 +429,7 @@ public class ItineraryCityFragment extends BaseFragment{
 					if (isDeparture) {
 						selectCity.setDeparture(true);
 						if (selectedCities.size() > 0 && selectedCities.get(0).isDeparture()){
-							selectedItems.remove(selectCity.getId());
+							selectedItems.remove(selectedCities.get(0).getId());
 							selectedCities.remove(0);
 						}
 						selectedItems.put(selectCity.getId(),selectCity);
@@ -440,7 +439,7 @@ public class ItineraryCityFragment extends BaseFragment{
 							selectedCities.remove(1);
 							selectedItems.remove(-1);
 						}
-						if (selectedItems.indexOfValue(selectCity) >= 0) {
+						if (selectedItems.indexOfKey(selectCity.getId()) >= 0) {
 							CoreCityModel tempCity = selectedItems.get(selectCity.getId());
 							if (!tempCity.isDeparture()) {
 								Log.d(TAG, "selectedCities.contains(selectCity) = " + selectedCities.contains(tempCity));
@@ -484,7 +483,7 @@ public class ItineraryCityFragment extends BaseFragment{
 					if (isDeparture) {
 						selectCity.setDeparture(true);
 						if (selectedCities.size() > 0 && selectedCities.get(0).isDeparture()){
-							selectedItems.remove(selectCity.getId());
+							selectedItems.remove(selectedCities.get(0).getId());
 							selectedCities.remove(0);
 						}
 						selectedItems.put(selectCity.getId(),selectCity);
@@ -495,7 +494,7 @@ public class ItineraryCityFragment extends BaseFragment{
 							selectedCities.remove(1);
 							selectedItems.remove(-1);
 						}
-						if (selectedItems.indexOfValue(selectCity) >= 0) {
+						if (selectedItems.indexOfKey(selectCity.getId()) >= 0) {
 							CoreCityModel tempCity = selectedItems.get(selectCity.getId());
 							if (!tempCity.isDeparture()) {
 								selectedCities.remove(tempCity);
