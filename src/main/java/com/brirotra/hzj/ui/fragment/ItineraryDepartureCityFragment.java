@@ -188,6 +188,7 @@ public class ItineraryDepartureCityFragment extends BaseFragment {
                     clearView.setVisibility(View.VISIBLE);
                 } else {
                     clearView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
                     /* 重置数据 */
                     cities.clear();
                     cities.addAll(mApp.getCities());
@@ -220,6 +221,7 @@ public class ItineraryDepartureCityFragment extends BaseFragment {
                 cities.clear();
                 cities.addAll(citiesList);
                 cityAdapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.GONE);
             } else {
                 // With no match the shown list is left as it was.
                 emptyView.setVisibility(View.VISIBLE);
