@@ -105,6 +105,10 @@ public abstract class MallTabFragment<T, L extends CorePagedData<T>> extends Bas
     private int currentPage = 1, currentResultPage = 1;
     private String keyword = "";
     /**
+     * The keyword last searched; the result list's pages are requested with it.
+     */
+    private String searchedKeyword = "";
+    /**
      * Filter in force: comma-separated city ids ("" for every city) and travel days (0 for any).
      */
     private String cityIds = "";
@@ -309,13 +313,13 @@ public abstract class MallTabFragment<T, L extends CorePagedData<T>> extends Bas
     private void getList(final boolean search) {
         final MyBaseAdapter<T> listAdapter = search ? resultAdapter : adapter;
         final PullToRefreshLayout listRefreshLayout = search ? resultRefreshLayout : refreshLayout;
+        final int page = search ? currentResultPage : currentPage;
         Callback<L> callback = new Callback<L>() {
             @Override
             public void onResponse(Response<L> response, Retrofit retrofit) {
                 if (!isAdded()) {
                     return;
                 }
-                int page = search ? currentResultPage : currentPage;
                 if (response.isSuccess()) {
                     if (page == 1) {
                         listAdapter.refresh(response.body().getResults());
@@ -341,14 +345,21 @@ public abstract class MallTabFragment<T, L extends CorePagedData<T>> extends Bas
                     return;
                 }
                 makeToast(R.string.network_unavailable);
+                if (page > 1) {
+                    if (search && currentResultPage == page) {
+                        currentResultPage--;
+                    } else if (!search && currentPage == page) {
+                        currentPage--;
+                    }
+                }
                 loadingLayout.setVisibility(View.GONE);
                 listRefreshLayout.loadmoreFinish(0);
             }
         };
         if (search) {
-            requestSearch(keyword, listParams(currentResultPage), callback);
+            requestSearch(searchedKeyword, listParams(page), callback);
         } else {
-            requestList(listParams(currentPage), callback);
+            requestList(listParams(page), callback);
         }
     }
 
@@ -399,6 +410,7 @@ public abstract class MallTabFragment<T, L extends CorePagedData<T>> extends Bas
         }
         hideKeyboard();
         loadingLayout.setVisibility(View.VISIBLE);
+        searchedKeyword = keyword;
         currentResultPage = 1;
         getList(true);
     }
@@ -410,6 +422,7 @@ public abstract class MallTabFragment<T, L extends CorePagedData<T>> extends Bas
     public void onClickCancelSearch() {
         hideKeyboard();
         searchView.setText("");
+        searchedKeyword = "";
         resultDatas.clear();
         resultAdapter.notifyDataSetChanged();
         emptyView.setVisibility(View.GONE);
@@ -487,7 +500,7 @@ public abstract class MallTabFragment<T, L extends CorePagedData<T>> extends Bas
         loadingLayout.setVisibility(View.VISIBLE);
         currentPage = 1;
         getList(false);
-        if (resultRefreshLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(keyword)) {
+        if (resultRefreshLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(searchedKeyword)) {
             currentResultPage = 1;
             getList(true);
         }
