@@ -2,6 +2,7 @@ package com.brirotra.hzj.ui.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -103,13 +104,20 @@ public class MaxImageFragment extends BaseFragment {
         float[] matrix = new float[10];
         maxPicView.getImageMatrix().getValues(matrix);
 
-        // The load is asynchronous. The loading layout is hidden only in onResourceReady, once a
-        // bitmap arrives.
+        // The load is asynchronous. The loading layout is hidden in onResourceReady, once a
+        // bitmap arrives, or in onLoadFailed when the load fails.
         Glide.with(getActivity()).load(scaleImage).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 
                 maxPicView.setImageBitmap(bitmap);
+                loadingLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                ((AnimationDrawable) loadingView.getDrawable()).stop();
                 loadingLayout.setVisibility(View.GONE);
             }
         });
