@@ -49,7 +49,7 @@ public class ModifyPwdFragment extends BaseFragment {
             makeToast(getString(R.string.old_pwd_is_empty));
             return;
         }
-        if (!TextUtils.isEmpty(newPwd) && !Pattern.matches("^([\\w]|[._]){8,20}$", newPwd)) {
+        if (!Pattern.matches("^([\\w]|[._]){8,20}$", newPwd)) {
             makeToast(getString(R.string.input_error_pwd));
             return;
         }
