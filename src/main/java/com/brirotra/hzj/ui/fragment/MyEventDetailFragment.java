@@ -203,6 +203,9 @@ public class MyEventDetailFragment extends BaseFragment {
             mCoreApiFactory.getCoreUserApi().getMySignUpDetail(orderId, new Callback<CoreMySignUpModel>() {
                 @Override
                 public void onResponse(Response<CoreMySignUpModel> response, Retrofit retrofit) {
+                    if (mListener == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         //已报名
                         coreMySignUpModel = response.body();
@@ -267,6 +270,9 @@ public class MyEventDetailFragment extends BaseFragment {
             mCoreApiFactory.getCoreUserApi().getMyOrderDetail(orderId, new Callback<CoreOrderModel>() {
                 @Override
                 public void onResponse(Response<CoreOrderModel> response, Retrofit retrofit) {
+                    if (mListener == null) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         coreOrderModel = response.body();
                         // Only the first order product is read, so the list must be non-empty. The
@@ -381,6 +387,9 @@ public class MyEventDetailFragment extends BaseFragment {
             case "unpay":
                 mListener.toPay(payInfo, coreWeiXinPayModel);
                 break;
+            case "refund":
+                RefundApplicationActivity.startThisActivity(getActivity(), orderId, true);
+                break;
             case "paid":
             case "can_use":
             case "used":
@@ -456,6 +465,8 @@ public class MyEventDetailFragment extends BaseFragment {
      * statuses leave the status view unchanged.
      */
     private void viewChangesWithStatus() {
+        leftView.setVisibility(View.GONE);
+        rightView.setVisibility(View.GONE);
         switch (payStatus) {
             case "unpay":
                 //订单未支付
