@@ -85,7 +85,8 @@ public class MyEventFragment extends BaseFragment implements PullToRefreshLayout
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
-		// Every resume fetches currentPage as it stands, which is not reset to 1 here.
+		// Every resume fetches the list again from page 1.
+		currentPage = 1;
 		getMyEventList();
 	}
 
@@ -109,7 +110,9 @@ public class MyEventFragment extends BaseFragment implements PullToRefreshLayout
 						datas.clear();
 					}
 					datas.addAll(response.body().getResults());
-					listView.setAdapter(adapter);
+					if (currentPage == 1) {
+						listView.setAdapter(adapter);
+					}
 					adapter.notifyDataSetChanged();
 					mActivity.controlLoadingLayout(View.GONE);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -134,6 +137,9 @@ public class MyEventFragment extends BaseFragment implements PullToRefreshLayout
 			@Override
 			public void onFailure(Throwable t) {
 				makeToast(R.string.network_unavailable);
+				if (currentPage > 1) {
+					currentPage--;
+				}
 				mActivity.controlLoadingLayout(View.GONE);
 				refreshLayout.loadmoreFinish(0);
 			}
