@@ -35,6 +35,7 @@ import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -408,16 +409,18 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
                     if (currentPage == 1) {
                         datas.clear();
                     }
-                    // When a page comes back empty, the list is hidden. Mode 2 shows the
-                    // add-people hint and other modes show the empty text.
+                    // When a page comes back empty and nothing is loaded, the list is hidden.
+                    // Mode 2 shows the add-people hint and other modes show the empty text.
                     if (response.body().getResults().size() > 0) {
                         datas.addAll(response.body().getResults());
-                        listView.setAdapter(adapter);
+                        if (currentPage == 1) {
+                            listView.setAdapter(adapter);
+                        }
                         adapter.notifyDataSetChanged();
                         listView.setVisibility(View.VISIBLE);
                         emptyView.setVisibility(View.GONE);
                         hintAddPeopleView.setVisibility(View.GONE);
-                    } else {
+                    } else if (datas.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         if (forTicket == 2) {
                             hintAddPeopleView.setVisibility(View.VISIBLE);
@@ -452,6 +455,7 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
         nameView.setText("");
         phoneView.setText("");
         numberView.setText("");
+        modifyFriendId = -1;
     }
     @OnClick(R.id.tv_add_friend_ok)
     public void onClickConfirm(){
@@ -495,8 +499,12 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
                                     String errStr = response.errorBody().string();
                                     Gson gson = new Gson();
                                     CoreErrorModel error = gson.fromJson(errStr, CoreErrorModel.class);
-                                    makeToast(error.getValidation_error());
+                                    if (error != null) {
+                                        makeToast(error.getValidation_error());
+                                    }
                                 } catch (IOException e) {
+                                    e.printStackTrace();
+                                } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -545,8 +553,8 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
                                 phoneView.setText("");
                                 numberView.setText("");
 
-                                // Reset only after a successful edit, so the next confirm adds a
-                                // friend again.
+                                // Reset after a successful edit (and on cancel), so the next
+                                // confirm adds a friend again.
                                 modifyFriendId = -1;
 
                                 // 刷新界面
