@@ -90,7 +90,8 @@ public class MyItineraryFragment extends BaseFragment implements PullToRefreshLa
   public void onResume() {
     super.onResume();
     MobclickAgent.onPageStart(TAG);
-    // Requests currentPage as it stands. Only onRefresh resets it to 1.
+    // Reloads from page 1, so the list is replaced rather than appended to.
+    currentPage = 1;
     getMyItineraryList();
   }
 
@@ -134,6 +135,9 @@ public class MyItineraryFragment extends BaseFragment implements PullToRefreshLa
       @Override
       public void onFailure(Throwable t) {
         makeToast(R.string.network_unavailable);
+        if (currentPage > 1) {
+          --currentPage;
+        }
         mActivity.controlLoadingLayout(View.GONE);
         refreshLayout.loadmoreFinish(0);
       }
