@@ -80,6 +80,7 @@ public class MyTicketsFragment extends BaseFragment implements PullToRefreshLayo
   public void onResume() {
     super.onResume();
     MobclickAgent.onPageStart(TAG);
+    currentPage = 1;
     getMyTicketsList();
   }
 
@@ -106,7 +107,6 @@ public class MyTicketsFragment extends BaseFragment implements PullToRefreshLayo
           if (currentPage == 1)
             datas.clear();
           datas.addAll(response.body().getResults());
-          listView.setAdapter(adapter);
           adapter.notifyDataSetChanged();
           mActivity.controlLoadingLayout(View.GONE);
           // The item click listener is only set after a successful response, so rows cannot be
@@ -133,6 +133,8 @@ public class MyTicketsFragment extends BaseFragment implements PullToRefreshLayo
       @Override
       public void onFailure(Throwable t) {
         makeToast(R.string.network_unavailable);
+        if (currentPage > 1)
+          currentPage--;
         mActivity.controlLoadingLayout(View.GONE);
         refreshLayout.loadmoreFinish(0);
       }
