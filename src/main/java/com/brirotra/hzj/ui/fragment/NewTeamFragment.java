@@ -27,6 +27,7 @@ import com.brirotra.hzj.ui.adapter.NewTeamAdapter;
 import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -159,18 +160,20 @@ public class NewTeamFragment extends BaseFragment implements PullToRefreshLayout
                         datas.clear();
                     }
                     datas.addAll(response.body().getResults());
-                    listView.setAdapter(adapter);
+                    if (listView.getAdapter() == null) {
+                        listView.setAdapter(adapter);
+                    }
                     adapter.notifyDataSetChanged();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                            // Removes the one stored entry so the selection never holds more than
-                            // one product.
-                            if (selectedItems.size() > 0) {
-                                selectedItems.removeAt(0);
-                            }
                             NewTeamAdapter adapter = (NewTeamAdapter) adapterView.getAdapter();
                             CoreItineraryProductModel item = adapter.getItem(position);
+                            // Removes the one stored entry of another product so the selection
+                            // never holds more than one product.
+                            if (selectedItems.size() > 0 && selectedItems.keyAt(0) != item.getId()) {
+                                selectedItems.removeAt(0);
+                            }
                             if (selectedItems.indexOfKey(item.getId()) >= 0) {
                                 selectedItems.delete(item.getId());
                                 clickOrderId = -1;
@@ -192,6 +195,9 @@ public class NewTeamFragment extends BaseFragment implements PullToRefreshLayout
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 makeToast(R.string.network_unavailable);
                 refreshLayout.loadmoreFinish(0);
             }
@@ -231,8 +237,12 @@ public class NewTeamFragment extends BaseFragment implements PullToRefreshLayout
                                 // The error body is shown as a validation message. An IOException
                                 // while reading it is only logged.
                                 CoreErrorModel errorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
-                                makeToast(errorModel.getValidation_error());
+                                if (errorModel != null) {
+                                    makeToast(errorModel.getValidation_error());
+                                }
                             } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JsonParseException e) {
                                 e.printStackTrace();
                             }
                         }
