@@ -149,11 +149,11 @@ public class NotCheckedFragment extends ListViewFragment implements PullToRefres
             public void onResponse(Response<CoreCheckInAddressListModel> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     if (currentPage == 1) {
-                        notCheckMembers.clear();
+                        checkedMembersId.clear();
                     }
-                    // Rebuilt from the current response only, before members are compared against
-                    // it.
-                    checkedMembersId.clear();
+                    // Collected across all loaded pages and reset on the first page, before
+                    // members are compared against it.
+                    notCheckMembers.clear();
                     int size = response.body().getResults().size();
                     for (int i = 0; i < size; i++) {
                         checkedMembersId.addAll(response.body().getResults().get(i).getChecked());
@@ -223,6 +223,7 @@ public class NotCheckedFragment extends ListViewFragment implements PullToRefres
                     int receiveTeamId = intent.getIntExtra("team_id", -1);
                     // Broadcasts for other teams are ignored. A missing team_id reads as -1.
                     if (teamId == receiveTeamId) {
+                        currentPage = 1;
                         getCheckMemberList();
                     }
                     break;
