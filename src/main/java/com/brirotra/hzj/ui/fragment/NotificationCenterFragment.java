@@ -318,12 +318,13 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
     }
 
     /**
-     * Requests one page of 10 using currentPage. currentPage is read again in the callback to
-     * choose between replacing and appending. A change made to it while the request is in flight
-     * decides what happens to the response.
+     * Requests one page of 10 using currentPage. The requested page is kept for the callback,
+     * which replaces for page 1 and appends otherwise. A response for a page that is no longer
+     * current is dropped.
      */
     private void getNotificationList() {
         Map<String, Object> params = new HashMap<>();
+        final int requestPage = currentPage;
 
         params.put("page_size", 10);
         params.put("page", currentPage);
@@ -335,7 +336,9 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
             public void onResponse(Response<CoreNotificationListModel> response, Retrofit retrofit) {
                 if (response.isSuccess()) {
                     // Page 1 replaces the adapter contents, and any later page is appended.
-                    if (currentPage == 1) {
+                    if (requestPage != currentPage) {
+                        // The page was reset while this request was in flight, so its results are dropped.
+                    } else if (requestPage == 1) {
                         adapter.refresh(response.body().getResults());
                     } else {
                         adapter.addAll(response.body().getResults());
@@ -344,11 +347,11 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
                     // Every non-success response is shown as "all data loaded". This includes a
                     // page past the end.
                     makeToast("已加载全部数据");
+                    rollbackPage(requestPage);
                 }
 
                 // loadmoreFinish(0) runs on both paths so the pull layout leaves its loading
-                // state. Only this success/error path hides loadingLayout; onFailure leaves it
-                // visible.
+                // state. Both this path and onFailure hide loadingLayout.
                 refreshLayout.loadmoreFinish(0);
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -356,9 +359,20 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
             @Override
             public void onFailure(Throwable t) {
                 makeToast(R.string.network_unavailable);
+                rollbackPage(requestPage);
                 refreshLayout.loadmoreFinish(0);
+                hideLoading();
             }
         });
+    }
+
+    /**
+     * Steps currentPage back when the requested later page did not load and is still current.
+     */
+    private void rollbackPage(int requestPage) {
+        if (requestPage > 1 && requestPage == currentPage) {
+            currentPage -= 1;
+        }
     }
 
     /**
@@ -911,7 +925,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
                             // The order is fetched to find which detail screen fits its
                             // product_type. The notification is marked read on any response, even
                             // an error or an unlisted type, and in those cases no screen opens. On
-                            // a network failure nothing happens and the item stays unread.
+                            // a network failure the network toast is shown and the item stays unread.
                             mCoreApiFactory.getCoreUserApi().getMyOrderDetail(orderId20_21, new Callback<CoreOrderModel>() {
                                 @Override
                                 public void onResponse(Response<CoreOrderModel> response, Retrofit retrofit) {
@@ -942,7 +956,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                                 @Override
                                 public void onFailure(Throwable t) {
-
+                                    makeToast(R.string.network_unavailable);
                                 }
                             });
                         }
@@ -1080,7 +1094,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                                 @Override
                                 public void onFailure(Throwable t) {
-
+                                    makeToast(R.string.network_unavailable);
                                 }
                             });
                         }
@@ -1356,7 +1370,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                                 @Override
                                 public void onFailure(Throwable t) {
-
+                                    makeToast(R.string.network_unavailable);
                                 }
                             });
                         }
