@@ -50,6 +50,7 @@ import com.brirotra.hzj.model.CoreTicketProductModel;
 import com.brirotra.hzj.ui.adapter.AddressAdapter;
 import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -297,7 +298,7 @@ public class SetNavigationAddressFragment extends BaseFragment implements OnGetP
     }
 
     private void reverseGeoCode(final LatLng latLng) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -307,6 +308,7 @@ public class SetNavigationAddressFragment extends BaseFragment implements OnGetP
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 String address = result == null ? null : result.getAddress();
                 choose(latLng, TextUtils.isEmpty(address) ? latLng.latitude + "," + latLng.longitude : address);
+                geoCoder.destroy();
             }
         });
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
@@ -346,8 +348,10 @@ public class SetNavigationAddressFragment extends BaseFragment implements OnGetP
                     try {
                         String errorBody = response.errorBody().string();
                         CoreErrorModel errorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -381,5 +385,6 @@ public class SetNavigationAddressFragment extends BaseFragment implements OnGetP
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        mPoiSearch.destroy();
     }
 }

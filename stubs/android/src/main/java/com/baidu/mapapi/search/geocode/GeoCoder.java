@@ -31,6 +31,11 @@ public class GeoCoder {
         this.listener = listener;
     }
 
+    /** Releases the search: no answer is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean reverseGeoCode(ReverseGeoCodeOption option) {
         if (option == null || option.location == null) {
             return false;

@@ -34,6 +34,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Releases the search: no answer is delivered after this. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Asks the geocoder for "city keyword", as a person would type it, up to pageCapacity places. */
     public boolean searchInCity(final PoiCitySearchOption option) {
         if (option == null || option.keyword == null || option.keyword.isEmpty()) {
