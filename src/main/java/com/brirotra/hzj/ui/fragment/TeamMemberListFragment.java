@@ -118,8 +118,12 @@ public class TeamMemberListFragment extends BaseFragment implements PullToRefres
 
         // This runs after every successful page because the adapter receives the leader
         // coordinates only when it is built. Rebuilding it passes the latest ones.
+        int firstPosition = listView.getFirstVisiblePosition();
+        View firstChild = listView.getChildAt(0);
+        int firstTop = firstChild == null ? 0 : firstChild.getTop();
         adapter = new MemberAdapter(getActivity(), offDistance, datas, false, leaderLng, leaderLat);
         listView.setAdapter(adapter);
+        listView.setSelectionFromTop(firstPosition, firstTop);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -238,6 +242,7 @@ public class TeamMemberListFragment extends BaseFragment implements PullToRefres
                 } else {
                     // Any non-success response is reported as the end of the data.
                     makeToast("已加载全部数据");
+                    if (currentPage > 1) currentPage--;
                 }
                 mListener.setLoadingVisible(false);
                 // This is called on both outcomes, so the pull view leaves its loading state
@@ -247,6 +252,7 @@ public class TeamMemberListFragment extends BaseFragment implements PullToRefres
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) currentPage--;
                 mListener.setLoadingVisible(false);
                 refreshLayout.loadmoreFinish(0);
                 makeToast(R.string.network_unavailable);
@@ -298,6 +304,7 @@ public class TeamMemberListFragment extends BaseFragment implements PullToRefres
                     int id = intent.getIntExtra("team_id", -1);
                     if (teamId == id) {
                         mListener.setLoadingVisible(true);
+                        currentPage = 1;
                         getTeamMemberList();
                     }
                 }
