@@ -202,6 +202,9 @@ public class TicketOrderDetailFragment extends BaseFragment {
         mCoreApiFactory.getCoreUserApi().getMyOrderDetail(orderId, new Callback<CoreOrderModel>() {
             @Override
             public void onResponse(Response<CoreOrderModel> response, Retrofit retrofit) {
+                if (mListener == null) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     orderIdLayout.setVisibility(View.VISIBLE);
                     orderTimeLayout.setVisibility(View.VISIBLE);
@@ -282,9 +285,10 @@ public class TicketOrderDetailFragment extends BaseFragment {
     }
 
     /**
-     * Maps pay_status to the badge and bottom buttons. Apart from the expired "unpay" branch, it
-     * only makes views visible and never hides them. Because the order is fetched again on every
-     * resume, views shown for an earlier status stay shown. Unknown statuses change nothing.
+     * Maps pay_status to the badge and bottom buttons. Apart from the expired "unpay" branch and
+     * the right button in "paid"/"can_use", it only makes views visible and never hides them.
+     * Because the order is fetched again on every resume, other views shown for an earlier status
+     * stay shown. Unknown statuses change nothing.
      */
     private void viewChangesWithStatus() {
         switch (status) {
@@ -309,10 +313,11 @@ public class TicketOrderDetailFragment extends BaseFragment {
                 }
                 break;
             // Both statuses allow refund from the left button and open the consumption link. The
-            // right button is left as it was.
+            // right button is hidden.
             case "paid":
             case "can_use":
                 consumptionView.setVisibility(View.VISIBLE);
+                rightView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 setStatueView(R.string.status_bought, R.color.btn_color_light_green);
                 leftView.setVisibility(View.VISIBLE);
@@ -538,7 +543,9 @@ public class TicketOrderDetailFragment extends BaseFragment {
                     makeToast("取消订单成功");
                     // On success the host activity is closed, so this screen is never refreshed
                     // after a cancel.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {// error
                     try {
                         // The error body is read as a CoreErrorModel and its validation_error is
