@@ -80,10 +80,11 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
      */
     private ArrayList<CoreImageModel> mSelectPath = new ArrayList<>();
     /**
-     * Upload links, collected one per finished upload. Once the count matches mSelectPath, the
+     * Upload links, collected one per finished upload. Once the count matches uploadCount, the
      * request is sent.
      */
     private ArrayList<String> picFileArray = new ArrayList<>();
+    private int uploadCount;
     private ArrayList<String> imgUrls = new ArrayList<>();
 
     private CreateTravelAdapter adapter;
@@ -196,10 +197,12 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
         loadingLayout.setVisibility(View.VISIBLE);
         // links from an earlier attempt would keep the count from matching again
         picFileArray.clear();
+        uploadCount = 0;
         int length = mSelectPath.size();
         for (int i = 0; i < length; i++) {
             // Entries whose id is -1 are not uploaded.
             if (mSelectPath.get(i).getId() != -1) {
+                uploadCount++;
                 UploadUtils.uploadImage(mApp, (WriteTravelFragment.this), mSelectPath.get(i).getPath(), null);
             }
         }
@@ -294,7 +297,7 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
         final int size = picFileArray.size();
         // Every call before the last upload returns here. For example, with 3 images the first two
         // calls return and the third builds the request.
-        if (size != mSelectPath.size()) {
+        if (size != uploadCount) {
             return;
         }
         final JSONObject jsonObject = new JSONObject();
@@ -335,6 +338,8 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
                             getActivity().setResult(Activity.RESULT_OK);
                             getActivity().finish();
                         } else {
+                            drawable.stop();
+                            loadingLayout.setVisibility(View.GONE);
                             try {
                                 // The error body is read as CoreErrorModel and only its
                                 // validation_error is shown.
@@ -349,6 +354,8 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
                     }
                     @Override
                     public void onFailure(Throwable t) {
+                        drawable.stop();
+                        loadingLayout.setVisibility(View.GONE);
                         makeToast(R.string.network_unavailable);
                     }
                 });
@@ -369,6 +376,7 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
                             getActivity().finish();
                         } else {
                             drawable.stop();
+                            loadingLayout.setVisibility(View.GONE);
                             try {
                                 String message = response.errorBody().string();
                                 Gson gson = new Gson();
