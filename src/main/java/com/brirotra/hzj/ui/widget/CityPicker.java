@@ -190,11 +190,16 @@ public class CityPicker implements CanShow, OnWheelChangedListener
     private void setUpData()
     {
         int current = -1;
+        mProvinceDatas.clear();
+        for (int i = 0; i < mProvinces.size(); i++)
+        {
+            mProvinceDatas.put(i, mProvinces.get(i).getName());
+        }
         if (!TextUtils.isEmpty(defaultProvinceName) && mProvinceDatas.size() > 0)
         {
             for (int i = 0; i < mProvinceDatas.size(); i++)
             {
-                if (mProvinceDatas.indexOfValue(mCurrentProvinceName) >= 0)
+                if (defaultProvinceName.equals(mProvinceDatas.valueAt(i)))
                 {
                     current = i;
                     break;
