@@ -199,7 +199,11 @@ public class CustomizeSlidingTabStrip extends HorizontalScrollView {
 	private void scrollToChild(int position, int offset) {
 		// The target is the tab's right edge plus the drag offset. It is pulled back by
 		// scrollOffset except for the first tab at rest. lastScrollX skips repeat scrollTo calls.
-		int newScrollX = tabsContainer.getChildAt(position).getRight() + offset;
+		View child = tabsContainer.getChildAt(position);
+		if (child == null) {
+			return;
+		}
+		int newScrollX = child.getRight() + offset;
 		if (position > 0 || offset > 0) {
 			newScrollX -= scrollOffset;
 		}
@@ -218,10 +222,10 @@ public class CustomizeSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	public void forwardTabNext2Item(int nItem) {
-		if (currentPosition + nItem > tabCount) {
-			scrollTo(tabCount, 0);
+		if (currentPosition + nItem >= tabCount) {
+			scrollToChild(tabCount - 1, 0);
 		} else {
-			scrollTo(currentPosition + nItem, 0);
+			scrollToChild(currentPosition + nItem, 0);
 		}
 	}
 
