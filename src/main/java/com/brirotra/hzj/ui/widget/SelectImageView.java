@@ -55,14 +55,7 @@ public class SelectImageView extends RelativeLayout implements Checkable {
 	 */
 	public void setImage(String path) {
 		Glide.with(mContext).load(new File(path)).asBitmap().error(R.drawable.hzj_68)
-		.placeholder(R.drawable.hzj_68).into(new SimpleTarget<Bitmap>() {
-			
-			@Override
-			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-				imageView.setImageBitmap(resource);
-			}
-
-		});
+		.placeholder(R.drawable.hzj_68).into(imageView);
 	}
 
 	public void setCbxCheck(boolean check) {
