@@ -141,10 +141,10 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
         pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                departureDate = date;
-                departureTime = DateUtils.getDateString(departureDate);
                 //跟新出行时间
-                if (departureDate.getTime() >=DateUtils.getTodayAfter(maxPreTakeTicketDay).getTime() ){
+                if (date.getTime() >=DateUtils.getTodayAfter(maxPreTakeTicketDay).getTime() ){
+                    departureDate = date;
+                    departureTime = DateUtils.getDateString(departureDate);
                     timeView.setText(getString(R.string.itinerary_departure, departureTime));
                     pvTime.dismissView();
                     int planCount = haveTicketDayPlanModels.size();
