@@ -307,7 +307,6 @@ public class BaiduMapFragment extends BaseFragment {
                 extraInfo.putDouble("lat", model.getApp_user().getLat());
 
                 option.extraInfo(extraInfo);
-                mBaiduMap.addOverlay(option);
                 overlayOptions.add(option);
                 overlayManager.addToMap();
 
