@@ -126,7 +126,7 @@ public class ItineraryProductAdapter extends MyBaseAdapter<CoreItineraryProductM
         viewHolder.originalPriceView.setText(context.getString(R.string.price_per_capita, ProjectUtil.formatMoney(itinerary_product.getOriginal_price())));
         // setFlags replaces the whole paint flag set with strike-through alone, rather than adding
         // to it.
-        viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Arguments go in order: city count, then day count.
         viewHolder.duringView.setText(context.getString(R.string.during, String.valueOf(itinerary_product.getCity_count()), String.valueOf(itinerary_product.getDay())));
         viewHolder.timeView.setText(context.getString(R.string.period_of_validity, String.valueOf(itinerary_product.getStart_date()), String.valueOf(itinerary_product.getEnd_date())));

@@ -42,7 +42,7 @@ public class RoomAdapter extends MyBaseAdapter<CoreRoomModel> {
 
         viewHolder.originalPriceView.setText(context.getString(R.string.renminbi, roomModel.getOriginal_price()));// 原价
         // setFlags replaces all paint flags with strike-through alone.
-        viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
+        viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
         viewHolder.areaView.setText(context.getString(R.string.room_area, roomModel.getPrice()));// 面积
         viewHolder.nameView.setText(roomModel.getCategory());// 名称
         // The current price text is scaled by TextScaleUtils with factor 1.5.

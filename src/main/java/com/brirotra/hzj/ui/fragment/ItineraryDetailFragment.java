@@ -116,7 +116,7 @@ public class ItineraryDetailFragment extends ScrollViewFragment implements View.
     private void initView(View view) {
         originalPriceView = (TextView) view.findViewById(R.id.tv_itinerary_original_price);
         priceView = (TextView) view.findViewById(R.id.tv_itinerary_price);
-        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         descriptionView = (TextView) view.findViewById(R.id.tv_itinerary_description);
         descriptionView.setVisibility(View.VISIBLE);
         offerView = (TextView) view.findViewById(R.id.tv_itinerary_offers);

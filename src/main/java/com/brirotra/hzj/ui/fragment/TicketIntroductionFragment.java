@@ -259,7 +259,7 @@ public class TicketIntroductionFragment extends ScrollViewFragment {
                         }
 
                         originalPriceView.setText(getString(R.string.renminbi, ProjectUtil.formatMoney(coreTicketProductModel.getOriginal_price())));
-                        originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                         // The images also decide whether the introduction block is shown; see
                         // setPagerAdapter.
