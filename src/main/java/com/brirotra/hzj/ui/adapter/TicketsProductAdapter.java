@@ -62,6 +62,7 @@ public class TicketsProductAdapter extends MyBaseAdapter<CoreTicketProductModel>
                     .centerCrop()
                     .into(viewHolder.imageView);
         } else {
+            Glide.clear(viewHolder.imageView);
             viewHolder.imageView.setImageResource(R.drawable.hzj_68);
         }
 

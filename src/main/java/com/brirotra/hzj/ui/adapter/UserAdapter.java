@@ -52,6 +52,9 @@ public class UserAdapter extends MyBaseAdapter<CoreUserModel> {
             ((SelectUserView) convertView).setTransparent(0);
             ((SelectUserView) convertView).setPhoneViewColor(convertView.getResources().getColor(R.color.text_color_hint));
             ((SelectUserView) convertView).setNameViewColor(convertView.getResources().getColor(R.color.text_color_hint));
+        } else {
+            ((SelectUserView) convertView).setTransparent(View.GONE);
+            ((SelectUserView) convertView).setNameViewColor(convertView.getResources().getColor(R.color.text_color_basic));
         }
 
         return convertView;
