@@ -25,9 +25,6 @@ public class CoreOrderProductModel implements Parcelable
     private String qrcode_url;
     private String use_time;
     private int coupon_count;
-    /**
-     * Not written to or read from the parcel.
-     */
     private ArrayList<CoreEventPersonInfoModel> consumers;
     private String price;
     private int can_use_amount;
@@ -66,8 +63,9 @@ public class CoreOrderProductModel implements Parcelable
         name = in.readString();
         category = in.readString();
         order_id = in.readString();
-        // Same rule as product. It is read last because it is written last.
+        // Same rule as product.
         validation_info = in.readParcelable(CoreValidationInfo.class.getClassLoader());
+        consumers = in.createTypedArrayList(CoreEventPersonInfoModel.CREATOR);
     }
 
     @Override
@@ -103,6 +101,7 @@ public class CoreOrderProductModel implements Parcelable
         dest.writeString(category);
         dest.writeString(order_id);
         dest.writeParcelable(validation_info, flags);
+        dest.writeTypedList(consumers);
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Parcelable team. The Parcel constructor and writeToParcel must agree on order and types for
- * every parcelled field. Only the scalar, string and product fields are parcelled.
+ * every parcelled field.
  */
 public class CoreTeamModel extends CoreBase implements Parcelable {
     private int id;
@@ -27,10 +27,6 @@ public class CoreTeamModel extends CoreBase implements Parcelable {
     private double lng;
     private String address;
 
-    /**
-     * These two lists are not part of the parcel form. A team rebuilt from a Parcel has both set
-     * to null, even if the sender had them filled.
-     */
     private ArrayList<Integer> carteammember_set;
     private ArrayList<Integer> applied;
 
@@ -47,8 +43,8 @@ public class CoreTeamModel extends CoreBase implements Parcelable {
     };
 
     /**
-     * Reads fields in the order writeToParcel writes them, ending with address. Reading past
-     * address would consume bytes that belong to whatever follows in the Parcel.
+     * Reads fields in the order writeToParcel writes them, ending with applied. Reading past
+     * applied would consume bytes that belong to whatever follows in the Parcel.
      */
     protected CoreTeamModel(Parcel in) {
         this.id = in.readInt();
@@ -71,6 +67,8 @@ public class CoreTeamModel extends CoreBase implements Parcelable {
         this.lat = in.readDouble();
         this.lng = in.readDouble();
         this.address = in.readString();
+        this.carteammember_set = in.readArrayList(Integer.class.getClassLoader());
+        this.applied = in.readArrayList(Integer.class.getClassLoader());
     }
 
     /**
@@ -81,8 +79,7 @@ public class CoreTeamModel extends CoreBase implements Parcelable {
     }
 
     /**
-     * Write order must mirror the Parcel constructor. carteammember_set and applied are left out
-     * on both sides, so adding them needs matching write and read calls.
+     * Write order must mirror the Parcel constructor.
      */
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
@@ -103,6 +100,8 @@ public class CoreTeamModel extends CoreBase implements Parcelable {
         dest.writeDouble(this.lat);
         dest.writeDouble(this.lng);
         dest.writeString(this.address);
+        dest.writeList(this.carteammember_set);
+        dest.writeList(this.applied);
     }
 
     public int getId() {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Ticket or product record that can be passed between Android components in a Parcel. Only fields
- * written in writeToParcel survive that trip. ticket_system and coupon are not written, so a copy
- * rebuilt from a Parcel has both set to null.
+ * written in writeToParcel survive that trip. coupon is not written, so a copy rebuilt from a
+ * Parcel has it set to null.
  */
 public class CoreTicketProductModel extends CoreBase implements Parcelable {
 
@@ -55,8 +55,7 @@ public class CoreTicketProductModel extends CoreBase implements Parcelable {
     private int pre_day;
     private String coupon_value;
     /**
-     * Boxed, so it can be null, unlike the has_ticket_system flag. It is not parcelled, so after a
-     * Parcel round trip it is always null.
+     * Boxed, so it can be null, unlike the has_ticket_system flag.
      */
     private Integer ticket_system;
     private boolean has_ticket_system;
@@ -616,6 +615,7 @@ public class CoreTicketProductModel extends CoreBase implements Parcelable {
         // Booleans travel as one byte each: 1 for true, 0 for false. The read side treats any
         // non-zero byte as true.
         dest.writeByte(this.has_ticket_system ? (byte) 1 : (byte) 0);
+        dest.writeValue(this.ticket_system);
         dest.writeString(this.system_product_id);
         dest.writeByte(this.collected ? (byte) 1 : (byte) 0);
         dest.writeString(this.url);
@@ -695,6 +695,7 @@ public class CoreTicketProductModel extends CoreBase implements Parcelable {
         // Reads the 1/0 byte written for has_ticket_system. The next two booleans follow the same
         // pattern.
         this.has_ticket_system = in.readByte() != 0;
+        this.ticket_system = (Integer) in.readValue(Integer.class.getClassLoader());
         this.system_product_id = in.readString();
         this.collected = in.readByte() != 0;
         this.url = in.readString();
