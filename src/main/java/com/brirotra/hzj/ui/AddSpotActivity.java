@@ -141,7 +141,7 @@ public class AddSpotActivity extends BaseActivity implements OnSpotItemClickList
 
         searchSpotView.setOnKeyListener(new View.OnKeyListener() {
             @Override public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     hideKeyword();
                     searchSpots();
                 }

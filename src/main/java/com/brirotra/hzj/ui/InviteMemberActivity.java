@@ -155,7 +155,7 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
         searchView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     search();
                     hideKeyword();
                 }

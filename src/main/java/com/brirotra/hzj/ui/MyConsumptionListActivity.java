@@ -72,6 +72,8 @@ public class MyConsumptionListActivity extends BaseActivity
   private int currentResultPage = 1, currentPage = 1, pageSize = 10;
   private int resultCurrentPage = 1;
   private String keyword = "";
+  /** The keyword last searched; the result list's pages are requested with it. */
+  private String searchedKeyword = "";
 
   public static void startThisActivity(Context context) {
     Intent intent = new Intent(context, MyConsumptionListActivity.class);
@@ -116,7 +118,7 @@ public class MyConsumptionListActivity extends BaseActivity
     consumptionFilterView.setOnKeyListener(new View.OnKeyListener() {
       @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter (KEYCODE_ENTER) hides the keyboard and runs the same search as the search button.
-        if (keyCode == 66) {
+        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
           KeyboardUtils.hideKeyword(MyConsumptionListActivity.this, consumptionFilterView);
           search();
         }
@@ -176,6 +178,7 @@ public class MyConsumptionListActivity extends BaseActivity
       refreshLayout.setVisibility(View.GONE);
       listView.setVisibility(View.GONE);
       resultDatas.clear();
+      searchedKeyword = keyword;
       currentResultPage = 1;
       searchConsumptionList();
     } else {
@@ -222,6 +225,9 @@ public class MyConsumptionListActivity extends BaseActivity
                 adapter.addAll(response.body().getResults());
               }
             } else {
+              if (currentPage > 1) {
+                currentPage--;
+              }
               try {
                 String error = response.errorBody().string();
                 Gson gson = new Gson();
@@ -237,6 +243,9 @@ public class MyConsumptionListActivity extends BaseActivity
           }
 
           @Override public void onFailure(Throwable t) {
+            if (currentPage > 1) {
+              currentPage--;
+            }
             makeToast(R.string.network_unavailable);
             refreshLayout.loadmoreFinish(0);
           }
@@ -247,7 +256,7 @@ public class MyConsumptionListActivity extends BaseActivity
     Map<String, Object> req = new HashMap<>();
     req.put("page", currentResultPage);
     req.put("page_size", pageSize);
-    req.put("keyword", keyword);
+    req.put("keyword", searchedKeyword);
     mCoreApiFactory.getCoreUserApi()
         .getMyConsumptionList(req, new Callback<CoreConsumptionListModel>() {
           @Override public void onResponse(Response<CoreConsumptionListModel> response,
@@ -266,6 +275,9 @@ public class MyConsumptionListActivity extends BaseActivity
                 emptyView.setVisibility(View.GONE);
               }
             } else {
+              if (currentResultPage > 1) {
+                currentResultPage--;
+              }
               try {
                 String error = response.errorBody().string();
                 Gson gson = new Gson();
@@ -279,6 +291,9 @@ public class MyConsumptionListActivity extends BaseActivity
           }
 
           @Override public void onFailure(Throwable t) {
+            if (currentResultPage > 1) {
+              currentResultPage--;
+            }
             makeToast(R.string.network_unavailable);
             resultRefreshLayout.loadmoreFinish(0);
           }

@@ -477,6 +477,8 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 							break;
 					}
 				} else {
+					if (currentPage > 1)
+						currentPage--;
 					try {
 						// A failed response's body is parsed as CoreErrorModel JSON. IOException
 						// and JSON parse errors are caught.
@@ -551,12 +553,14 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 						});
 						myVipItineraryAdapter.notifyDataSetChanged();
 					} else {
-						emptyView.setVisibility(View.VISIBLE);
+						emptyView.setVisibility(vipDatas.isEmpty() ? View.VISIBLE : View.GONE);
 						myVipItineraryAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// Any non-success response is shown as the end of the list, and the error body
 					// is not read.
+					if (currentPage > 1)
+						currentPage--;
 					makeToast("已加载全部数据");
 				}
 				refreshLayout.loadmoreFinish(0);

@@ -173,7 +173,6 @@ public class SearchTeamActivity extends BaseActivity {
                                 CoreTeamModel data = adapter.getItem(position);
                                 teamId = data.getId();
                                 selectedTeam.put(teamId,data);
-                                listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
                         });

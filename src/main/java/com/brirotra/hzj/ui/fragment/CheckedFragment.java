@@ -257,7 +257,8 @@ public class CheckedFragment extends ListViewFragment implements PullToRefreshLa
                     // A broadcast with no team_id gives -1, which matches only when the fragment
                     // also had no id.
                     if (CheckedFragment.this.teamId == teamId) {
-                        // Reloads the current page, not page 1.
+                        // Reloads from page 1.
+                        currentPage = 1;
                         getCheckMemberList();
                     }
                     break;

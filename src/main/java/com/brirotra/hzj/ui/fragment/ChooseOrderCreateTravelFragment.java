@@ -156,6 +156,9 @@ public class ChooseOrderCreateTravelFragment extends BaseFragment implements Pul
                         coreOrderForTravelAdapter.notifyDataSetChanged();
                     } else {
                         // A non-success response is treated as the end of the data.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         makeToast("已加载全部数据");
                     }
                     // Finishes the load-more state on success and failure alike.
@@ -164,6 +167,9 @@ public class ChooseOrderCreateTravelFragment extends BaseFragment implements Pul
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     refreshLayout.loadmoreFinish(0);
                     makeToast(R.string.network_unavailable);
                 }

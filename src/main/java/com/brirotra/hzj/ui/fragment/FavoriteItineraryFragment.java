@@ -106,7 +106,6 @@ public class FavoriteItineraryFragment extends BaseFragment implements PullToRef
                         datas.clear();
                     }
                     datas.addAll(response.body().getResults());
-                    listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // The item comes from the clicked view's adapter, so position indexes into
                     // datas.
@@ -119,6 +118,9 @@ public class FavoriteItineraryFragment extends BaseFragment implements PullToRef
                         }
                     });
                 } else {
+                    if(currentPage > 1) {
+                        currentPage--;
+                    }
                     makeToast("已加载全部数据");
                 }
                 // Called here and again in onFailure, so the layout is told each request has ended
@@ -128,6 +130,9 @@ public class FavoriteItineraryFragment extends BaseFragment implements PullToRef
 
             @Override
             public void onFailure(Throwable t) {
+                if(currentPage > 1) {
+                    currentPage--;
+                }
                 makeToast(R.string.network_unavailable);
                 refreshLayout.loadmoreFinish(0);
             }

@@ -151,6 +151,9 @@ public class FavoriteTicketsFragment extends BaseFragment implements PullToRefre
                         } else {
                             // Any unsuccessful response is shown to the user as the end of the
                             // list.
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             makeToast("已加载全部数据");
                         }
                         // loadmoreFinish runs on success, on a non-success response and in
@@ -160,6 +163,9 @@ public class FavoriteTicketsFragment extends BaseFragment implements PullToRefre
 
                     @Override
                     public void onFailure(Throwable error) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         makeToast(R.string.network_unavailable);
                         refreshLayout.loadmoreFinish(0);
                     }

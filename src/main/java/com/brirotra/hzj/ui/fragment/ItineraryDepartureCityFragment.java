@@ -162,6 +162,7 @@ public class ItineraryDepartureCityFragment extends BaseFragment {
                 // Setting the adapter again also returns the list to its top.
                 listView.setAdapter(cityAdapter);
                 cityAdapter.notifyDataSetChanged();
+                emptyView.setVisibility(View.GONE);
                 /* 联动 更换成 选择城市 */
                 provinceLayout.setVisibility(View.GONE);
             }
@@ -199,7 +200,7 @@ public class ItineraryDepartureCityFragment extends BaseFragment {
         filterView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 关闭软键盘
                     hideKeyword();
                     getFilterCities();

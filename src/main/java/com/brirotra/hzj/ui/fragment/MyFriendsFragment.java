@@ -343,11 +343,12 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
             public void afterTextChanged(Editable s) {
                 // Non-empty text only shows the clear icon, and the query waits for search().
                 // Clearing the text reloads page 1 without a filter.
-                filter = s.toString();
-                if (!TextUtils.isEmpty(filter)) {
+                String text = s.toString();
+                if (!TextUtils.isEmpty(text)) {
                     clearView.setVisibility(View.VISIBLE);
                 }
                 else {
+                    filter = text;
                     currentPage = 1;
                     getMyFriendsList();
                     clearView.setVisibility(View.GONE);
@@ -360,7 +361,7 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
                 // key.
-                if (keyCode == 66) {
+                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     search();
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                 }
@@ -378,6 +379,7 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         // A new search starts again from page 1, so the old results are replaced rather than
         // appended to.
+        filter = searchView.getText().toString();
         currentPage = 1;
         getMyFriendsList();
     }
@@ -428,6 +430,8 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
                 // Called after a success status and also after an error status, and again in
                 // onFailure. This ends the load-more state on every outcome.
@@ -436,6 +440,9 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
 
             @Override
             public void onFailure(Throwable t) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 makeToast(R.string.network_unavailable);
                 refreshLayout.loadmoreFinish(0);
             }

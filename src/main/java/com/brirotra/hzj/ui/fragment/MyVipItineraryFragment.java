@@ -132,6 +132,9 @@ public class MyVipItineraryFragment extends BaseFragment implements PullToRefres
             adapter.addAll(response.body().getResults());
           }
         } else {
+          if (currentPage > 1) {
+            --currentPage;
+          }
           makeToast("已加载全部数据");
         }
         // Runs after both success and non-success responses.
@@ -141,9 +144,11 @@ public class MyVipItineraryFragment extends BaseFragment implements PullToRefres
 
       @Override
       public void onFailure(Throwable t) {
-        // Steps back so the next load more asks for the same page again. A failed page 1 leaves it
-        // at 0 until onResume or onRefresh sets it back to 1.
-        --currentPage;
+        // Steps back so the next load more asks for the same page again. A failed page 1 stays at
+        // 1.
+        if (currentPage > 1) {
+          --currentPage;
+        }
         makeToast(R.string.network_unavailable);
         mActivity.controlLoadingLayout(View.GONE);
         refreshLayout.loadmoreFinish(0);

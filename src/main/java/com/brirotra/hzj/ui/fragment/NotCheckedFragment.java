@@ -168,6 +168,9 @@ public class NotCheckedFragment extends ListViewFragment implements PullToRefres
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     makeToast("已加载全部数据");
                 }
                 refreshLayout.loadmoreFinish(0);
@@ -176,6 +179,9 @@ public class NotCheckedFragment extends ListViewFragment implements PullToRefres
             @Override
             public void onFailure(Throwable t) {
                 // On failure the load-more state ends and no message is shown.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 refreshLayout.loadmoreFinish(0);
             }
         });
