@@ -58,8 +58,10 @@ public class BuyTicketActivity extends BaseActivity implements BuySystemTicketLi
         String startTime = getIntent().getStringExtra("time");
         int availableCount = getIntent().getIntExtra("day", -1);
         int position = getIntent().getIntExtra("position", -1);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                BuySystemTicketFragment.newInstance(ticketId, count, friendList, startTime, position, availableCount)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                    BuySystemTicketFragment.newInstance(ticketId, count, friendList, startTime, position, availableCount)).commit();
+        }
 
     }
 

@@ -55,8 +55,12 @@ public class ChatActivity extends BaseActivity {
         chatId = getIntent().getStringExtra("group_id");
         teamName = getIntent().getStringExtra("group_name");
 
-        fragment = ChatFragment.newInstance(teamId, chatId, teamName);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_container, fragment).commit();
+        if (savedInstanceState == null) {
+            fragment = ChatFragment.newInstance(teamId, chatId, teamName);
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_container, fragment).commit();
+        } else {
+            fragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.ll_container);
+        }
     }
 
     @Override

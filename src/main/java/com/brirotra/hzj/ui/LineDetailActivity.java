@@ -100,9 +100,11 @@ public class LineDetailActivity extends BaseActivity implements LineDetailFragme
         initIntent();
         setActionBar();
         initView();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_line_detail_container, LineDetailFragment.newInstance(orderId))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_line_detail_container, LineDetailFragment.newInstance(orderId))
+                    .commit();
+        }
     }
 
     private void initIntent() {

@@ -318,9 +318,11 @@ public class ModifyItineraryActivity extends BaseActivity implements ModifyItine
                 hotelAdapter.notifyDataSetChanged();
             }
         });
-        // Nearby hotels are looked up for the day's last spot, so the day must hold at least one
-        // spot.
-        getSpotNearHotels(currentDayPlanModel.getSpots().get(currentDayPlanModel.getSpots().size() - 1).getId());
+        // Nearby hotels are looked up for the day's last spot. A day with no spots has none to
+        // search from, so the hotel list is left as it was.
+        if (currentDayPlanModel.getSpots().size() > 0) {
+            getSpotNearHotels(currentDayPlanModel.getSpots().get(currentDayPlanModel.getSpots().size() - 1).getId());
+        }
         // The overlay is hidden at once and does not wait for the hotel request.
         loadingLayout.setVisibility(View.GONE);
 

@@ -91,7 +91,9 @@ public class NewCheckInActivity extends BaseActivity implements ChooseCheckInAdd
         offDistance = getIntent().getDoubleExtra("off_distance",0.0f);
         members = getIntent().getParcelableArrayListExtra("member_list");
         initView();
-        getMap();
+        if (savedInstanceState == null) {
+            getMap();
+        }
 
     }
 

@@ -529,6 +529,12 @@ public class RegisterActivity extends BaseActivity {
         MobclickAgent.onPageEnd(TAG);
     }
 
+    @Override
+    protected void onDestroy() {
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getVerifyCode() {
         mCoreApiFactory.getCoreUserApi().getVerifyCode(new Callback<CoreVerifyCodeModel>() {
             @Override

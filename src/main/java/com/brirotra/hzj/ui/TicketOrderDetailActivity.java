@@ -106,7 +106,9 @@ public class TicketOrderDetailActivity extends BaseActivity implements TicketOrd
     initIntent();
     initView();
 
-    getSupportFragmentManager().beginTransaction().add(R.id.ticket_order_detail_container, TicketOrderDetailFragment.newInstance(orderId)).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.ticket_order_detail_container, TicketOrderDetailFragment.newInstance(orderId)).commit();
+    }
   }
 
   private void initIntent() {
@@ -126,7 +128,7 @@ public class TicketOrderDetailActivity extends BaseActivity implements TicketOrd
   @Override public void getTicketOrderDetailSuccess(CoreOrderModel coreOrderModel) {
     this.coreOrderModel = coreOrderModel;
     getSupportFragmentManager().beginTransaction()
-        .add(R.id.ticket_order_address_container, AddressMapFragment.newInstance(
+        .replace(R.id.ticket_order_address_container, AddressMapFragment.newInstance(
             coreOrderModel.getOrder_products().get(0).getValidation_info().getLat(),
             coreOrderModel.getOrder_products().get(0).getValidation_info().getLng(),
             coreOrderModel.getOrder_products().get(0).getProduct().getDetail_info().getTitle()))

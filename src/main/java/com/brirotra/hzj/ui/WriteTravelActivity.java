@@ -34,7 +34,9 @@ public class WriteTravelActivity extends BaseActivity {
             fragment = WriteTravelFragment.newInstance(intent.getIntExtra("product_id", -1),
                     intent.getStringExtra("title"), intent.getBooleanExtra("is_product_id", false));
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_container, fragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_container, fragment).commit();
+        }
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,6 +235,11 @@ public class AccountFragment extends ScrollViewFragment {
      */
     @OnClick(R.id.rl_item_service)
     public void call() {
+        if (coreMyStuff == null || TextUtils.isEmpty(coreMyStuff.getService_phone())) {
+            getMyStuff();
+            makeToast(R.string.network_unavailable);
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(getActivity());
             rxPermissions.request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {

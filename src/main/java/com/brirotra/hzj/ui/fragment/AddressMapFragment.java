@@ -107,6 +107,9 @@ public class AddressMapFragment extends BaseFragment implements LocationListener
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mReceiver);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override
@@ -125,11 +128,13 @@ public class AddressMapFragment extends BaseFragment implements LocationListener
     @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         MobclickAgent.onPageStart(TAG);
     }
 
     @Override
     public void onPause() {
+        mapView.onPause();
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
     }

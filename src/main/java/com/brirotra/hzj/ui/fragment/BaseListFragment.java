@@ -504,7 +504,7 @@ public abstract class BaseListFragment<T extends CorePagedData> extends BaseFrag
 
             mIsLoading = false;
             if (response.isSuccess()
-                    && null != response.body().getResults()) {
+                    && null != response.body() && null != response.body().getResults()) {
 
                 //获取count
                 int count = response.body().getResults().size();

@@ -228,6 +228,9 @@ public class BuySystemTicketFragment extends BaseFragment implements BuySystemTi
 
     @OnClick(R.id.btn_buy_ticket_comfirm)
     public void onClickConfirm() {
+        if (coreTicketProductModel == null) {
+            return;
+        }
         try {
             // Compares the chosen date against the product's advance-purchase days. A date string
             // that cannot be parsed ends in the ParseException catch and nothing happens.
@@ -334,12 +337,15 @@ public class BuySystemTicketFragment extends BaseFragment implements BuySystemTi
     }
 
     /**
-     * Request code 1 is the one chooseFriend uses. Results with any other code or result are
-     * ignored.
+     * Request code 1 is the one chooseFriend uses. Results with any other code or result, or that
+     * arrive before the product has loaded, are ignored.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (coreTicketProductModel == null) {
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:

@@ -436,12 +436,20 @@ public class ChooseCheckInAddressFragment extends BaseFragment implements OnGetP
     }
 
     @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        UploadLocationService.setLocationListener(null);
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
         // The location layer is switched off first, then the map view is destroyed.
         mBaiduMap.setMyLocationEnabled(false);
         mapView.onDestroy();
+        mPoiSearch.destroy();
     }
 
     private class MyMapClickListener implements BaiduMap.OnMapClickListener

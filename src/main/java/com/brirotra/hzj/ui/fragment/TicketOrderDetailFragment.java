@@ -285,18 +285,20 @@ public class TicketOrderDetailFragment extends BaseFragment {
     }
 
     /**
-     * Maps pay_status to the badge and bottom buttons. Apart from the expired "unpay" branch and
-     * the right button in "paid"/"can_use", it only makes views visible and never hides them.
-     * Because the order is fetched again on every resume, other views shown for an earlier status
-     * stay shown. Unknown statuses change nothing.
+     * Maps pay_status to the badge and bottom buttons. Both buttons are hidden first, so buttons
+     * shown for an earlier status do not stay when the order is fetched again on resume. Apart
+     * from the expired "unpay" branch, other views are only made visible. Unknown statuses leave
+     * the badge unchanged and show no buttons.
      */
     private void viewChangesWithStatus() {
+        leftView.setVisibility(View.GONE);
+        rightView.setVisibility(View.GONE);
         switch (status) {
             case "unpay":
                 try {
                     // Pay and cancel are offered only when timeIsTrue accepts use_time; otherwise
                     // the order is shown as expired with no buttons. A ParseException leaves the
-                    // badge and buttons untouched.
+                    // badge untouched and shows no buttons.
                     if (DateUtils.timeIsTrue(getActivity(), coreOrderModel.getUse_time(), 0)) {
                         bottomLayout.setVisibility(View.VISIBLE);
                         rightView.setVisibility(View.VISIBLE);
@@ -317,7 +319,6 @@ public class TicketOrderDetailFragment extends BaseFragment {
             case "paid":
             case "can_use":
                 consumptionView.setVisibility(View.VISIBLE);
-                rightView.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.VISIBLE);
                 setStatueView(R.string.status_bought, R.color.btn_color_light_green);
                 leftView.setVisibility(View.VISIBLE);
