@@ -193,7 +193,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -308,7 +308,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -336,7 +336,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -376,7 +376,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -405,7 +405,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -436,7 +436,7 @@ public class EditTeamActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel model = new Gson().fromJson(error, CoreErrorModel.class);
-                        makeToast(model.getValidation_error());
+                        if (model != null) makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

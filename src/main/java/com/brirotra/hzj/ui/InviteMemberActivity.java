@@ -301,8 +301,10 @@ public class InviteMemberActivity extends BaseActivity implements PullToRefreshL
                         String str = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel errorModel = gson.fromJson(str, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -385,6 +385,8 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                         makeToast(model.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -437,6 +439,8 @@ public class ModifyPersonInfoActivity extends BaseActivity {
                         CoreErrorModel model = gson.fromJson(errorInfo, CoreErrorModel.class);
                         makeToast(model.getValidation_error());
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }

@@ -250,8 +250,12 @@ public class MyTravelActivity extends BaseActivity implements PullToRefreshLayou
                     try {
                         String error = response.errorBody().string();
                         CoreErrorModel errorModel = new Gson().fromJson(error,CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }

@@ -223,8 +223,12 @@ public class SearchTeamActivity extends BaseActivity {
                         String errorBody = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel errorModel = gson.fromJson(errorBody, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }

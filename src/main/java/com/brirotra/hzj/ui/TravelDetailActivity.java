@@ -306,8 +306,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                         String errorString = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel coreErrorModel = gson.fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) makeToast(coreErrorModel.getValidation_error());
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -345,8 +345,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                         String errorString = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel coreErrorModel = gson.fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) makeToast(coreErrorModel.getValidation_error());
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -390,8 +390,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                         String errorString = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel coreErrorModel = gson.fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) makeToast(coreErrorModel.getValidation_error());
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
@@ -561,8 +561,8 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                         String errorString = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel coreErrorModel = gson.fromJson(errorString, CoreErrorModel.class);
-                        makeToast(coreErrorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreErrorModel != null) makeToast(coreErrorModel.getValidation_error());
+                    } catch (IOException | JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }

@@ -574,8 +574,12 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
                                     String errStr = response.errorBody().string();
                                     Gson gson = new Gson();
                                     CoreErrorModel error = gson.fromJson(errStr, CoreErrorModel.class);
-                                    makeToast(error.getValidation_error());
+                                    if (error != null) {
+                                        makeToast(error.getValidation_error());
+                                    }
                                 } catch (IOException e) {
+                                    e.printStackTrace();
+                                } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -662,8 +666,12 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
                         String errStr = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel error = gson.fromJson(errStr, CoreErrorModel.class);
-                        makeToast(error.getValidation_error());
+                        if (error != null) {
+                            makeToast(error.getValidation_error());
+                        }
                     } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }
