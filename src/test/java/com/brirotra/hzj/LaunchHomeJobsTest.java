@@ -73,7 +73,7 @@ public class LaunchHomeJobsTest {
         assertEquals("全部", app.getProvinces().get(app.getProvinces().size() - 1).getName());
     }
 
-    /** J1 routes: each route opens its screen for the item linked, an unknown route opens home. */
+    /** J1 routes: each route opens its screen for the item linked, an unknown route or one without its id opens home. */
     @Test
     public void everyDeepLinkRouteOpensItsScreenAndAnUnknownOneOpensHome() {
         Activity event = launch(Uri.parse("hzj://app/type=activity_detail&id=301"));
@@ -98,6 +98,7 @@ public class LaunchHomeJobsTest {
         assertTrue(texts(topic).contains(field("advertisements", 3, "title")));
 
         assertEquals(HomeActivity.class, launch(Uri.parse("hzj://app/type=no_such_page&id=1")).getClass());
+        assertEquals(HomeActivity.class, launch(Uri.parse("hzj://app/type=journey_detail")).getClass());
     }
 
     /** J2: tapping the itinerary banner opens the itinerary the ad names, with its title from the server. */

@@ -5,6 +5,8 @@ import static com.brirotra.hzj.AppTestSupport.clickRow;
 import static com.brirotra.hzj.AppTestSupport.next;
 import static com.brirotra.hzj.AppTestSupport.returnResult;
 import static com.brirotra.hzj.AppTestSupport.server;
+import static com.brirotra.hzj.AppTestSupport.settle;
+import static com.brirotra.hzj.AppTestSupport.turnWheel;
 import static com.brirotra.hzj.AppTestSupport.waitFor;
 import static com.brirotra.hzj.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +28,7 @@ import com.brirotra.hzj.ui.ItineraryDetailActivity;
 import com.brirotra.hzj.ui.LineDetailActivity;
 import com.brirotra.hzj.ui.MyFriendActivity;
 import com.brirotra.hzj.ui.TicketsMallActivity;
+import com.brirotra.hzj.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -92,6 +95,14 @@ public class BuyItineraryTest {
         returnResult(hotels, rooms);
         returnResult(buy, hotels);
 
+        // a departure a year back is refused, and the order keeps today's
+        click(buy.findViewById(R.id.ll_itinerary_time));
+        settle();
+        turnWheel(buy.findViewById(R.id.widget_time_picker_year), -1);
+        click(buy.findViewById(R.id.widget_time_picker_confirm));
+        assertEquals(buy.getString(R.string.departure_time_early), ShadowToast.getTextOfLatestToast());
+        click(buy.findViewById(R.id.widget_time_picker_cancel));
+
         click(buy.findViewById(R.id.tv_confirm_order));
         LineDetailActivity order = next(buy, LineDetailActivity.class);
         TextView total = (TextView) order.findViewById(R.id.tv_total_price);
@@ -101,6 +112,7 @@ public class BuyItineraryTest {
         int orderId = order.getIntent().getIntExtra("product_id", -1);
         assertTrue(server().row("orders", orderId).contains("\"price\":\"1400.00\""));
         assertTrue(server().row("orders", orderId).contains("\"people_amount\":2"));
+        assertTrue(server().row("orders", orderId).contains("\"use_time\":\"" + DateUtils.getTodayAfterToString(0)));
         List<String> texts = new ArrayList<>();
         visibleTexts(order.getWindow().getDecorView(), texts);
         List<String> checkIns = new ArrayList<>();

@@ -56,6 +56,10 @@ public class CustomItineraryTest {
         // day 1: 崇圣寺三塔 out, 灵隐寺 in from the search list, and the hotel near it
         detail.findViewById(R.id.btv_itinerary_detail).findViewById(R.id.ll_right_center).performClick();
         ModifyItineraryActivity modify = next(detail, ModifyItineraryActivity.class);
+        // day 2 has no spot left in 大理: picking it shows the empty day, and day 1 again after it
+        pickDay(modify, 1);
+        assertEquals(0, ((ListView) modify.findViewById(R.id.lv_day_spot)).getAdapter().getCount());
+        pickDay(modify, -1);
         ListView hotels = (ListView) modify.findViewById(R.id.lv_hotel_rooms);
         waitFor(() -> hotels.getAdapter().getCount() > 1);
         ListView spots = (ListView) modify.findViewById(R.id.lv_day_spot);
@@ -149,6 +153,11 @@ public class CustomItineraryTest {
         waitFor(() -> "不满意".equals(unsatisfied.getText().toString()));
         unsatisfied.performClick();
         UnsatisfiedActivity complaint = next(delivered, UnsatisfiedActivity.class);
+        // a reason of spaces alone is refused with the server's word, and no success dialog
+        ((EditText) complaint.findViewById(R.id.et_unsatisfied_reason)).setText("   ");
+        complaint.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> "不满意的理由不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ((EditText) complaint.findViewById(R.id.et_unsatisfied_reason)).setText("第二天太赶");
         complaint.findViewById(R.id.tv_send).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -156,6 +165,15 @@ public class CustomItineraryTest {
         returnResult(delivered, complaint);
         TextView reason = (TextView) next(delivered, CustomItineraryIngActivity.class).findViewById(R.id.tv_warning);
         waitFor(() -> "第二天太赶".equals(reason.getText().toString()));
+    }
+
+    /** The modify screen's day picker turned by the given days, "确定". */
+    private static void pickDay(ModifyItineraryActivity modify, int days) {
+        modify.findViewById(R.id.ll_pick_date).performClick();
+        settle();
+        turnWheel(modify.findViewById(R.id.wv_day_plan), days);
+        modify.findViewById(R.id.tv_confirm).performClick();
+        settle();
     }
 
     /** "VIP定制" on the plan, the wishes typed, "提交并支付": the pay screen with the price and the pay ways. */
