@@ -289,16 +289,7 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
                     travelSwitchButton.setCheckedNoEvent(!isPublic);
                     // This listener replaces the one set above, so sharing is gated on the switch
                     // state.
-                    titleView.setRightRightLayoutListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (travelSwitchButton.isChecked()) {
-                                makeToast("游记还处于隐藏状态，无法分享，请修改为公开后重试");
-                            } else {
-                                shareTravelDetail();
-                            }
-                        }
-                    });
+                    gateShareOnSwitch();
                     webView.setWebViewClient(new MyWebViewClient());
                     webView.loadUrl(coreTravelDetailModel.getUrl() + "&no_download=1");
                 } else {
@@ -407,6 +398,10 @@ public class TravelDetailActivity extends BaseActivity implements UMShareListene
 
     private void revertShowSwitch(boolean show) {
         travelSwitchButton.setCheckedNoEvent(show);
+        gateShareOnSwitch();
+    }
+
+    private void gateShareOnSwitch() {
         titleView.setRightRightLayoutListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
