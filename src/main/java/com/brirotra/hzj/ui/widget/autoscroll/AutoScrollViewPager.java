@@ -197,8 +197,8 @@ public class AutoScrollViewPager extends ViewPager implements
 	boolean canPullDown = true;
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// DOWN stops auto scroll and UP restarts it. CANCEL only resets canPullDown and does not
-		// restart scrolling.
+		// DOWN stops auto scroll and UP restarts it. CANCEL resets canPullDown and also restarts
+		// scrolling.
 		switch (ev.getAction()) {
 
 			// When the user has her fingers on the screen, stop auto scrolling
@@ -219,6 +219,7 @@ public class AutoScrollViewPager extends ViewPager implements
 				canPullDown = false;
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				startAutoScroll();
 				canPullDown = true;
 				break;
 		}
