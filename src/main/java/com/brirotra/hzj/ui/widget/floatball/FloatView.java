@@ -144,7 +144,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             float mMoveStartX = event.getX();
             float mMoveStartY = event.getY();
             // 如果移动量大于3才移动
-            if (Math.abs(mTouchStartX - mMoveStartX) <= 3 || Math.abs(mTouchStartY - mMoveStartY) <= 3) {
+            if (Math.abs(mTouchStartX - mMoveStartX) <= 3 && Math.abs(mTouchStartY - mMoveStartY) <= 3) {
                 break;
             }
             // 进行移动时告知不可进行点击
@@ -160,9 +160,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             // 获取拖动过程中最后一次悬浮窗坐标
-            currentFloatX = event.getRawX();
-            currentFloatY = event.getRawY();
-            // 将点击事件的坐标传给回调，在上层进行恢复
+            currentFloatX = mWmParams.x;
+            currentFloatY = mWmParams.y;
+            // 将悬浮窗的坐标传给回调，在上层进行恢复
             mListener.getCurrentPosition(currentFloatX, currentFloatY);
 
             mTouchStartY = mTouchStartX = 0;
