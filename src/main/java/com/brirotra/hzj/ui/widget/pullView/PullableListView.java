@@ -47,6 +47,7 @@ public class PullableListView extends ListView implements Pullable {
     private int mDownPosition = INVALID_POSITION;
 
     private ListAdapter mObservedAdapter;
+    private boolean mObserverRegistered;
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -93,15 +94,35 @@ public class PullableListView extends ListView implements Pullable {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (mObservedAdapter != null) {
+        if (mObservedAdapter != null && mObserverRegistered) {
             mObservedAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mObserverRegistered = false;
         }
         super.setAdapter(adapter);
         mObservedAdapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(mDataSetObserver);
+            mObserverRegistered = true;
         }
         closeMenu();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mObservedAdapter != null && !mObserverRegistered) {
+            mObservedAdapter.registerDataSetObserver(mDataSetObserver);
+            mObserverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mObservedAdapter != null && mObserverRegistered) {
+            mObservedAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mObserverRegistered = false;
+        }
     }
 
     @Override
