@@ -55,6 +55,8 @@ public class CityWheelView extends View {
         @Override
         public void onChanged() {
             itemHeight = 0;
+            currentItem = normalize(currentItem);
+            position = currentItem;
             requestLayout();
             invalidate();
         }
