@@ -89,7 +89,7 @@ public class PhotoUtils {
         // The source is deleted before the new bytes are written, so a write failure after this
         // point leaves no file at srcPath.
         srcFile.delete();
-        FileOutputStream stream;
+        FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(srcPath);
             stream.write(baos.toByteArray(), 0, baos.size());
@@ -98,6 +98,14 @@ public class PhotoUtils {
             baos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -138,7 +146,7 @@ public class PhotoUtils {
         }
 
         scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-        FileOutputStream stream;
+        FileOutputStream stream = null;
         try {
             stream = new FileOutputStream(distPath);
             stream.write(baos.toByteArray(), 0, baos.size());
@@ -147,6 +155,14 @@ public class PhotoUtils {
             baos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
