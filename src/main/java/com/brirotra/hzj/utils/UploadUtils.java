@@ -51,6 +51,7 @@ public class UploadUtils {
                             @Override
                             public void complete(String s, ResponseInfo responseInfo, JSONObject
                                     jsonObject) {
+                                if (jsonObject == null) return;
                                 // If the response JSON has no "key", the exception is only printed
                                 // and the listener is not called.
                                 try {
@@ -79,6 +80,7 @@ public class UploadUtils {
                             @Override
                             public void complete(String s, ResponseInfo responseInfo, JSONObject
                                     jsonObject) {
+                                if (jsonObject == null) return;
                                 try {
                                     listener.uploadFinish(jsonObject.getString("key"));
                                 } catch (JSONException e) {
