@@ -77,14 +77,21 @@ public class VoiceUtils {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
     public void stopVoice(){
         if(recorder != null){
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(TAG, "stopVoice", e);
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
@@ -117,13 +124,13 @@ public class VoiceUtils {
     MediaPlayer mediaPlayer = null;
 
     public void stopPlayVoice(){
-        // Only a player that is still playing is stopped and released here.
+        // A player that is still playing is stopped; any existing player is released here.
         if(null != mediaPlayer){
             if(mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -141,10 +148,14 @@ public class VoiceUtils {
         }
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        // A finished player is released; one still playing plays on and reports its own end.
+        if(null != mediaPlayer && !mediaPlayer.isPlaying()){
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setSpeakerphoneOn(true);
-        mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepare();
@@ -161,7 +172,12 @@ public class VoiceUtils {
             });
             mediaPlayer.start();
         } catch (Exception e) {
-            System.out.println();
+            Log.e(TAG, "playVoice failed", e);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if(null != listener){
+                listener.stopPlayVoice(filePath, drawable);
+            }
         }
     }
 
