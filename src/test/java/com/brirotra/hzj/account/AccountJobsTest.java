@@ -415,6 +415,16 @@ public class AccountJobsTest {
         AccountActivity account = next(home, AccountActivity.class);
         int id = app().getCoreUser().getCoreUser().getId();
 
+        // A camera that saved no photo: the upload gets nothing back and the avatar stays as it was.
+        account.findViewById(R.id.iv_avatar).performClick();
+        clickInDialog(account.getString(R.string.take_photo));
+        Intent camera = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent emptyCrop = shadowOf(account).getNextStartedActivityForResult().intent;
+        shadowOf(account).receiveResult(emptyCrop, Activity.RESULT_OK, new Intent());
+        settle();
+        assertFalse(server().row("users", id).contains("hzj_user_avatar_"));
+
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
