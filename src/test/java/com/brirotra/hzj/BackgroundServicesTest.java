@@ -29,11 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The services the app starts in the background (J35 and the service half of J27), logged in. */
+/** The services the app starts in the background (the location upload and the chat message service), logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
 
-    /** J35: with a GPS fix and monitor_on, the location service sends the position to the user's profile. */
+    /** With a GPS fix and monitor_on, the location service sends the position to the user's profile. */
     @Test
     public void uploadsThePositionWhileMonitorIsOn() {
         logIn(TeamJobsTest.MEMBER, TeamJobsTest.MEMBER_PWD);
@@ -47,7 +47,7 @@ public class BackgroundServicesTest {
         });
     }
 
-    /** J27, service half: a group message while the chat is closed raises unread_count and posts the chat notification. */
+    /** A group message while the chat is closed raises unread_count and posts the chat notification. */
     @Test
     public void groupMessageWhileChatClosedIsCountedAndNotified() throws Exception {
         logIn(TeamJobsTest.CAPTAIN, TeamJobsTest.CAPTAIN_PWD);

@@ -49,7 +49,7 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowsingJobsTest {
 
-    /** J8: the mall's tabs list, filter, search and page; a ticket shows its introduction, notes and map. */
+    /** The mall's tabs list, filter, search and page; a ticket shows its introduction, notes and map. */
     @Test
     public void ticketMallListsFiltersSearchesAndOpensATicket() {
         TicketsMallActivity mall = openMall(launchHome());
@@ -115,7 +115,7 @@ public class BrowsingJobsTest {
         assertEquals(100.177, map.getMap().getMapStatus().target.longitude, 1e-4);
     }
 
-    /** J9: an itinerary shows its price, day plans and notes; its hotels open with rooms and map, several as a list. */
+    /** An itinerary shows its price, day plans and notes; its hotels open with rooms and map, several as a list. */
     @Test
     public void itineraryShowsDayPlansHotelsAndNotes() {
         TicketsMallActivity mall = openMall(launchHome());
@@ -159,7 +159,7 @@ public class BrowsingJobsTest {
         waitFor(() -> "大理古城白族客栈".equals(text(second, R.id.tv_hotel_detail_title)));
     }
 
-    /** J10: an event's sign-up is open until its deadline, closed after it, and gone when the event is off. */
+    /** An event's sign-up is open until its deadline, closed after it, and gone when the event is off. */
     @Test
     public void eventSignUpFollowsDeadlineAndStatus() {
         HomeActivity home = launchHome();
@@ -188,7 +188,7 @@ public class BrowsingJobsTest {
         assertEquals(View.GONE, off.findViewById(R.id.iv_right_right).getVisibility());
     }
 
-    /** J19: the hearts on the detail screens fill the four favourite lists, and empty them again. */
+    /** The hearts on the detail screens fill the four favourite lists, and empty them again. */
     @Test
     public void favouritesFollowTheHearts() {
         String phone = AppTestSupport.freshPhone();
@@ -234,7 +234,7 @@ public class BrowsingJobsTest {
                 favouriteList(after, R.id.tv_favorite_event, R.id.lv_my_favorite_event), R.id.tv_item_trip_title));
     }
 
-    /** J21: a share goes out through the chooser; the server grants the share coupons and the local count grows. */
+    /** A share goes out through the chooser; the server grants the share coupons and the local count grows. */
     @Test
     public void sharingGrantsCoupons() {
         String phone = AppTestSupport.freshPhone();
@@ -265,7 +265,7 @@ public class BrowsingJobsTest {
         waitFor(() -> "6张".equals(text(account, R.id.tv_coupon_count)));
     }
 
-    /** J32: someone else's note, from an itinerary and from the list of its notes; its page links back to the itinerary. */
+    /** Someone else's note, from an itinerary and from the list of its notes; its page links back to the itinerary. */
     @Test
     public void readOthersTravelNotes() throws Exception {
         HomeActivity home = launchHome();
@@ -298,7 +298,7 @@ public class BrowsingJobsTest {
         waitFor(() -> "杭州舟山三日自驾".equals(text(linked, R.id.tv_itinerary_title)));
     }
 
-    /** J8, J9: a company's account is shown the group prices, without the coupon offer. */
+    /** A company's account is shown the group prices, without the coupon offer. */
     @Test
     public void companiesSeeGroupPrices() {
         HomeActivity home = launchHome();

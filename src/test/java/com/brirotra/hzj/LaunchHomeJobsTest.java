@@ -56,11 +56,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 launch and deep links, J2 home and banners, J34 service phone and update check: from the launcher. */
+/** Launch and deep links, home and banners, service phone and update check: from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchHomeJobsTest {
 
-    /** J1: a deep link opens the linked itinerary with the server's title; cities and provinces are preloaded. */
+    /** A deep link opens the linked itinerary with the server's title; cities and provinces are preloaded. */
     @Test
     public void deepLinkOpensTheLinkedItinerary() {
         Activity shown = launch(Uri.parse("hzj://app/type=journey_detail&id=201"));
@@ -73,7 +73,7 @@ public class LaunchHomeJobsTest {
         assertEquals("全部", app.getProvinces().get(app.getProvinces().size() - 1).getName());
     }
 
-    /** J1 routes: each route opens its screen for the item linked, an unknown route or one without its id opens home. */
+    /** Deep link routes: each route opens its screen for the item linked, an unknown route or one without its id opens home. */
     @Test
     public void everyDeepLinkRouteOpensItsScreenAndAnUnknownOneOpensHome() {
         Activity event = launch(Uri.parse("hzj://app/type=activity_detail&id=301"));
@@ -101,7 +101,7 @@ public class LaunchHomeJobsTest {
         assertEquals(HomeActivity.class, launch(Uri.parse("hzj://app/type=journey_detail")).getClass());
     }
 
-    /** J2: tapping the itinerary banner opens the itinerary the ad names, with its title from the server. */
+    /** Tapping the itinerary banner opens the itinerary the ad names, with its title from the server. */
     @Test
     public void bannerTapOpensItsProduct() {
         HomeActivity home = launchHome();
@@ -115,7 +115,7 @@ public class LaunchHomeJobsTest {
         assertTrue(texts(detail).contains(field("products", product, "title")));
     }
 
-    /** J2 rules: the other ad types open their screens; logged out, the protected tiles open login. */
+    /** Banner rules: the other ad types open their screens; logged out, the protected tiles open login. */
     @Test
     public void bannersOpenByAdTypeAndProtectedTilesAskToLogIn() {
         HomeActivity home = launchHome();
@@ -133,7 +133,7 @@ public class LaunchHomeJobsTest {
     }
 
     /**
-     * J2 rule: logged in before, the app logs in again with the stored account at start, shows the
+     * Logged in before, the app logs in again with the stored account at start, shows the
      * logged-in bar, and the bell blinks when the server holds unread notifications.
      */
     @Test
@@ -172,7 +172,7 @@ public class LaunchHomeJobsTest {
         assertEquals(color, bell.getCurrentTextColor());
     }
 
-    /** J34: the service-phone tile, once confirmed, dials the number the server gives. */
+    /** The service-phone tile, once confirmed, dials the number the server gives. */
     @Test
     public void servicePhoneTileDialsTheServersNumber() {
         HomeActivity home = launchHome();
@@ -186,7 +186,7 @@ public class LaunchHomeJobsTest {
     }
 
     /**
-     * J34 rule: the update dialog shows at a start after the server announced a version newer than
+     * The update dialog shows at a start after the server announced a version newer than
      * the app's own (1.0), and not while the server knows none.
      */
     @Test

@@ -89,7 +89,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** The team jobs (J24–J29, J33), each from the launcher, logged in. */
+/** The team jobs, each from the launcher, logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJobsTest {
     static final String CAPTAIN = "13900000001";
@@ -97,7 +97,7 @@ public class TeamJobsTest {
     static final String MEMBER = "13900000002";
     static final String MEMBER_PWD = "traveler2024";
 
-    /** J24: create a team for a product, invite user 2 by search; the detail lists the captain, user 2 gets the invitation. */
+    /** Create a team for a product, invite user 2 by search; the detail lists the captain, user 2 gets the invitation. */
     @Test
     public void createTeamAndInvite() {
         String name = "车队" + System.nanoTime() % 100000;
@@ -111,7 +111,7 @@ public class TeamJobsTest {
         assertTrue(titles(notifications).toString(), titles(notifications).get(0).endsWith("邀请您加入车队" + name));
     }
 
-    /** J25: user 2 asks to join one team and agrees to the invitation to another; the captain agrees; user 2 is in both. */
+    /** User 2 asks to join one team and agrees to the invitation to another; the captain agrees; user 2 is in both. */
     @Test
     public void joinTeamByRequestAndByInvitation() {
         String invited = "邀请队" + System.nanoTime() % 100000;
@@ -158,7 +158,7 @@ public class TeamJobsTest {
     }
 
     /**
-     * J26: the captain runs a team with user 2: the map marks the drivers at their uploaded positions and
+     * The captain runs a team with user 2: the map marks the drivers at their uploaded positions and
      * refreshes; user 2 becomes car owner; rename; a navigation target; the monitor switch stops and restarts
      * the position upload; the captaincy goes to user 2, who removes user 1 and dissolves the team.
      */
@@ -230,7 +230,7 @@ public class TeamJobsTest {
     }
 
     /**
-     * J27: in the team's chat the captain sends a text, a voice clip and a photo to the group; each shows once
+     * In the team's chat the captain sends a text, a voice clip and a photo to the group; each shows once
      * (the chat service hands nobody's own message back), the voice plays and the photo opens full size. With the
      * chat closed, another member's message raises the team's unread chat count.
      */
@@ -299,7 +299,7 @@ public class TeamJobsTest {
     }
 
     /**
-     * J28: the captain sets a check-in point (tapped on the map) and a time, reminds; user 2, from the
+     * The captain sets a check-in point (tapped on the map) and a time, reminds; user 2, from the
      * reminder in the notification center, checks in with the position; the captain sees user 2 checked and
      * finishes the check-in.
      */
@@ -376,7 +376,7 @@ public class TeamJobsTest {
     }
 
     /**
-     * J29: user 2 is off the leader's route; the push of the alert (through the push service's custom message)
+     * User 2 is off the leader's route; the push of the alert (through the push service's custom message)
      * makes the float ball show on Home; tapping it opens that team.
      */
     @Test
@@ -432,7 +432,7 @@ public class TeamJobsTest {
     }
 
     /**
-     * J33: user 2's notification center: a paid order's notice opens the order; an unread invitation refused through its dialog gets the read mark
+     * User 2's notification center: a paid order's notice opens the order; an unread invitation refused through its dialog gets the read mark
      * and then offers only OK; a long press deletes another; the title button clears the read ones. The
      * captain is told of the refusal.
      */

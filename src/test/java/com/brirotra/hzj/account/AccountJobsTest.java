@@ -59,7 +59,7 @@ import java.io.OutputStream;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The account jobs J3–J7 through the screens, from the launcher, against the backend stand-in. */
+/** The account jobs through the screens, from the launcher, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AccountJobsTest {
@@ -87,7 +87,7 @@ public class AccountJobsTest {
         return server().smsCode(phone, action);
     }
 
-    /** J3: Home → 我的 → login → register with captcha, SMS code and an invite code → Home, logged in. */
+    /** Home → 我的 → login → register with captcha, SMS code and an invite code → Home, logged in. */
     @Test
     public void registerWithSmsCodeEndsLoggedInOnHome() {
         HomeActivity home = launchHome();
@@ -141,7 +141,7 @@ public class AccountJobsTest {
         assertEquals("", app().getSecurePreferences().getString("token", ""));
     }
 
-    /** J4: a protected tile opens the login; logging in returns to Home, logged in, with the profile and chat. */
+    /** A protected tile opens the login; logging in returns to Home, logged in, with the profile and chat. */
     @Test
     public void loginFromProtectedTileReturnsLoggedIn() {
         HomeActivity home = launchHome();
@@ -182,7 +182,7 @@ public class AccountJobsTest {
         assertEquals("", app().getSecurePreferences().getString("token", ""));
     }
 
-    /** J5: forgotten password reset with an SMS code; the new password logs in, the old one no longer does. */
+    /** Forgotten password reset with an SMS code; the new password logs in, the old one no longer does. */
     @Test
     public void resetForgottenPasswordWithSmsCode() throws Exception {
         String phone = newUser("before2024");
@@ -234,7 +234,7 @@ public class AccountJobsTest {
         return next(account, SettingsActivity.class);
     }
 
-    /** J6: the voice switch kept, feedback (not empty), clear cache, and logging out. */
+    /** The voice switch kept, feedback (not empty), clear cache, and logging out. */
     @Test
     public void settingsFeedbackCacheVoiceAndLogout() throws Exception {
         String phone = newUser("settings2024");
@@ -287,7 +287,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** J6: changing the password asks for the login again, where only the new password works. */
+    /** Changing the password asks for the login again, where only the new password works. */
     @Test
     public void changePasswordAsksLoginAgain() throws Exception {
         String phone = newUser("old2024pwd");
@@ -344,7 +344,7 @@ public class AccountJobsTest {
         return next(account, ModifyPersonInfoActivity.class);
     }
 
-    /** J7: nickname, real name with id number, and city (province and city pickers), seen again after a new start. */
+    /** Nickname, real name with id number, and city (province and city pickers), seen again after a new start. */
     @Test
     public void editProfileSeenAfterReload() throws Exception {
         String phone = newUser("profile2024");
@@ -405,7 +405,7 @@ public class AccountJobsTest {
         assertFalse(server().row("users", id).contains("id_number\":\"3"));
     }
 
-    /** J7: a picked image becomes the avatar: uploaded with the Qiniu SDK, the profile's avatar key updated. */
+    /** A picked image becomes the avatar: uploaded with the Qiniu SDK, the profile's avatar key updated. */
     @Test
     public void changeAvatarFromPickedImage() throws Exception {
         String phone = newUser("avatar2024");
@@ -446,7 +446,7 @@ public class AccountJobsTest {
         assertTrue(app().getCoreUser().getCoreUser().getAvatar_url().endsWith("/media/" + key));
     }
 
-    /** Issue 3: CoreApplication's CoreApiFactory registers a user (captcha → SMS code → register), logs in, and my_profile returns that user. */
+    /** CoreApplication's CoreApiFactory registers a user (captcha → SMS code → register), logs in, and my_profile returns that user. */
     @Test
     public void coreApiFactoryRegistersLogsInAndReadsMyProfile() throws Exception {
         String phone = newUser("factory2024");

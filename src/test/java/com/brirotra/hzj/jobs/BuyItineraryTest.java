@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J12: buy the itinerary 201 with two people, one traveller's ticket at 灵隐寺 and two rooms the first night;
+ * Buy the itinerary 201 with two people, one traveller's ticket at 灵隐寺 and two rooms the first night;
  * each day's hotel is booked on its own day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: buy scenic-spot tickets from the mall, try to pay (the wallets answer unpaid), cancel the order. */
+/** Buy scenic-spot tickets from the mall, try to pay (the wallets answer unpaid), cancel the order. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTicketsTest {
 

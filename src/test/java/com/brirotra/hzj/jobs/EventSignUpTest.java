@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: sign up two people, one driving a car that carries both, for the event 301; see the sign-up, cancel it. */
+/** Sign up two people, one driving a car that carries both, for the event 301; see the sign-up, cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventSignUpTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: frequent travellers from the account screen: add two, edit one, search, delete one. */
+/** Frequent travellers from the account screen: add two, edit one, search, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class FrequentTravellersTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the merchant (company account, seeded user 1) types a customer's voucher code, previews it, confirms it; a wrong code is refused. */
+/** The merchant (company account, seeded user 1) types a customer's voucher code, previews it, confirms it; a wrong code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantCheckTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J16: my event sign-ups from the account screen: the list with the review status, then one sign-up's detail. */
+/** My event sign-ups from the account screen: the list with the review status, then one sign-up's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEventSignUpsTest {
 

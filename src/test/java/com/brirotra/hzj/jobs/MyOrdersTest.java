@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: my orders lists each product type under its tab, finds an order by search, opens each order's screen. */
+/** My orders lists each product type under its tab, finds an order by search, opens each order's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 

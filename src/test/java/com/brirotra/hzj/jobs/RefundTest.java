@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: refund a paid itinerary order item by item from its screen; the refundable items shrink, the status follows. */
+/** Refund a paid itinerary order item by item from its screen; the refundable items shrink, the status follows. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: from Home's voucher list, search a paid ticket's voucher, show its code and QR image, then the pick-up address map. */
+/** From Home's voucher list, search a paid ticket's voucher, show its code and QR image, then the pick-up address map. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowVoucherTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the city table through content://com.brirotra.hzj/cities, as the manifest registers CoreProvider. */
+/** The city table through content://com.brirotra.hzj/cities, as the manifest registers CoreProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreProviderTest {
     private static final Uri CITIES = Uri.parse("content://com.brirotra.hzj/cities");

@@ -63,7 +63,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J30 (write a travel note with photos, add an entry) and J31 (my notes), logged in as the traveller. */
+/** Writing a travel note with photos, adding an entry, and my notes, logged in as the traveller. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TravelNoteJobsTest {
@@ -125,27 +125,27 @@ public class TravelNoteJobsTest {
     public void writeNoteWithPhotosThenAddAnEntryFromItsPage() throws Exception {
         HomeActivity home = AppTestSupport.launchHome();
         AppTestSupport.login(home, PHONE, PASSWORD);
-        File first = photo("j30-first");
-        File second = photo("j30-second");
-        TravelDetailActivity detail = writeNote(openMyTravels(home), 201, "J30 西湖三日", "断桥边的清晨", first, second);
+        File first = photo("first");
+        File second = photo("second");
+        TravelDetailActivity detail = writeNote(openMyTravels(home), 201, "西湖三日", "断桥边的清晨", first, second);
 
         JsonObject note = note(detail.getIntent().getIntExtra("product_id", -1));
         assertEquals(201, note.get("product").getAsInt());
         assertTrue(note.get("is_public").getAsBoolean());
         String page = fetch(loadedUrl(detail));
-        assertTrue(page, page.contains("J30 西湖三日") && page.contains("断桥边的清晨"));
+        assertTrue(page, page.contains("西湖三日") && page.contains("断桥边的清晨"));
         assertEquals(contents(first, second), imagesOn(page));
 
         tap(detail.findViewById(R.id.tv_write_travel));
         WriteTravelActivity more = next(detail, WriteTravelActivity.class);
         ((EditText) more.findViewById(R.id.et_create_travel)).setText("傍晚坐船去普陀山");
-        File third = photo("j30-third");
+        File third = photo("third");
         pickPhotos(more, third);
         tap(more.findViewById(R.id.tv_create_bottom));
         waitFor(more::isFinishing);
         assertEquals("游记发表成功", ShadowToast.getTextOfLatestToast());
         MyTravelActivity myTravels = next(more, MyTravelActivity.class);
-        assertTrue(position(myTravels, "J30 西湖三日") >= 0);
+        assertTrue(position(myTravels, "西湖三日") >= 0);
 
         page = fetch(loadedUrl(detail));
         assertTrue(page, page.contains("断桥边的清晨") && page.contains("傍晚坐船去普陀山"));
@@ -156,21 +156,21 @@ public class TravelNoteJobsTest {
     public void manageMyNotesRenameHideShowAndDeleteWithLongPress() throws Exception {
         HomeActivity home = AppTestSupport.launchHome();
         AppTestSupport.login(home, PHONE, PASSWORD);
-        writeNote(openMyTravels(home), 202, "J31 原来的标题", "第一天", photo("j31"));
+        writeNote(openMyTravels(home), 202, "原来的标题", "第一天", photo("note"));
 
         MyTravelActivity myTravels = openMyTravels(home);
         ListView list = myTravels.findViewById(R.id.lv_my_travels);
-        int position = position(myTravels, "J31 原来的标题");
+        int position = position(myTravels, "原来的标题");
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TravelDetailActivity detail = next(myTravels, TravelDetailActivity.class);
         int id = detail.getIntent().getIntExtra("product_id", -1);
 
         tap(detail.findViewById(R.id.btv_travel_detail).findViewById(R.id.ll_right_center));
         ModifyTravelActivity modify = next(detail, ModifyTravelActivity.class);
-        ((EditText) modify.findViewById(R.id.et_create_travel_title)).setText("J31 新标题");
+        ((EditText) modify.findViewById(R.id.et_create_travel_title)).setText("新标题");
         tap(modify.findViewById(R.id.tv_confirm_bottom));
         waitFor(modify::isFinishing);
-        assertEquals("J31 新标题", note(id).get("title").getAsString());
+        assertEquals("新标题", note(id).get("title").getAsString());
 
         View publicSwitch = detail.findViewById(R.id.sb_write_travel_show);
         publicSwitch.performClick();
@@ -181,12 +181,12 @@ public class TravelNoteJobsTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         myTravels = openMyTravels(home);
-        position = position(myTravels, "J31 新标题");
+        position = position(myTravels, "新标题");
         list = myTravels.findViewById(R.id.lv_my_travels);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.widget_alert_positive));
         final MyTravelActivity shown = myTravels;
-        waitFor(() -> position(shown, "J31 新标题") < 0);
+        waitFor(() -> position(shown, "新标题") < 0);
         assertEquals("删除游记成功", ShadowToast.getTextOfLatestToast());
         assertNull(AppTestSupport.server().row("travel_notes", id));
     }

@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22 and J23: an itinerary made to measure by the server, then by hand. */
+/** An itinerary made to measure by the server, then by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomItineraryTest {
 
-    /** J22: departure, destination and days chosen → the server's day plan → a day edited → favourite → buy. */
+    /** Departure, destination and days chosen → the server's day plan → a day edited → favourite → buy. */
     @Test
     public void customiseModifyFavouriteAndBuy() {
         HomeActivity home = launchHome();
@@ -87,7 +87,7 @@ public class CustomItineraryTest {
         detail.findViewById(R.id.btv_itinerary_detail).findViewById(R.id.ll_right_left).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        // as J12: one traveller, the ticket with a coupon (¥40) and the hotel's standard room (¥380)
+        // as in the itinerary purchase: one traveller, the ticket with a coupon (¥40) and the hotel's standard room (¥380)
         detail.findViewById(R.id.tv_buy).performClick();
         BuyItineraryActivity buy = next(detail, BuyItineraryActivity.class);
         buy.findViewById(R.id.tv_confirm_order).performClick();
