@@ -60,12 +60,12 @@ public class CoreContract {
          * Each getter reads a fixed path-segment index. It throws IndexOutOfBoundsException when
          * the URI has fewer segments than that index needs.
          */
-        public static String getCityId(Uri DetailsUri) {
-            return DetailsUri.getPathSegments().get(1);
+        public static String getCityId(Uri cityUri) {
+            return cityUri.getPathSegments().get(1);
         }
 
-        public static String getCityName(Uri AlarmUri) {
-            return AlarmUri.getPathSegments().get(1);
+        public static String getCityName(Uri cityUri) {
+            return cityUri.getPathSegments().get(1);
         }
 
         public static String getCityPinyin(Uri cityUri) {

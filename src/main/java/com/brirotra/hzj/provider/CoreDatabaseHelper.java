@@ -44,8 +44,7 @@ public class CoreDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String upgradeTo = String.valueOf(oldVersion);
-        Log.d(TAG, "after upgrade logic, at version " + upgradeTo);
+        Log.d(TAG, "after upgrade logic, at version " + oldVersion);
 
         // Every older version falls into default: the table is dropped and rebuilt, with no
         // migration.

@@ -102,8 +102,7 @@ public class CoreProvider extends ContentProvider {
      */
     private void deleteDatabase() {
         mOpenHelper.close();
-        Context context = getContext();
-        CoreDatabaseHelper.deleteDatabase(context);
+        CoreDatabaseHelper.deleteDatabase(getContext());
         mOpenHelper = new CoreDatabaseHelper(getContext());
     }
 

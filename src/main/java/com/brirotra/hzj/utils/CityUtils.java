@@ -50,8 +50,7 @@ public class CityUtils {
             }
         }
         if (coreCityModels.size() > 0) {
-            CoreCityModel cityModel = this.coreCityModels.get(0);
-            return cityModel;
+            return this.coreCityModels.get(0);
         }
         return null;
     }

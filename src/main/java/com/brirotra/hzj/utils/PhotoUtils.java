@@ -186,8 +186,8 @@ public class PhotoUtils {
         if (bitmap != null) {
             bitmap.recycle();
         }
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into long output.
-        return Base64.encodeToString(byteArray, 0);
+        // Base64.DEFAULT inserts line breaks into long output.
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -198,7 +198,7 @@ public class PhotoUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        return Base64.encodeToString(byteArray, 0);
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**

@@ -33,12 +33,12 @@ public class ProjectUtil {
 
     public static String formatMoney(String money) {
         // Throws NumberFormatException for non-numeric text and NullPointerException for null.
-        Double dfd2 = Double.valueOf(money);
+        Double amount = Double.valueOf(money);
         String formatString;
-        if (dfd2 != 0.0) {
+        if (amount != 0.0) {
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
             decimalFormat.setRoundingMode(RoundingMode.HALF_DOWN);
-            formatString = decimalFormat.format(dfd2);
+            formatString = decimalFormat.format(amount);
         } else {
             formatString = "0";
         }
@@ -90,8 +90,8 @@ public class ProjectUtil {
     public static String formatKilometer(double meter) {
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        if (meter > (double) 10000) {
-            return decimalFormat.format(meter / (double) 10000) + "万公里";
+        if (meter > 10000) {
+            return decimalFormat.format(meter / 10000) + "万公里";
         }
         return decimalFormat.format(meter) + "公里";
     }
@@ -111,8 +111,8 @@ public class ProjectUtil {
     public static String formatMeter(double meter) {
         DecimalFormat decimalFormat = new DecimalFormat("#.#");
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        if (meter > (double) 1000) {
-            return decimalFormat.format(meter / (double) 1000) + "公里";
+        if (meter > 1000) {
+            return decimalFormat.format(meter / 1000) + "公里";
         }
         return decimalFormat.format(meter) + "米";
     }

@@ -11,17 +11,17 @@ public class TimeUtils {
      * Uses the default locale, so the weekday name follows the device language. The default time
      * zone is used.
      */
-    public static String chatTimeFormat(long lon) {
-        final Date thisDate = new Date(lon);
+    public static String chatTimeFormat(long millis) {
+        final Date thisDate = new Date(millis);
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-M-d (EEE)");
         return format.format(thisDate);
     }
 
-    public static String timeFormat(long lon, String format) {
+    public static String timeFormat(long millis, String format) {
         // Locale.ENGLISH fixes month and weekday names regardless of the device language.
         SimpleDateFormat sdformat = new SimpleDateFormat(format, Locale.ENGLISH);
-        Date thisdate = new Date(lon);
+        Date thisdate = new Date(millis);
         return sdformat.format(thisdate);
     }
 

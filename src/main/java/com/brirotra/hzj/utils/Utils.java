@@ -24,7 +24,7 @@ public class Utils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        return Base64.encodeToString(byteArray, 0);
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -103,19 +103,19 @@ public class Utils {
     public static Bitmap addTextOnBitmap(Bitmap bitmap, String text) {
         // Copies into a mutable ARGB_8888 bitmap because Canvas needs a mutable target. The input
         // bitmap is left unchanged.
-        Bitmap compressBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         // Multiplication happens before integer division. For a 120x110 bitmap, x is 88, the top
         // offset is 36, the text height is 24, and the baseline lands at y 60.
-        int baseLineHeight  = compressBitmap.getHeight() * 36/110;//距离容器顶部距离
-        int baseLinewidth  = compressBitmap.getWidth() * 88/120;//距离容器左边距距离
-        int textHeight = compressBitmap.getHeight() * 24/110;
+        int baseLineHeight  = mutableBitmap.getHeight() * 36/110;//距离容器顶部距离
+        int baseLinewidth  = mutableBitmap.getWidth() * 88/120;//距离容器左边距距离
+        int textHeight = mutableBitmap.getHeight() * 24/110;
         Paint paint = new Paint();
         paint.setTypeface(Typeface.DEFAULT);
         paint.setColor(Color.WHITE);
         paint.setTextSize(getTextSizeByHeight(paint,text,textHeight));
-        Canvas canvas = new Canvas(compressBitmap);
+        Canvas canvas = new Canvas(mutableBitmap);
         canvas.drawText(text, baseLinewidth, baseLineHeight+textHeight, paint);
-        return compressBitmap;
+        return mutableBitmap;
     }
 
     /**
