@@ -282,7 +282,7 @@ public class AccountActivity extends ParallaxViewPagerBaseActivity
     private void selectFromLocalPick() {
         // Below API 23 these permissions are granted at install time, so the intent is started
         // straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(this)
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
@@ -309,7 +309,7 @@ public class AccountActivity extends ParallaxViewPagerBaseActivity
     }
 
     private void cameraPhoto() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(this)
                     .request(Manifest.permission.CAMERA)
                     .subscribe(new Action1<Boolean>() {
@@ -368,7 +368,7 @@ public class AccountActivity extends ParallaxViewPagerBaseActivity
 
     @OnClick(R.id.tv_scan)
     public void scanCode() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(this)
                     .request(Manifest.permission.CAMERA)
                     .subscribe(new Action1<Boolean>() {

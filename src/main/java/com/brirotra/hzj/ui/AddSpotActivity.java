@@ -241,8 +241,7 @@ public class AddSpotActivity extends BaseActivity implements OnSpotItemClickList
         }
         Log.d(TAG, "items.size() = " + items.size());
         intent.putExtra("product", items);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -373,9 +373,8 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
                     @Override
                     public void onResponse(Response<CoreCreatedOrderSuccessModel> response, Retrofit retrofit) {
                         if (response.isSuccess()) {
-                            // This is the id of the new order, not the itinerary product.
-                            int productId = response.body().getId();//生成订单的id
-                            LineDetailActivity.startThisActivity(BuyItineraryActivity.this, productId);
+                            int orderId = response.body().getId();//生成订单的id
+                            LineDetailActivity.startThisActivity(BuyItineraryActivity.this, orderId);
                             // RESULT_OK tells the caller an order was created before this screen
                             // closes.
                             BuyItineraryActivity.this.setResult(RESULT_OK);

@@ -51,9 +51,9 @@ public class ConsumptionSuccessActivity extends BaseActivity {
      * The caller passes the product code as a String. onCreate reads it back with getStringExtra
      * under the same "product_id" key.
      */
-    public static void startThisActivity(Context context, String productId) {
+    public static void startThisActivity(Context context, String validCode) {
         Intent intent = new Intent(context, ConsumptionSuccessActivity.class);
-        intent.putExtra("product_id", productId);
+        intent.putExtra("product_id", validCode);
         context.startActivity(intent);
     }
 

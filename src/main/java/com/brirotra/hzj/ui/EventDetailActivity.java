@@ -158,7 +158,7 @@ public class EventDetailActivity extends BaseActivity implements UMShareListener
                         return true;
                     }
                     //判断android sdk是否不低于M(23)
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         new RxPermissions(EventDetailActivity.this).request(Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean granted) {

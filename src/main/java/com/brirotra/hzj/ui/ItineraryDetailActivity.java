@@ -353,25 +353,25 @@ public class ItineraryDetailActivity extends ParallaxViewPagerBaseActivity imple
         } else {
             iconUrl = "https://images.example/logo.png";
         }
-        UMWeb umImage = new UMWeb(coreItineraryProductModel.getUrl());
+        UMWeb web = new UMWeb(coreItineraryProductModel.getUrl());
 
         if (!TextUtils.isEmpty(coreItineraryProductModel.getOrigin_title())) {
-            umImage.setTitle(coreItineraryProductModel.getOrigin_title());
+            web.setTitle(coreItineraryProductModel.getOrigin_title());
         } else {
             // An empty title is replaced with spaces, so the share media never gets an empty
             // title.
-            umImage.setTitle("     ");
+            web.setTitle("     ");
         }
-        umImage.setThumb(new UMImage(this, iconUrl));
+        web.setThumb(new UMImage(this, iconUrl));
         if (!TextUtils.isEmpty(coreItineraryProductModel.getShare_digest())) {
-            umImage.setDescription(coreItineraryProductModel.getShare_digest());
+            web.setDescription(coreItineraryProductModel.getShare_digest());
         } else {
-            umImage.setDescription("     ");
+            web.setDescription("     ");
         }
 
         new ShareAction(ItineraryDetailActivity.this)
                 .setDisplayList(SHARE_MEDIA.SINA,SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
-                .withMedia(umImage)
+                .withMedia(web)
                 .setCallback(this)
                 .open();
     }
