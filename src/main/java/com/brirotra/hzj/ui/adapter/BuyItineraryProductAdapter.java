@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.brirotra.hzj.R;
 import com.brirotra.hzj.model.CoreDayPlanModel;
-import com.brirotra.hzj.model.CoreHotelModel;
 import com.brirotra.hzj.model.CoreSpotModel;
 import com.brirotra.hzj.ui.listener.ChooseHotelListener;
 import com.brirotra.hzj.ui.listener.ChooseTicketListener;
@@ -69,12 +68,12 @@ public class BuyItineraryProductAdapter extends MyBaseAdapter<CoreDayPlanModel> 
             // departure only. Any other size hides all three.
             holder.departureCitiesView.setVisibility(View.VISIBLE);
             if(coreDayPlanModel.getRoute().size() == 2){
-                holder.departureCitiesView.setText((CharSequence) coreDayPlanModel.getRoute().get(0));
-                holder.destinationCitiesView.setText((CharSequence) coreDayPlanModel.getRoute().get(1));
+                holder.departureCitiesView.setText(coreDayPlanModel.getRoute().get(0));
+                holder.destinationCitiesView.setText(coreDayPlanModel.getRoute().get(1));
                 holder.destinationCitiesView.setVisibility(View.VISIBLE);
                 holder.lineView.setVisibility(View.VISIBLE);
             }else if(coreDayPlanModel.getRoute().size() == 1){
-                holder.departureCitiesView.setText((CharSequence) coreDayPlanModel.getRoute().get(0));
+                holder.departureCitiesView.setText(coreDayPlanModel.getRoute().get(0));
                 holder.destinationCitiesView.setVisibility(View.GONE);
                 holder.lineView.setVisibility(View.GONE);
             }else{
@@ -160,8 +159,8 @@ public class BuyItineraryProductAdapter extends MyBaseAdapter<CoreDayPlanModel> 
                 chooseTicketListener.chooseTicket(coreSpotModel.getTicket(), this.day, position);
             }else {
                 // hotel rows follow the spot rows in the item list
-                chooseHotelListener.updateHotelRoom(coreDayPlanModel.getHotels(), ((CoreHotelModel) coreDayPlanModel
-                        .getHotels().get(position - coreDayPlanModel.getSpots().size()))
+                chooseHotelListener.updateHotelRoom(coreDayPlanModel.getHotels(), coreDayPlanModel
+                        .getHotels().get(position - coreDayPlanModel.getSpots().size())
                         .getUse_time(), day, coreDayPlanModel.getId());
             }
         }

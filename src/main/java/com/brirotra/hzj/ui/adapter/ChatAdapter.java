@@ -149,7 +149,7 @@ public class ChatAdapter extends BaseAdapter implements ChatMessageListener {
     public int getViewTypeCount() {
         // Six row types, 0 to 5. ListView needs every getItemViewType result to be below this
         // count.
-        return 5 + 1;
+        return TYPE_VOICE_TO + 1;
     }
 
     @Override

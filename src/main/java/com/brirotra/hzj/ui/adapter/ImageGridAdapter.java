@@ -72,9 +72,9 @@ public class ImageGridAdapter extends BaseAdapter {
      * id overwrites the earlier entry. The grid is redrawn only if something ends up selected.
      */
     public void setDefaultSelected(ArrayList<CoreImageModel> resultList) {
-        for (CoreImageModel path : resultList) {
-            if (path != null) {
-                mSelectedImages.put(path.getId(), path);
+        for (CoreImageModel image : resultList) {
+            if (image != null) {
+                mSelectedImages.put(image.getId(), image);
             }
         }
         Log.d(TAG, "resultList.size() = " + resultList.size());

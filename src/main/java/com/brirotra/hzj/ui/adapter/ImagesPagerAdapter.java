@@ -56,8 +56,7 @@ public class ImagesPagerAdapter extends BindableRecyclingPagerAdapter<String> {
 
     @Override
     public View newView(LayoutInflater inflater, final int position, ViewGroup container) {
-        View view = inflater.inflate(R.layout.load_image_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.load_image_view, container, false);
     }
 
     @Override

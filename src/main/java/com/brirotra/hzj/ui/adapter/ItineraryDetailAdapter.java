@@ -60,15 +60,15 @@ public class ItineraryDetailAdapter extends MyBaseAdapter<CoreDayPlanModel> {
 
 
 
-        // A two-entry route is departure then destination, with the arrow shown. A one-entry route
-        // sets the departure only. An empty route borrows its places from other days.
+        // A two-entry route is departure then destination, with the connector line shown. A
+        // one-entry route sets the departure only. An empty route borrows its places from other days.
         viewHolder.departureView.setText("");
         viewHolder.destinationView.setText("");
-        viewHolder.ertView.setVisibility(View.GONE);
+        viewHolder.lineView.setVisibility(View.GONE);
         if (dayPlanModel.getRoute().size() == 2) {
             viewHolder.departureView.setText(dayPlanModel.getRoute().get(0));
             viewHolder.destinationView.setText(dayPlanModel.getRoute().get(1));
-            viewHolder.ertView.setVisibility(View.VISIBLE);
+            viewHolder.lineView.setVisibility(View.VISIBLE);
 
         } else if (dayPlanModel.getRoute().size() == 1) {
             viewHolder.departureView.setText(dayPlanModel.getRoute().get(0));
@@ -166,7 +166,7 @@ public class ItineraryDetailAdapter extends MyBaseAdapter<CoreDayPlanModel> {
         TextView dateView;
         TextView departureView;
         TextView destinationView;
-        ImageView ertView;
+        ImageView lineView;
         ListViewIntoScrollView distanceView;
         ListViewIntoScrollView itemView;
         LinearLayout emptyLayout;
@@ -178,7 +178,7 @@ public class ItineraryDetailAdapter extends MyBaseAdapter<CoreDayPlanModel> {
             dateView = (TextView) convertView.findViewById(R.id.tv_item_itinerary_detail_date);
             departureView = (TextView) convertView.findViewById(R.id.tv_item_itinerary_detail_departure);
             destinationView = (TextView) convertView.findViewById(R.id.tv_item_itinerary_detail_destination);
-            ertView = (ImageView) convertView.findViewById(R.id.iv_item_itinerary_detail);
+            lineView = (ImageView) convertView.findViewById(R.id.iv_item_itinerary_detail);
             distanceView = (ListViewIntoScrollView) convertView.findViewById(R.id.lvisv_item_itinerary_distance_item);
             itemView = (ListViewIntoScrollView) convertView.findViewById(R.id.lvisv_item_itinerary_item);
             emptyLayout = (LinearLayout) convertView.findViewById(R.id.ll_empty);

@@ -109,10 +109,10 @@ public class ItineraryProductAdapter extends MyBaseAdapter<CoreItineraryProductM
         // Company accounts see the lowest group price. Everyone else sees the retail price, and
         // for them the savings line is made visible.
         if (isCompany) {
-            viewHolder.priceView.setText(TextScaleUtils.getSpanString(context.getString(R.string.price_per_capita, ProjectUtil.formatMoney(itinerary_product.getLowest_group_price())), (float) 1.5));
+            viewHolder.priceView.setText(TextScaleUtils.getSpanString(context.getString(R.string.price_per_capita, ProjectUtil.formatMoney(itinerary_product.getLowest_group_price())), 1.5f));
         } else {
             viewHolder.offerView.setVisibility(View.VISIBLE);
-            viewHolder.priceView.setText(TextScaleUtils.getSpanString(context.getString(R.string.price_per_capita, ProjectUtil.formatMoney(itinerary_product.getPrice())), (float) 1.5));
+            viewHolder.priceView.setText(TextScaleUtils.getSpanString(context.getString(R.string.price_per_capita, ProjectUtil.formatMoney(itinerary_product.getPrice())), 1.5f));
         }
         // Appends "、" after every city, and the last character is cut off below. For example, [A,
         // B] builds "A、B、" and becomes "A、B". An empty list gives "". getCity_names() must not
@@ -124,8 +124,7 @@ public class ItineraryProductAdapter extends MyBaseAdapter<CoreItineraryProductM
         // drop the trailing separator
         viewHolder.cityNamesView.setText(sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "");
         viewHolder.originalPriceView.setText(context.getString(R.string.price_per_capita, ProjectUtil.formatMoney(itinerary_product.getOriginal_price())));
-        // setFlags replaces the whole paint flag set with strike-through alone, rather than adding
-        // to it.
+        // setFlags adds the strike-through flag to the existing paint flags.
         viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Arguments go in order: city count, then day count.
         viewHolder.duringView.setText(context.getString(R.string.during, String.valueOf(itinerary_product.getCity_count()), String.valueOf(itinerary_product.getDay())));

@@ -52,7 +52,7 @@ public class ModifyHotelAdapter extends MyBaseAdapter<CoreHotelModel> {
                 vh.setPrice("");
             }
         } else {
-            vh.setPriceVisiable();
+            vh.hidePrice();
             vh.setNameColor(R.color.text_color_hint);
         }
 

@@ -55,8 +55,7 @@ public class MyNotificationAdapter extends MyBaseAdapter<CoreNotificationModel> 
         // seconds are dropped.
         String[] times = notificationModel.getCreate_time().split("T");
         String day = times[0];
-        String t = times[1];
-        String[] ts = t.split(":");
+        String[] ts = times[1].split(":");
         String time = ts[0] + ":" + ts[1];
         viewHolder.timeView.setText(context.getString(R.string.notification_time, day, time));
 

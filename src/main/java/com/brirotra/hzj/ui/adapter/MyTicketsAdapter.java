@@ -48,8 +48,6 @@ public class MyTicketsAdapter extends MyBaseAdapter<CoreOrderModel> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final ViewHolder finalViewHolder = viewHolder;
-
         CoreOrderModel orderModel = list.get(i);
         // An empty or null cover URL sets hzj_68 directly and starts no Glide request.
         if (!TextUtils.isEmpty(orderModel.getProduct().getDetail_info().getCover_url())) {
@@ -58,12 +56,12 @@ public class MyTicketsAdapter extends MyBaseAdapter<CoreOrderModel> {
                     .asBitmap()
                     .error(R.drawable.hzj_68)
                     .placeholder(R.drawable.hzj_68)
-                    .into(new BitmapImageViewTarget(finalViewHolder.imageView) {
+                    .into(new BitmapImageViewTarget(viewHolder.imageView) {
                         // The request is bound to the row's ImageView, so a newer request on the
                         // same row replaces the earlier one, and the bitmap reaches the row only here.
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                            finalViewHolder.imageView.setImageBitmap(bitmap);
+                            viewHolder.imageView.setImageBitmap(bitmap);
                         }
                     });
         } else {

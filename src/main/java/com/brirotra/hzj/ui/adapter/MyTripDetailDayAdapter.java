@@ -85,8 +85,8 @@ public class MyTripDetailDayAdapter extends MyBaseAdapter<MyTripDetailDayModel> 
      * Plain string equality. The first argument is the previous item's day and must be non-null,
      * or this throws.
      */
-    private boolean isSameDay(String day, String preDay) {
-        return day.equals(preDay);
+    private boolean isSameDay(String preDay, String day) {
+        return preDay.equals(day);
     }
 
 }

@@ -41,7 +41,7 @@ public class RoomAdapter extends MyBaseAdapter<CoreRoomModel> {
         CoreRoomModel roomModel = list.get(position);
 
         viewHolder.originalPriceView.setText(context.getString(R.string.renminbi, roomModel.getOriginal_price()));// 原价
-        // setFlags replaces all paint flags with strike-through alone.
+        // setFlags adds the strike-through flag to the existing paint flags.
         viewHolder.originalPriceView.getPaint().setFlags(viewHolder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中划线
         viewHolder.areaView.setText(context.getString(R.string.room_area, roomModel.getPrice()));// 面积
         viewHolder.nameView.setText(roomModel.getCategory());// 名称

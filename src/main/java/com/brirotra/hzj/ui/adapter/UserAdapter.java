@@ -47,9 +47,9 @@ public class UserAdapter extends MyBaseAdapter<CoreUserModel> {
 
         ((SelectUserView) convertView).setDividerVisible(View.GONE);
 
-        // Offline users get transparency 0 and hint-colored phone and name text.
+        // Offline users get the translucent overlay shown and hint-colored phone and name text.
         if (!subUser.isOnline()) {
-            ((SelectUserView) convertView).setTransparent(0);
+            ((SelectUserView) convertView).setTransparent(View.VISIBLE);
             ((SelectUserView) convertView).setPhoneViewColor(convertView.getResources().getColor(R.color.text_color_hint));
             ((SelectUserView) convertView).setNameViewColor(convertView.getResources().getColor(R.color.text_color_hint));
         } else {

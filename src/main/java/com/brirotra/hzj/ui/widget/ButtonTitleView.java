@@ -109,22 +109,21 @@ public class ButtonTitleView extends FrameLayout {
     }
 
     public void init(AttributeSet attrs) {
-        // Styleable indexes as read here: 0 is the bar background, 1 is the title text and 2 is
-        // the title color. An unset title gives null, which shows as empty text.
+        // An unset title gives null, which shows as empty text.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ButtonTitleView);
-        String tt = a.getString(1);
+        String title = a.getString(R.styleable.ButtonTitleView_btv_title);
 
-        int titleColor = a.getColor(2, this.getResources().getColor(R.color.text_color_basic));
-        int bgColor = a.getColor(0, this.getResources().getColor(R.color.white));
-        titleView.setText(tt);
+        int titleColor = a.getColor(R.styleable.ButtonTitleView_btv_title_color, this.getResources().getColor(R.color.text_color_basic));
+        int bgColor = a.getColor(R.styleable.ButtonTitleView_btv_background, this.getResources().getColor(R.color.white));
+        titleView.setText(title);
         titleView.setTextColor(titleColor);
         barLayout.setBackgroundColor(bgColor);
 
     }
 
     @Override
-    public void setBackgroundColor(int resId) {
-        barLayout.setBackgroundColor(resId);
+    public void setBackgroundColor(int color) {
+        barLayout.setBackgroundColor(color);
     }
 
     public void setTitle(String title) {

@@ -62,7 +62,7 @@ public class SelectHotelItemView extends RelativeLayout implements Checkable {
 	/**
 	 * Always hides the price with GONE; nothing in this class shows it again.
 	 */
-	public void setPriceVisiable() {
+	public void hidePrice() {
 		priceView.setVisibility(View.GONE);
 	}
 

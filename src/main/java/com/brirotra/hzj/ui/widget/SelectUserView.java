@@ -75,14 +75,14 @@ public class SelectUserView extends RelativeLayout implements Checkable {
     }
 
     /**
-     * res is a packed color value for setTextColor, not a color resource id.
+     * color is a packed color value for setTextColor, not a color resource id.
      */
-    public void setNameViewColor(int res) {
-        nameView.setTextColor(res);
+    public void setNameViewColor(int color) {
+        nameView.setTextColor(color);
     }
 
-    public void setPhoneViewColor(int res) {
-        phoneView.setTextColor(res);
+    public void setPhoneViewColor(int color) {
+        phoneView.setTextColor(color);
     }
 
     /**

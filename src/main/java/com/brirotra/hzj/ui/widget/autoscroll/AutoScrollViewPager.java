@@ -150,19 +150,17 @@ public class AutoScrollViewPager extends ViewPager implements
 		// Retrieve all custom attributes of Layout
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoScrollViewPager);
 
-		// Attributes are read by index 0–3 of R.styleable.AutoScrollViewPager, so reordering that
-		// styleable swaps the values. Defaults are duration 1500 ms, auto scroll on, delay 2500 ms
-		// and period 4000 ms.
-		autoScrollDuration = typedArray.getInt(2,
+		// Defaults are duration 1500 ms, auto scroll on, delay 2500 ms and period 4000 ms.
+		autoScrollDuration = typedArray.getInt(R.styleable.AutoScrollViewPager_auto_scroll_duration,
 				AUTO_SCROLL_DURATION);
 
 		isAutoScroll = typedArray.getBoolean(
-				0, true);
+				R.styleable.AutoScrollViewPager_auto_scroll, true);
 
-		autoScrollDelay = typedArray.getInt(1,
+		autoScrollDelay = typedArray.getInt(R.styleable.AutoScrollViewPager_auto_scroll_delay,
 				AUTO_SCROLL_DELAY_DURATION);
 		
-		autoScrollPeriod = typedArray.getInt(3,
+		autoScrollPeriod = typedArray.getInt(R.styleable.AutoScrollViewPager_auto_scroll_period,
 				AUTO_SCROLL_PERIOD_DURATION);
 
 		// The pager is its own touch listener. Outside listeners are only stored as a proxy; see
