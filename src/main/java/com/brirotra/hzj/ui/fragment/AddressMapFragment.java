@@ -238,7 +238,7 @@ public class AddressMapFragment extends BaseFragment implements LocationListener
         mReceiver = new AddressMapFragment.AddressLocationChangedReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Priority affects only ordered broadcasts.
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("com.brirotra.hzj.MESSAGE_ADDRESS_LOCATION_CHANGE");
         getActivity().registerReceiver(mReceiver, intentFilter);
     }

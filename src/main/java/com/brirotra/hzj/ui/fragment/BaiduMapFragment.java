@@ -252,10 +252,10 @@ public class BaiduMapFragment extends BaseFragment {
         for (CoreTeamMemberModel model : hasCarMembers) {
             // This flag ends up true only when the member is farther than range from the leader,
             // and only those markers get the extra hzj_78 icon.
-            boolean isInCircle = false;
+            boolean isOutOfRange = false;
             double distanceMeter = DistanceUtils.distanceOfTwoPoints(model.getApp_user().getLat(), model.getApp_user().getLng(), leaderLat, leaderLng);
             if (distanceMeter > range) {
-                isInCircle = true;
+                isOutOfRange = true;
             }
 
             // A latitude or longitude of exactly 0 is treated as "no position", and the member is
@@ -287,7 +287,7 @@ public class BaiduMapFragment extends BaseFragment {
                 // info window above whichever marker was tapped.
                 iconHeight = oldBitmap.getHeight();
                 MarkerOptions option = null;
-                if (isInCircle) {
+                if (isOutOfRange) {
                     Bitmap direction = BitmapFactory.decodeResource(this.getResources(), R.drawable.hzj_78);
                     BitmapDescriptor arrowBitmap = BitmapDescriptorFactory.fromBitmap(direction);
                     ArrayList<BitmapDescriptor> icons = new ArrayList<>();
@@ -753,7 +753,7 @@ public class BaiduMapFragment extends BaseFragment {
         receiver = new BaiduMapReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Priority affects only ordered broadcasts.
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("com.brirotra.hzj.MESSAGE_OPEN_GPS");
         intentFilter.addAction("com.brirotra.hzj.MESSAGE_CLOSE_GPS");
         getActivity().registerReceiver(receiver, intentFilter);

@@ -91,17 +91,15 @@ public abstract class BaseListFragment<T extends CorePagedData> extends BaseFrag
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         if (null != savedInstanceState) {
-            // -1 equals ListView.INVALID_POSITION, so state saved without a position restores
-            // nothing.
-            mListViewStatePosition = savedInstanceState.getInt(STATE_POSITION, -1);
+            // State saved without a position restores nothing.
+            mListViewStatePosition = savedInstanceState.getInt(STATE_POSITION, ListView.INVALID_POSITION);
             mListViewStateTop = savedInstanceState.getInt(STATE_TOP, 0);
         } else {
             mListViewStatePosition = ListView.INVALID_POSITION;
             mListViewStateTop = 0;
         }
 
-        View view = inflater.inflate(R.layout.fragment_base_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_base_list, container, false);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class CheckedFragment extends ListViewFragment implements PullToRefreshLa
         receiver = new MemberReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Priority only changes delivery order for ordered broadcasts.
-        intentFilter.setPriority(1000);
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         intentFilter.addAction("com.brirotra.hzj.MESSAGE_CHECK_CHANGED");
         getActivity().registerReceiver(receiver, intentFilter);
     }

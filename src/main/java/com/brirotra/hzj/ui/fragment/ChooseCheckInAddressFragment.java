@@ -313,8 +313,7 @@ public class ChooseCheckInAddressFragment extends BaseFragment implements OnGetP
         builder.longitude(getCoreUser().getCoreUser().getLng());
         // Accuracy is in metres, shown as a 1000 m circle around the dot.
         builder.accuracy(1000f);
-        MyLocationData build = builder.build();
-        mBaiduMap.setMyLocationData(build);
+        mBaiduMap.setMyLocationData(builder.build());
 
     }
 
@@ -472,9 +471,8 @@ public class ChooseCheckInAddressFragment extends BaseFragment implements OnGetP
 
     private void hideKeyword()
     {
-        View view = searchEditText;
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
+                .hideSoftInputFromWindow(searchEditText.getWindowToken(), 0); //强制隐藏键盘
     }
 
     @Override

@@ -159,7 +159,7 @@ public class CustomizeItineraryFragment extends BaseFragment {
         ((AnimationDrawable) imageLayoutLoading.getDrawable()).start();
 
         models = new ArrayList<>();
-        ArrayList<View> seasonViews = new ArrayList<>();
+        ArrayList<View> pageViews = new ArrayList<>();
         ArrayList<View> regionViews = new ArrayList<>();
 
         ColorStateList colorStateBlackBlue = getResources().getColorStateList(R.color.btn_text_color_blue_black);
@@ -240,11 +240,11 @@ public class CustomizeItineraryFragment extends BaseFragment {
                 view = regionViews.get(i - 2);
             }
 
-            seasonViews.add(view);
+            pageViews.add(view);
             models.add(model);
         }
 
-        customizeTabAdapter = new CustomizeTabAdapter(models, seasonViews);
+        customizeTabAdapter = new CustomizeTabAdapter(models, pageViews);
         viewPager.setAdapter(customizeTabAdapter);
 
         tabStrip.setViewPager(viewPager);
@@ -347,13 +347,13 @@ public class CustomizeItineraryFragment extends BaseFragment {
             citiesName.append(cities.get(i).getName());
             citiesName.append("-");
         }
-        String customizeid = citiesId.substring(0, citiesId.length() - 1);
-        String citiesname = citiesName.substring(0, citiesName.length() - 1);
+        String cityIds = citiesId.substring(0, citiesId.length() - 1);
+        String cityNames = citiesName.substring(0, citiesName.length() - 1);
 
         // The joined ids and names are stored before the request is sent, whatever its result.
-        getSecurePreferences().edit().putString("cities_id", customizeid).putString("cities_name", citiesname).apply();
+        getSecurePreferences().edit().putString("cities_id", cityIds).putString("cities_name", cityNames).apply();
 
-        mCoreApiFactory.getCoreItineraryApi().customItinerary(during, customizeid, new Callback<CoreItineraryProductModel>() {
+        mCoreApiFactory.getCoreItineraryApi().customItinerary(during, cityIds, new Callback<CoreItineraryProductModel>() {
             @Override
             public void onResponse(Response<CoreItineraryProductModel> response, Retrofit retrofit) {
                 if (response.isSuccess()) {

@@ -193,9 +193,9 @@ public class EventSignUpListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EventSignUpAdapter adapter = (EventSignUpAdapter) parent.getAdapter();
 
-                CoreEventPersonInfoModel timeline = adapter.getItem(position);
+                CoreEventPersonInfoModel person = adapter.getItem(position);
 
-                mListener.updatePerson(position, timeline);
+                mListener.updatePerson(position, person);
             }
         });
 

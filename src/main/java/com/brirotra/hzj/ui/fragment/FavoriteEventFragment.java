@@ -111,8 +111,8 @@ public class FavoriteEventFragment extends BaseFragment implements PullToRefresh
      */
     private void getMyFavoriteEventList() {
         Map<String, Integer> params = new HashMap<>();
-        params.put("page", Integer.valueOf(currentPage));
-        params.put("page_size", Integer.valueOf(pageSize));
+        params.put("page", currentPage);
+        params.put("page_size", pageSize);
         mCoreApiFactory.getCoreUserApi().getMyFavoriteEventList(params, new Callback<CoreEventProductListModel>() {
             @Override
             public void onResponse(Response<CoreEventProductListModel> response, Retrofit retrofit) {

@@ -94,8 +94,8 @@ public class FavoriteItineraryFragment extends BaseFragment implements PullToRef
 
     private void getMyFavoriteItineraryList() {
         Map<String, Integer> params = new HashMap<>();
-        params.put("page", Integer.valueOf(currentPage));
-        params.put("page_size", Integer.valueOf(pageSize));
+        params.put("page", currentPage);
+        params.put("page_size", pageSize);
         mCoreApiFactory.getCoreUserApi().getMyFavoriteItineraryList(params, new Callback<CoreItineraryProductListModel>() {
             @Override
             public void onResponse(Response<CoreItineraryProductListModel> response, Retrofit retrofit) {

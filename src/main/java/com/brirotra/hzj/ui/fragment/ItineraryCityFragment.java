@@ -248,7 +248,7 @@ public class ItineraryCityFragment extends BaseFragment{
 		cityFilterView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int i, KeyEvent keyEvent) {
-				if(i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
+				if(i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
 					KeyboardUtils.hideKeyword(getActivity(),cityFilterView);
 					getFilterCities();
 				}

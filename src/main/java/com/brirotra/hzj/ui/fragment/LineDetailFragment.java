@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirotra.hzj.R;
-import com.brirotra.hzj.model.CarTeamInfoModel;
 import com.brirotra.hzj.model.CoreBase;
 import com.brirotra.hzj.model.CoreDayPlanModel;
 import com.brirotra.hzj.model.CoreOrderModel;
@@ -383,7 +382,7 @@ public class LineDetailFragment extends BaseFragment {
                 // creation. "used" orders behave the same way.
                 if (coreOrderModel.getCar_team_id().size() > 0) {
                     TeamDetailActivity.startThisActivity(getActivity(),
-                            ((CarTeamInfoModel) coreOrderModel.getCar_team_id().get(0)).getId());
+                            coreOrderModel.getCar_team_id().get(0).getId());
                 } else {
                     TeamActivity.startThisActivity(getActivity());
                 }
@@ -393,7 +392,7 @@ public class LineDetailFragment extends BaseFragment {
             case "verify_fail":
                 // From API 23 CALL_PHONE must be granted at runtime before ACTION_CALL. Older
                 // versions grant it at install, so the dialog is shown directly.
-                if(Build.VERSION.SDK_INT>=23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 new RxPermissions(getActivity())
                         .request(Manifest.permission.CALL_PHONE)
                         .subscribe(new Action1<Boolean>() {
@@ -466,8 +465,7 @@ public class LineDetailFragment extends BaseFragment {
      * only made visible here, never hidden. Unknown statuses leave the header unchanged.
      */
     private void viewChangesWithStatus() {
-        String status = payStatus;
-        switch (status) {
+        switch (payStatus) {
 
             // 未支付的状态
             case "unpay":

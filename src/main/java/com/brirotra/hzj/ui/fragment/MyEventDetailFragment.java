@@ -1,5 +1,6 @@
 package com.brirotra.hzj.ui.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -298,8 +299,8 @@ public class MyEventDetailFragment extends BaseFragment {
                         // is then cut to hours and minutes, so "yyyy-MM-ddTHH:mm:ss" is shown as
                         // "yyyy-MM-dd HH:mm".
                         String time = coreOrderModel.getCreate_at().split("T")[1];
-                        String[] mm = time.split(":");
-                        createTimeView.setText(coreOrderModel.getCreate_at().split("T")[0] + " " + mm[0] + ":" + mm[1]);
+                        String[] createTimeParts = time.split(":");
+                        createTimeView.setText(coreOrderModel.getCreate_at().split("T")[0] + " " + createTimeParts[0] + ":" + createTimeParts[1]);
                         createTimeView.setVisibility(View.VISIBLE);
                         noCarPriceView.setText(getString(R.string.renminbi, ProjectUtil.formatMoney(coreOrderModel.getNo_car_price())));
                         haveCarPriceView.setText(getString(R.string.renminbi, ProjectUtil.formatMoney(coreOrderModel.getHas_car_price())));
@@ -313,9 +314,9 @@ public class MyEventDetailFragment extends BaseFragment {
                         if (coreOrderModel.getPay_time() != null) {
                             // Same trimming as the creation time: the value must contain a "T",
                             // and the seconds are dropped.
-                            String time2 = coreOrderModel.getPay_time().split("T")[1];
-                            String[] nn = time2.split(":");
-                            payTimeView.setText(coreOrderModel.getPay_time().split("T")[0] + " " + nn[0] + ":" + nn[1]);
+                            String payTime = coreOrderModel.getPay_time().split("T")[1];
+                            String[] payTimeParts = payTime.split(":");
+                            payTimeView.setText(coreOrderModel.getPay_time().split("T")[0] + " " + payTimeParts[0] + ":" + payTimeParts[1]);
                             payTimeLayout.setVisibility(View.VISIBLE);
                             payWayLayout.setVisibility(View.VISIBLE);
                         }
@@ -425,7 +426,7 @@ public class MyEventDetailFragment extends BaseFragment {
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     new RxPermissions(getActivity())
-                            .request("android.permission.CALL_PHONE")
+                            .request(Manifest.permission.CALL_PHONE)
                             .subscribe(granted -> {
                                 if (granted) { //已经成功的获取到了该权限
                                     //弹窗提示是否呼叫该用户，如呼叫则拨号
@@ -438,7 +439,7 @@ public class MyEventDetailFragment extends BaseFragment {
                                                 // confirmation. That is why the permission is
                                                 // requested first and a confirm dialog comes before
                                                 // it.
-                                                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + getCoreUser().getCoreUser().getService_phone()));
+                                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getCoreUser().getCoreUser().getService_phone()));
                                                 startActivity(intent);
                                             }).show();
                                 } else {//必须去设置界面开启权限
@@ -452,7 +453,7 @@ public class MyEventDetailFragment extends BaseFragment {
                             .setNegativeButton(getString(R.string.cancel), v -> {
                             })
                             .setPositiveButton(getString(R.string.ok), v -> {
-                                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + getCoreUser().getCoreUser().getService_phone()));
+                                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getCoreUser().getCoreUser().getService_phone()));
                                 startActivity(intent);
                             }).show();
                 }
@@ -580,9 +581,9 @@ public class MyEventDetailFragment extends BaseFragment {
                                         // The error body is read as a string once and parsed as
                                         // CoreErrorModel. A read failure is only logged, and no
                                         // toast is shown.
-                                        String e = response.errorBody().string();
+                                        String errorJson = response.errorBody().string();
                                         Gson gson = new Gson();
-                                        CoreErrorModel coreErrorModel = gson.fromJson(e, CoreErrorModel.class);
+                                        CoreErrorModel coreErrorModel = gson.fromJson(errorJson, CoreErrorModel.class);
                                         makeToast(coreErrorModel.getValidation_error());
                                     } catch (IOException e) {
                                         e.printStackTrace();
@@ -605,9 +606,9 @@ public class MyEventDetailFragment extends BaseFragment {
                                     getActivity().finish();
                                 } else {
                                     try {
-                                        String e = response.errorBody().string();
+                                        String errorJson = response.errorBody().string();
                                         Gson gson = new Gson();
-                                        CoreErrorModel coreErrorModel = gson.fromJson(e, CoreErrorModel.class);
+                                        CoreErrorModel coreErrorModel = gson.fromJson(errorJson, CoreErrorModel.class);
                                         makeToast(coreErrorModel.getValidation_error());
                                     } catch (IOException e) {
                                         e.printStackTrace();

@@ -359,9 +359,8 @@ public class MyFriendsFragment extends BaseFragment implements PullToRefreshLayo
         searchView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER. Returning false lets the EditText still handle the
-                // key.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Returning false lets the EditText still handle the key.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     search();
                     ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchView.getWindowToken(), 0);
                 }

@@ -34,6 +34,7 @@ import com.brirotra.hzj.ui.widget.AlertDialog;
 import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
+import com.brirotra.hzj.variables.GlobalVariables;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
@@ -201,7 +202,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                CoreNotificationModel model = (CoreNotificationModel) adapter.getItem(position);
+                CoreNotificationModel model = adapter.getItem(position);
 
                 // deleteNotification reads this field when confirm is pressed, not the local
                 // model.
@@ -422,7 +423,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
         int modelCode = argsJSONObject.getInt("code");
 
         switch (modelCode) {
-            case 1:
+            case GlobalVariables.NOTIFICATION_TEAM_INVITE:
                 // The id is read before the dialog is built, so a missing "id" aborts without
                 // showing anything.
                 final int finalTeamId1 = argsJSONObject.getInt("id");
@@ -463,7 +464,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog1.show();
                 break;
-            case 2:
+            case GlobalVariables.NOTIFICATION_TEAM_AGREE_INVITE:
                 final AlertDialog dialog2 = new AlertDialog(getActivity()).builder();
                 dialog2.setTitle(title);
 
@@ -486,7 +487,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog2.show();
                 break;
-            case 3:
+            case GlobalVariables.NOTIFICATION_REFUSE_TEAM_INVITE:
                 final AlertDialog dialog3 = new AlertDialog(getActivity()).builder();
                 dialog3.setTitle(title);
 
@@ -508,7 +509,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog3.show();
                 break;
-            case 4:
+            case GlobalVariables.NOTIFICATION_APPLY_JOIN_TEAM:
                 // Code 4 needs both "id" and "user_id". Accept and refuse send them to the same
                 // acceptTeamApply endpoint, with a true or false flag.
                 final int finalTeamId4 = argsJSONObject.getInt("id");
@@ -540,7 +541,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog4.show();
                 break;
-            case 5:
+            case GlobalVariables.NOTIFICATION_TEAM_AGREE_APPLY:
                 final int finalTeamId5 = argsJSONObject.getInt("id");
                 final AlertDialog dialog5 = new AlertDialog(getActivity()).builder();
                 dialog5.setTitle(title);
@@ -568,7 +569,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog5.show();
                 break;
-            case 6:
+            case GlobalVariables.NOTIFICATION_TEAM_REFUSE_APPLY:
                 final AlertDialog dialog6 = new AlertDialog(getActivity()).builder();
                 dialog6.setTitle(title);
 
@@ -591,7 +592,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog6.show();
                 break;
-            case 7:
+            case GlobalVariables.NOTIFICATION_TEAM_REMOVED:
                 final AlertDialog dialog7 = new AlertDialog(getActivity()).builder();
                 dialog7.setTitle(title);
 
@@ -613,7 +614,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog7.show();
                 break;
-            case 8:
+            case GlobalVariables.NOTIFICATION_TEAM_FINISHED:
                 final AlertDialog dialog8 = new AlertDialog(getActivity()).builder();
                 dialog8.setTitle(title);
 
@@ -635,7 +636,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog8.show();
                 break;
-            case 9:
+            case GlobalVariables.NOTIFICATION_TEAM_MEMBER_CHECK_IN:
                 final AlertDialog dialog9 = new AlertDialog(getActivity()).builder();
                 dialog9.setTitle(title);
 
@@ -657,7 +658,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog9.show();
                 break;
-            case 10:
+            case GlobalVariables.NOTIFICATION_TEAM_NEW_CHECK_IN:
                 // Code 10 needs "id". It starts a chain: getTeamDetail, then getTeamMemberList,
                 // then CheckInActivity. setNotificationReaded runs straight away without waiting
                 // for that chain, so the item is marked read even if the team lookups fail.
@@ -685,7 +686,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog10.show();
                 break;
-            case 11:
+            case GlobalVariables.NOTIFICATION_TEAM_DEVIATION:
                 final AlertDialog dialog11 = new AlertDialog(getActivity()).builder();
                 dialog11.setTitle(title);
 
@@ -707,7 +708,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog11.show();
                 break;
-            case 12:
+            case GlobalVariables.NOTIFICATION_TEAM_MEMBER_DEVIATION:
                 final AlertDialog dialog12 = new AlertDialog(getActivity()).builder();
                 dialog12.setTitle(title);
 
@@ -729,7 +730,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog12.show();
                 break;
-            case 13:
+            case GlobalVariables.NOTIFICATION_TEAM_RETURN:
                 final AlertDialog dialog13 = new AlertDialog(getActivity()).builder();
                 dialog13.setTitle(title);
 
@@ -751,7 +752,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog13.show();
                 break;
-            case 14:
+            case GlobalVariables.NOTIFICATION_TEAM_MEMBER_RETURN:
                 final AlertDialog dialog14 = new AlertDialog(getActivity()).builder();
                 dialog14.setTitle(title);
 
@@ -773,7 +774,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog14.show();
                 break;
-            case 15:
+            case GlobalVariables.NOTIFICATION_TEAM_JOIN_EVENT_TEAM:
                 final AlertDialog dialog15 = new AlertDialog(getActivity()).builder();
                 dialog15.setTitle(title);
 
@@ -795,7 +796,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog15.show();
                 break;
-            case 16:
+            case GlobalVariables.NOTIFICATION_TEAM_APPLY_FALLOW:
                 // For code 16, "id" is the team and "user_id" is the proposed leader. Agree writes
                 // that user as the team leader. Disagree sends no team request and only marks the
                 // notification read.
@@ -830,7 +831,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog16.show();
                 break;
-            case 17:
+            case GlobalVariables.NOTIFICATION_CUSTOM_ITINERARY_FINISHED:
                 // The mark-read request is sent before the itinerary screen is started. The screen
                 // opens whatever the result of that request.
                 final int finalOrderId17 = argsJSONObject.getInt("id");
@@ -860,7 +861,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog17.show();
                 break;
-            case 18:
+            case GlobalVariables.NOTIFICATION_CUSTOM_ITINERARY_CANCEL:
                 final AlertDialog dialog18 = new AlertDialog(getActivity()).builder();
                 dialog18.setTitle(title);
 
@@ -882,7 +883,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog18.show();
                 break;
-            case 19:
+            case GlobalVariables.NOTIFICATION_ORDER_USED_SUCCESS:
                 final AlertDialog dialog19 = new AlertDialog(getActivity()).builder();
                 dialog19.setTitle(title);
 
@@ -905,8 +906,8 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
                 dialog19.show();
                 break;
             // Codes 20 and 21 are handled the same way. Both need "id" as an order id.
-            case 20:
-            case 21:
+            case GlobalVariables.NOTIFICATION_ORDER_REFUND_SUCCESS:
+            case GlobalVariables.NOTIFICATION_ORDER_REFUND_FAILURE:
                 final int orderId20_21 = argsJSONObject.getInt("id");
                 final AlertDialog dialog20_21 = new AlertDialog(getActivity()).builder();
                 dialog20_21.setTitle(title);
@@ -969,7 +970,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog20_21.show();
                 break;
-            case 22:
+            case GlobalVariables.NOTIFICATION_TEAM_CHECK_FINISHED:
                 final AlertDialog dialog22 = new AlertDialog(getActivity()).builder();
                 dialog22.setTitle(title);
 
@@ -991,10 +992,10 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog22.show();
                 break;
-            case 23:
+            case GlobalVariables.NOTIFICATION_SIGN_UP_SUCCESS:
                 // Code 23 takes the event id from "id" and passes false. Code 24 takes it from
                 // "signup_id" and passes true. The two keys are not interchangeable.
-                final int signupId23 = argsJSONObject.getInt("id");
+                final int orderId23 = argsJSONObject.getInt("id");
                 final AlertDialog dialog23 = new AlertDialog(getActivity()).builder();
                 dialog23.setTitle(title);
 
@@ -1009,7 +1010,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
                     dialog23.setPositiveButton(getString(R.string.ok), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MyEventDetailActivity.startThisActivity(getActivity(), signupId23, false);
+                            MyEventDetailActivity.startThisActivity(getActivity(), orderId23, false);
                             setNotificationReaded();
                         }
                     }).setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
@@ -1021,7 +1022,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog23.show();
                 break;
-            case 24:
+            case GlobalVariables.NOTIFICATION_SIGN_UP_FAILURE:
                 // Code 24 reads "signup_id", not "id". A payload without it throws JSONException
                 // here.
                 final int signupId24 = argsJSONObject.getInt("signup_id");
@@ -1051,7 +1052,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog24.show();
                 break;
-            case 25:
+            case GlobalVariables.NOTIFICATION_PAY_SUCCESS:
                 // Same order lookup and routing as codes 20 and 21.
                 final int orderId25 = argsJSONObject.getInt("id");
                 final AlertDialog dialog25 = new AlertDialog(getActivity()).builder();
@@ -1107,7 +1108,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog25.show();
                 break;
-            case 26:
+            case GlobalVariables.NOTIFICATION_NAVIGATION_START:
                 final AlertDialog dialog26 = new AlertDialog(getActivity()).builder();
                 dialog26.setTitle(title);
 
@@ -1129,7 +1130,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog26.show();
                 break;
-            case 27:
+            case GlobalVariables.NOTIFICATION_NAVIGATION_CLOSE:
                 final AlertDialog dialog27 = new AlertDialog(getActivity()).builder();
                 dialog27.setTitle(title);
 
@@ -1151,7 +1152,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog27.show();
                 break;
-            case 28:
+            case GlobalVariables.NOTIFICATION_NAVIGATION_CHANGED:
                 final AlertDialog dialog28 = new AlertDialog(getActivity()).builder();
                 dialog28.setTitle(title);
 
@@ -1173,7 +1174,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog28.show();
                 break;
-            case 29:
+            case GlobalVariables.NOTIFICATION_LOGIN_ON_OTHER_DEVICE:
                 final AlertDialog dialog29 = new AlertDialog(getActivity()).builder();
                 dialog29.setTitle(title);
 
@@ -1195,7 +1196,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog29.show();
                 break;
-            case 30:
+            case GlobalVariables.NOTIFICATION_ORDER_OUT_TIME:
                 final AlertDialog dialog30 = new AlertDialog(getActivity()).builder();
                 dialog30.setTitle(title);
 
@@ -1217,7 +1218,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog30.show();
                 break;
-            case 31:
+            case GlobalVariables.NOTIFICATION_INVITE:
                 final AlertDialog dialog31 = new AlertDialog(getActivity()).builder();
                 dialog31.setTitle(title);
 
@@ -1239,7 +1240,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog31.show();
                 break;
-            case 32:
+            case GlobalVariables.NOTIFICATION_ORDER_OUT_TIME_NOT_PAY:
                 final AlertDialog dialog32 = new AlertDialog(getActivity()).builder();
                 dialog32.setTitle(title);
 
@@ -1261,7 +1262,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog32.show();
                 break;
-            case 33:
+            case GlobalVariables.TEAM_IDENTITY_CHANGED:
                 final AlertDialog dialog33 = new AlertDialog(getActivity()).builder();
                 dialog33.setTitle(title);
 
@@ -1283,7 +1284,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog33.show();
                 break;
-            case 34:
+            case GlobalVariables.TEAM_BECOME_NEW_CAPTAIN:
                 final AlertDialog dialog34 = new AlertDialog(getActivity()).builder();
                 dialog34.setTitle(title);
 
@@ -1305,7 +1306,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog34.show();
                 break;
-            case 35:
+            case GlobalVariables.TEAM_MEMBER_ONLINE_STATUS_CHANGED:
                 final AlertDialog dialog35 = new AlertDialog(getActivity()).builder();
                 dialog35.setTitle(title);
 
@@ -1327,7 +1328,7 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
 
                 dialog35.show();
                 break;
-            case 36:
+            case GlobalVariables.NOTIFY_PAY:
                 // Same order lookup and routing as codes 20 and 21.
                 final int orderId36 = argsJSONObject.getInt("id");
                 final AlertDialog dialog36 = new AlertDialog(getActivity()).builder();

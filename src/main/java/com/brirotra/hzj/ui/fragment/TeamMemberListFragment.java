@@ -286,7 +286,7 @@ public class TeamMemberListFragment extends BaseFragment implements PullToRefres
         receiver = new MemberReceiver();
         IntentFilter filter = new IntentFilter();
         // Priority affects only the delivery order of ordered broadcasts.
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.brirotra.hzj.MESSAGE_IDENTITY_CHANGED");
         filter.addAction("com.brirotra.hzj.MESSAGE_TEAM_OFFSET_WARN");
         getActivity().registerReceiver(receiver, filter);

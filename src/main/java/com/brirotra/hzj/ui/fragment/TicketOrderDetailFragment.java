@@ -1,5 +1,6 @@
 package com.brirotra.hzj.ui.fragment;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -238,9 +239,9 @@ public class TicketOrderDetailFragment extends BaseFragment {
                         // pay_time must contain a "T" and at least one ":" after it, or the
                         // indexing below throws. For "yyyy-MM-ddTHH:mm:ss" the text becomes
                         // "yyyy-MM-dd HH:mm", so seconds and anything after them are dropped.
-                        String[] tempStr1 = coreOrderModel.getPay_time().split("T");
-                        String[] tempStr2 = tempStr1[1].split(":");
-                        payTimeView.setText(tempStr1[0] + " " + tempStr2[0] + ":" + tempStr2[1]);
+                        String[] dateAndTime = coreOrderModel.getPay_time().split("T");
+                        String[] timeParts = dateAndTime[1].split(":");
+                        payTimeView.setText(dateAndTime[0] + " " + timeParts[0] + ":" + timeParts[1]);
                         payTimeLayout.setVisibility(View.VISIBLE);
                         payWayLayout.setVisibility(View.VISIBLE);
                     }
@@ -397,9 +398,9 @@ public class TicketOrderDetailFragment extends BaseFragment {
                 // From API 23, CALL_PHONE is a runtime permission and has to be granted before
                 // ACTION_CALL. Older versions grant it at install, so the dialog is shown straight
                 // away.
-                if (Build.VERSION.SDK_INT >= 23) {// 判断系统版本
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 判断系统版本
                     RxPermissions rxPermissions = new RxPermissions(getActivity());
-                    rxPermissions.request("android.permission.CALL_PHONE")
+                    rxPermissions.request(Manifest.permission.CALL_PHONE)
                             .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {

@@ -26,12 +26,12 @@ public class WelcomeFragment extends BaseFragment {
     public static final int[] IDS = {R.drawable.bg_welcome, R.drawable.bg_welcome, R.drawable.bg_welcome, R.drawable.bg_welcome};
     private SecurePreferences mSecurePreferences;
 
-    public static WelcomeFragment newInstance(int tmp) {
+    public static WelcomeFragment newInstance(int position) {
         WelcomeFragment fragment = new WelcomeFragment();
         Bundle args = new Bundle();
         // Passed through arguments so the position is still there when the system re-creates the
         // fragment.
-        args.putInt("position", tmp);
+        args.putInt("position", position);
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,9 +48,9 @@ public class WelcomeFragment extends BaseFragment {
             Button button = new Button(getActivity());
             int buttonHeight = DensityUtils.dip2px(getActivity(), 40.0F);
             int buttonWidth = DensityUtils.dip2px(getActivity(), 200.0F);
-            LinearLayout.LayoutParams tmp = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-            tmp.setMargins(0, 0, 0, DensityUtils.dip2px(getActivity(), 20.0F));
-            button.setLayoutParams(tmp);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
+            layoutParams.setMargins(0, 0, 0, DensityUtils.dip2px(getActivity(), 20.0F));
+            button.setLayoutParams(layoutParams);
             button.setBackgroundResource(R.drawable.bg_welcome);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override

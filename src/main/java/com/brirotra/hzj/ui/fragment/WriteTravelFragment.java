@@ -225,7 +225,7 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
     @Override
     public void addImage() {
         // Runtime permissions exist only from API 23. Below that they are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(getActivity()).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                     .subscribe(new Action1<Boolean>() {
                         @Override
@@ -362,8 +362,7 @@ public class WriteTravelFragment extends BaseFragment implements WriteTravelList
             } else {
                 // The travel id goes inside the note object itself, not in a wrapper.
                 jsonObject.put("travel_note", travelId);
-                String requestBody = jsonObject.toString();
-                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestBody);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
                 mCoreApiFactory.getCoreUserApi().addMomentTravel(body, new Callback<CoreBase>() {
                     @Override
                     public void onResponse(Response<CoreBase> response, Retrofit retrofit) {
