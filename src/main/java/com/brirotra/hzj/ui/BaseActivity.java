@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity implements FloatLis
     public void registerBaseActivityReceiver() {
         baseActivityReceiver = new BaseActivityReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.setPriority(1000);//设置优先级，数字越大优先级就越高
+        intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);//设置优先级，数字越大优先级就越高
         intentFilter.addAction("com.brirotra.hzj.MESSAGE_CUSTOM_ITINERARY_FINISHED");
         intentFilter.addAction("com.brirotra.hzj.MESSAGE_TEAM_OFFSET_WARN");
         registerReceiver(baseActivityReceiver, intentFilter);

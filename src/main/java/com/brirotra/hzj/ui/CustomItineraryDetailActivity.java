@@ -491,7 +491,7 @@ public class CustomItineraryDetailActivity extends ParallaxViewPagerBaseActivity
     public void registerThisReceiver() {
         receiver = new ItineraryDetailReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.brirotra.hzj.MESSAGE_CUSTOM_ITINERARY_FINISHED");
         registerReceiver(receiver, filter);
     }

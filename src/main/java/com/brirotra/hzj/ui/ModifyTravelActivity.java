@@ -81,9 +81,8 @@ public class ModifyTravelActivity extends BaseActivity {
     });
     titleView.setOnKeyListener(new View.OnKeyListener() {
       @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key event to the EditText as
-        // well.
-        if (keyCode == 66) {//enter
+        // Returning false leaves the key event to the EditText as well.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
           hideKeyword();
         }
         return false;

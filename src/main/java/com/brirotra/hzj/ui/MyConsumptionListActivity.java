@@ -117,8 +117,8 @@ public class MyConsumptionListActivity extends BaseActivity
 
     consumptionFilterView.setOnKeyListener(new View.OnKeyListener() {
       @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Enter (KEYCODE_ENTER) hides the keyboard and runs the same search as the search button.
-        if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Enter hides the keyboard and runs the same search as the search button.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
           KeyboardUtils.hideKeyword(MyConsumptionListActivity.this, consumptionFilterView);
           search();
         }

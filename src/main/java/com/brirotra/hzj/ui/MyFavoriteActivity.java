@@ -32,8 +32,7 @@ public class MyFavoriteActivity extends BaseActivity implements ViewPager.OnPage
     private static final String TAG = "MyCollectActivity";
 
     /**
-     * These are ViewPager page indexes. They must match the order of fragments in initViewPager
-     * and the literal indexes used by the tab click handlers.
+     * These are ViewPager page indexes. They must match the order of fragments in initViewPager.
      */
     private static final int KEY_TAB_ITINERARY = 0;
     private static final int KEY_TAB_EVENT = 1;
@@ -85,27 +84,24 @@ public class MyFavoriteActivity extends BaseActivity implements ViewPager.OnPage
         viewPager.addOnPageChangeListener(this);
     }
 
-    /**
-     * Each click handler's index must equal the matching KEY_TAB constant.
-     */
     @OnClick(R.id.tv_favorite_itinerary)
     public void onClickItinerary() {
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(KEY_TAB_ITINERARY);
     }
 
     @OnClick(R.id.tv_favorite_event)
     public void onClickEvent() {
-        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(KEY_TAB_EVENT);
     }
 
     @OnClick(R.id.tv_favorite_tickets)
     public void onClickTickets() {
-        viewPager.setCurrentItem(2);
+        viewPager.setCurrentItem(KEY_TAB_TICKETS);
     }
 
     @OnClick(R.id.tv_favorite_travels)
     public void onClickTravels() {
-        viewPager.setCurrentItem(3);
+        viewPager.setCurrentItem(KEY_TAB_TRAVELS);
     }
 
     /**

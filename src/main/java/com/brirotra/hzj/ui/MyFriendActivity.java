@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.brirotra.hzj.model.CoreFriendModel;
 import com.brirotra.hzj.ui.fragment.MyFriendsFragment;
+import com.brirotra.hzj.variables.GlobalVariables;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -25,8 +26,7 @@ public class MyFriendActivity extends BaseActivity implements MyFriendsFragment.
         // the extra is absent.
         ArrayList<CoreFriendModel> selectedFriends =
                 getIntent().getParcelableArrayListExtra("friend_list");
-        int requestCode = 1;
-        Fragment fragment = MyFriendsFragment.newInstance(selectedFriends, requestCode);
+        Fragment fragment = MyFriendsFragment.newInstance(selectedFriends, GlobalVariables.TYPE_FOR_TICKET);
 
         // The fragment fills android.R.id.content, so this activity sets no layout of its own.
         if (savedInstanceState == null) {

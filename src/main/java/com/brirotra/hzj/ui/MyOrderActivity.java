@@ -178,13 +178,12 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 		searchView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int i, KeyEvent keyEvent) {
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning false leaves the key to the EditText's
-				// own handling as well.
-				if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+				// Returning false leaves the key to the EditText's own handling as well.
+				if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					hideKeyword();
 					currentPage = 1;
-					// 3 is KEY_VIP_ITINERARY, whose list comes from a separate endpoint and model.
-					if (index == 3) {
+					// The VIP itinerary list comes from a separate endpoint and model.
+					if (index == KEY_VIP_ITINERARY) {
 						searchVipItinerary();
 					} else {
 						searchOrder();
@@ -203,7 +202,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 		// Keeps two pages on each side alive. With four pages, the one three steps away from the
 		// current page can be destroyed.
 		mViewPager.setOffscreenPageLimit(2);
-		mViewPager.setCurrentItem(0);
+		mViewPager.setCurrentItem(KEY_ITINERARY);
 		mViewPager.setOnPageChangeListener(this);
 		itineraryTabView.setSelected(true);
 	}
@@ -383,7 +382,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 		loadingLayout.setVisibility(View.VISIBLE);
 		hideKeyword();
 		currentPage = 1;
-		if (index == 3) {
+		if (index == KEY_VIP_ITINERARY) {
 			searchVipItinerary();
 		} else {
 			searchOrder();
@@ -396,11 +395,8 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 
 	}
 
-	/**
-	 * Takes a View visibility constant such as VISIBLE or GONE, not a view.
-	 */
-	public void controlLoadingLayout(int view) {
-		loadingLayout.setVisibility(view);
+	public void controlLoadingLayout(int visibility) {
+		loadingLayout.setVisibility(visibility);
 	}
 
 	private void searchOrder() {
@@ -591,7 +587,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 		// search() would reset the page to 1, so load the next page directly
 		loadingLayout.setVisibility(View.VISIBLE);
 		hideKeyword();
-		if (index == 3) {
+		if (index == KEY_VIP_ITINERARY) {
 			searchVipItinerary();
 		} else {
 			searchOrder();

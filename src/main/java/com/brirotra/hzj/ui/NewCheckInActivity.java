@@ -161,8 +161,7 @@ public class NewCheckInActivity extends BaseActivity implements ChooseCheckInAdd
                     }
                     object.put("check_addresses",array);
                     // Addresses are sent in the order they were added.
-                    String sign = object.toString();
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), sign);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), object.toString());
                     mCoreApiFactory.getCoreTeamApi().addCheckInEvent(body, new retrofit.Callback<CoreCheckInModel>() {
                         @Override
                         public void onResponse(Response<CoreCheckInModel> response, Retrofit retrofit) {

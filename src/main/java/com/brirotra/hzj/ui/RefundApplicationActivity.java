@@ -263,9 +263,9 @@ public class RefundApplicationActivity extends BaseActivity {
                 }else {
                     loadingLayout.setVisibility(View.GONE);
                     try {
-                        String response1 = response.errorBody().string();
+                        String errorBody = response.errorBody().string();
                         Gson gson = new Gson();
-                        CoreErrorModel error = gson.fromJson(response1, CoreErrorModel.class);
+                        CoreErrorModel error = gson.fromJson(errorBody, CoreErrorModel.class);
                         makeToast(error.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -349,8 +349,8 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
                     try {
                         // Error bodies are parsed as CoreErrorModel and their validation message
                         // is shown; a read failure is only printed.
-                        String code = response.errorBody().string();
-                        CoreErrorModel coreErrorModel = new Gson().fromJson(code, CoreErrorModel.class);
+                        String errorBody = response.errorBody().string();
+                        CoreErrorModel coreErrorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
                         makeToast(coreErrorModel.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -434,8 +434,8 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
                             }
                         } else {
                             try {
-                                String code = response.errorBody().string();
-                                CoreErrorModel coreErrorModel = new Gson().fromJson(code, CoreErrorModel.class);
+                                String errorBody = response.errorBody().string();
+                                CoreErrorModel coreErrorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
                                 makeToast(coreErrorModel.getValidation_error());
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -508,8 +508,8 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
                     setMonitorStatus();
                 } else {
                     try {
-                        String code = response.errorBody().string();
-                        CoreErrorModel coreErrorModel = new Gson().fromJson(code, CoreErrorModel.class);
+                        String errorBody = response.errorBody().string();
+                        CoreErrorModel coreErrorModel = new Gson().fromJson(errorBody, CoreErrorModel.class);
                         makeToast(coreErrorModel.getValidation_error());
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -531,7 +531,7 @@ public class TeamDetailActivity extends BaseActivity implements TeamMemberListFr
         receiver = new TeamDetailReceiver();
         IntentFilter filter = new IntentFilter();
         // Priority only affects ordered broadcasts.
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         // Registered in onCreate and removed in onDestroy, so both actions are handled while the
         // activity is stopped too.
         filter.addAction("com.brirotra.hzj.MESSAGE_NEW_CHECK_IN");

@@ -210,11 +210,11 @@ public class TicketDetailActivity extends ParallaxViewPagerBaseActivity implemen
         } else {
             // In spot mode nothing stays visible below the action bar, so the header can scroll
             // until only the action bar height remains.
-            int getLargeViewSize = 0;
+            int largeViewSize = 0;
             int actionBarHeight = getResources().getDimensionPixelSize(R.dimen.action_bar_height);
             mMinHeaderHeight = getResources().getDimensionPixelSize(R.dimen.auto_scroll_view_size);
             mHeaderHeight = getResources().getDimensionPixelSize(R.dimen.auto_scroll_view_size);
-            mMinHeaderTranslation = -mMinHeaderHeight + getLargeViewSize + actionBarHeight;
+            mMinHeaderTranslation = -mMinHeaderHeight + largeViewSize + actionBarHeight;
         }
         // Page count per mode. Page 1 (the notes) exists only in product mode.
         if (id != -1)
@@ -297,7 +297,7 @@ public class TicketDetailActivity extends ParallaxViewPagerBaseActivity implemen
         if (TextUtils.isEmpty(coreTicketProductModel.getSpot().getGrade()) || "0".equals(coreTicketProductModel.getSpot().getGrade())) {
             ticketGradeView.setText(getString(R.string.spot_grad, "著名"));
         } else {
-            ticketGradeView.setText(getString(R.string.spot_grade, String.valueOf(coreTicketProductModel.getSpot().getGrade())));
+            ticketGradeView.setText(getString(R.string.spot_grade, coreTicketProductModel.getSpot().getGrade()));
         }
         ticketLastBuyTimeView.setText(getString(R.string.last_buy_time, String.valueOf(coreTicketProductModel.getPre_day())));
         // The minimum-purchase notice appears only when more than one ticket must be bought.
@@ -334,7 +334,7 @@ public class TicketDetailActivity extends ParallaxViewPagerBaseActivity implemen
         if (TextUtils.isEmpty(coreSpotModel.getGrade()) || "0".equals(coreSpotModel.getGrade())) {
             ticketGradeView.setText(getString(R.string.spot_grad, "著名"));
         } else {
-            ticketGradeView.setText(getString(R.string.spot_grade, String.valueOf(coreSpotModel.getGrade())));
+            ticketGradeView.setText(getString(R.string.spot_grade, coreSpotModel.getGrade()));
         }
         // Spot mode has no product, so there is no last-buy time to show.
         ticketLastBuyTimeView.setVisibility(View.INVISIBLE);

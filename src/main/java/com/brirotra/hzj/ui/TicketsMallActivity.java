@@ -11,6 +11,7 @@ import com.brirotra.hzj.ui.fragment.EventTabFragment;
 import com.brirotra.hzj.ui.fragment.ItineraryTabFragment;
 import com.brirotra.hzj.ui.fragment.TicketsTabFragment;
 import com.brirotra.hzj.ui.listener.TicketMallListener;
+import com.brirotra.hzj.variables.GlobalVariables;
 import com.umeng.analytics.MobclickAgent;
 
 public class TicketsMallActivity extends BaseActivity implements TicketMallListener {
@@ -44,17 +45,16 @@ public class TicketsMallActivity extends BaseActivity implements TicketMallListe
         }
       }
     }
-    showFragment(8);
+    showFragment(GlobalVariables.TYPE_EVENT_TAB_FRAGMENT);
   }
 
-  // 7: itinerary tab, 8: event tab, 9: tickets tab
   private void showFragment(int currentFragment) {
     this.currentFragment = currentFragment;
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.addToBackStack(null);
     hideFragment(transaction);
     switch (currentFragment) {
-      case 8:
+      case GlobalVariables.TYPE_EVENT_TAB_FRAGMENT:
         if (eventTabFragment == null) {
           eventTabFragment = EventTabFragment.newInstance();
           transaction.add(R.id.ll_container, eventTabFragment);
@@ -65,7 +65,7 @@ public class TicketsMallActivity extends BaseActivity implements TicketMallListe
             transaction.add(R.id.ll_container, eventTabFragment);
         }
         break;
-      case 7:
+      case GlobalVariables.TYPE_ITINERARY_TAB_FRAGMENT:
         if (itineraryTabFragment == null) {
           itineraryTabFragment = ItineraryTabFragment.newInstance();
           transaction.add(R.id.ll_container, itineraryTabFragment);
@@ -76,7 +76,7 @@ public class TicketsMallActivity extends BaseActivity implements TicketMallListe
             transaction.add(R.id.ll_container, itineraryTabFragment);
         }
         break;
-      case 9:
+      case GlobalVariables.TYPE_TICKET_TAB_FRAGMENT:
         if (ticketsTabFragment == null) {
           ticketsTabFragment = TicketsTabFragment.newInstance();
           transaction.add(R.id.ll_container, ticketsTabFragment);
@@ -111,15 +111,15 @@ public class TicketsMallActivity extends BaseActivity implements TicketMallListe
   }
 
   @Override public void onClickItineraryTab() {
-    showFragment(7);
+    showFragment(GlobalVariables.TYPE_ITINERARY_TAB_FRAGMENT);
   }
 
   @Override public void onClickEventTab() {
-    showFragment(8);
+    showFragment(GlobalVariables.TYPE_EVENT_TAB_FRAGMENT);
   }
 
   @Override public void onClickTicketTab() {
-    showFragment(9);
+    showFragment(GlobalVariables.TYPE_TICKET_TAB_FRAGMENT);
   }
 
   @Override public void windowOpen() {

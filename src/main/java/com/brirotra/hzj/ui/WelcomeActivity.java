@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
         startService(new Intent(this, ChatMessageService.class));
         // Runtime permissions exist only from API 23. RxPermissions emits one combined result, so
         // exactly one delayed message is queued.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermissions(this)
                     .request(Manifest.permission.GET_ACCOUNTS,
                             Manifest.permission.READ_PHONE_STATE,
