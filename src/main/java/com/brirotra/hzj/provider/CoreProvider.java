@@ -40,6 +40,12 @@ public class CoreProvider extends ContentProvider {
         final String authority = CoreContract.CONTENT_AUTHORITY;
 
         matcher.addURI(authority, CoreContract.CITIES, CITIES);
+        matcher.addURI(authority, CoreContract.CITIES + "/#", CITIES_ID);
+        matcher.addURI(authority, CoreContract.CITIES + "/*", CITIES_NAME);
+        matcher.addURI(authority, CoreContract.CITIES + "/*/*", CITIES_PINYIN);
+        matcher.addURI(authority, CoreContract.CITIES + "/*/*/*", CITIES_FIRST_LETTER);
+        matcher.addURI(authority, CoreContract.CITIES + "/*/*/*/*", CITIES_PINYIN_ABBREVIATION);
+        matcher.addURI(authority, CoreContract.CITIES + "/*/*/*/*/*", CITIES_PROVINCE);
         return matcher;
     }
     @Nullable

@@ -41,7 +41,8 @@ public class CoreProviderTest {
 
     @Test
     public void insertsQueriesAndDeletesCities() {
-        assertEquals(Uri.parse("content://com.brirotra.hzj/cities/1"), insert(1, "杭州", "浙江"));
+        Uri hangzhou = insert(1, "杭州", "浙江");
+        assertEquals(Uri.parse("content://com.brirotra.hzj/cities/1"), hangzhou);
         insert(2, "宁波", "浙江");
         insert(3, "南京", "江苏");
 
@@ -55,6 +56,15 @@ public class CoreProviderTest {
 
         assertEquals(1, mResolver.delete(CITIES, CoreContract.Cities.CITY_NAME + " = ?", new String[]{"宁波"}));
         assertEquals(2, count(null));
+
+        // the URI that insert hands back selects and deletes that city alone
+        try (Cursor c = mResolver.query(hangzhou, new String[]{CoreContract.Cities.CITY_NAME}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("杭州", c.getString(0));
+        }
+        assertEquals(1, mResolver.delete(hangzhou, null, null));
+        assertEquals(1, count(null));
     }
 
     @Test
