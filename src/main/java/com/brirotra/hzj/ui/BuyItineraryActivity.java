@@ -329,8 +329,7 @@ public class BuyItineraryActivity extends BaseActivity implements ChooseHotelLis
         // Savings equal the undiscounted total minus the payable amount. They are shown only to
         // non-company users, as a negative amount.
         double saveMoney = totalPrice-offerPrice;
-        // This view shows the payable offerPrice, not the undiscounted total.
-        originalPriceView.setText(getString(R.string.renminbi, ProjectUtil.formatMoney(String.valueOf(offerPrice))));
+        originalPriceView.setText(getString(R.string.renminbi, ProjectUtil.formatMoney(String.valueOf(totalPrice))));
         if (!getCoreUser().getCoreUser().is_company()) {
             offerPriceTagView.setVisibility(View.VISIBLE);
             offerPriceView.setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public class CustomItineraryDetailActivity extends ParallaxViewPagerBaseActivity
         }
         // drop the trailing separator
         cityNamesView.setText(cityNames.length() > 0 ? cityNames.substring(0, cityNames.length() - 1) : "");
-        saleCountView.setText(getString(R.string.sale_count, String.valueOf(coreItineraryProductModel.getCity_count())));
+        saleCountView.setText(getString(R.string.sale_count, String.valueOf(coreItineraryProductModel.getSold_count())));
         loadingLayout.setVisibility(View.GONE);
         day = coreItineraryProductModel.getDay();
     }

@@ -249,7 +249,7 @@ public class ItineraryDetailActivity extends ParallaxViewPagerBaseActivity imple
                 coreItineraryProductModel.getEnd_date()));
         // The sale count stays hidden unless this preference is true, and it defaults to false.
         if (getSecurePreferences().getBoolean("show_order_count", false)) {
-            saleCountView.setText(getString(R.string.sale_count, String.valueOf(coreItineraryProductModel.getCity_count())));
+            saleCountView.setText(getString(R.string.sale_count, String.valueOf(coreItineraryProductModel.getSold_count())));
             saleCountView.setVisibility(View.VISIBLE);
         }
         try {

@@ -60,6 +60,9 @@ public class BuyItineraryTest {
         }
         clickRow(itineraries, row);
         ItineraryDetailActivity detail = next(mall, ItineraryDetailActivity.class);
+        // the seller shows how many were sold
+        String sold = "已售" + ((CoreItineraryProductModel) itineraries.getAdapter().getItem(row)).getSold_count();
+        waitFor(() -> sold.equals(((TextView) detail.findViewById(R.id.tv_itinerary_sale_count)).getText().toString()));
         click(detail.findViewById(R.id.tv_buy));
         BuyItineraryActivity buy = next(detail, BuyItineraryActivity.class);
         ListView days = (ListView) buy.findViewById(R.id.lv_itinerary_plan);
@@ -102,6 +105,9 @@ public class BuyItineraryTest {
         click(buy.findViewById(R.id.widget_time_picker_confirm));
         assertEquals(buy.getString(R.string.departure_time_early), ShadowToast.getTextOfLatestToast());
         click(buy.findViewById(R.id.widget_time_picker_cancel));
+
+        // before discounts: 灵隐寺 45 + 普陀山 2 × 160, rooms at their original 460 + 500 + 320
+        assertEquals("¥1645", ((TextView) buy.findViewById(R.id.tv_original_price)).getText().toString());
 
         click(buy.findViewById(R.id.tv_confirm_order));
         LineDetailActivity order = next(buy, LineDetailActivity.class);
