@@ -250,8 +250,13 @@ public class LoginActivity extends BaseActivity {
             public void onError(int i, String s) {
                 Log.i(TAG, "错误原因code = " + i);
                 Log.i(TAG, "错误原因 = " + s);
-                // Retries with the same credentials on every error.
-                loginHuanXin();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingLayout.setVisibility(View.GONE);
+                        makeToast(R.string.description_connect_error);
+                    }
+                });
             }
 
             @Override

@@ -443,9 +443,14 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String errorMsg) {
-                // 重新登录聊天服务器
-                loginHuanXin();
                 Log.d("main", "登录聊天服务器失败！");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingLayout.setVisibility(View.GONE);
+                        makeToast(R.string.description_connect_error);
+                    }
+                });
             }
 
             @Override
