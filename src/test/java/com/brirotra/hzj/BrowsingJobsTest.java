@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,6 +37,7 @@ import com.brirotra.hzj.utils.SecurePreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -157,6 +159,12 @@ public class BrowsingJobsTest {
         clickRow(hotels, 1);
         HotelDetailActivity second = next(list, HotelDetailActivity.class);
         waitFor(() -> "大理古城白族客栈".equals(text(second, R.id.tv_hotel_detail_title)));
+
+        // the user leaves an itinerary before the server answers: the late answer is dropped
+        Robolectric.buildActivity(ItineraryDetailActivity.class,
+                new Intent(mall, ItineraryDetailActivity.class).putExtra("product_id", 201))
+                .setup().pause().stop().destroy();
+        settle();
     }
 
     /** An event's sign-up is open until its deadline, closed after it, and gone when the event is off. */

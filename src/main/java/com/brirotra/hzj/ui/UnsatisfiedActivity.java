@@ -44,9 +44,10 @@ public class UnsatisfiedActivity extends BaseActivity {
     private int customizationId;
     private int journeryId;
 
-    public static void startThisActivity(Context context, int productId) {
+    public static void startThisActivity(Context context, int productId, int journeyRecordId) {
         Intent intent = new Intent(context, UnsatisfiedActivity.class);
         intent.putExtra("product_id", productId);
+        intent.putExtra("id", journeyRecordId);
         context.startActivity(intent);
     }
 
@@ -54,7 +55,7 @@ public class UnsatisfiedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unsatisfied);
-        // An absent extra leaves its id at -1. This screen's own starter puts only "product_id".
+        // An absent extra leaves its id at -1.
         customizationId = getIntent().getIntExtra("product_id", -1);
         journeryId = getIntent().getIntExtra("id", -1);
         // Binding must come after setContentView so the views exist, and before initView, which

@@ -67,15 +67,14 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
 
     // 获取城市的省份名称
     public String getSelectedCitiesName() {
-        // Joins the province name of every item in datas, selected or not, e.g. three items give
-        // "a,b,c".
+        // Joins the province name of every selected item, e.g. three selected items give "a,b,c".
         StringBuilder builder = new StringBuilder();
-        int count = datas.size();
+        int count = mSelectedPositions.size();
         for (int i = 0; i < count; i++) {
             if (i > 0)
                 builder.append(",");
 
-            builder.append(datas.get(i).getProvince_name());
+            builder.append(datas.get(mSelectedPositions.keyAt(i)).getProvince_name());
         }
         return builder.toString();
     }

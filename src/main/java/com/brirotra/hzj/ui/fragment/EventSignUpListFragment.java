@@ -168,6 +168,7 @@ public class EventSignUpListFragment extends BaseFragment {
     private void initView() {
         // A car holder's seat_count includes the holder, so seat_count - 1 gives the other
         // occupants. For example, a car with seat_count 3 adds 2.
+        selfCount = 0;
         int countNum = signUpPersonModels.size();
         for (int i = 0; i < countNum; i++) {
             if (signUpPersonModels.get(i).getCar_info() != null)

@@ -130,7 +130,7 @@ public class ItineraryDetailFragment extends ScrollViewFragment implements View.
         mCoreApiFactory.getCoreTicketsMallApi().getItineraryDetail(id, new Callback<CoreItineraryProductModel>() {
             @Override
             public void onResponse(Response<CoreItineraryProductModel> response, Retrofit retrofit) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && isAdded()) {
                     CoreItineraryProductModel model = response.body();
                     // Company users see the lowest group price; all others see the normal price.
                     if (getCoreUser().getCoreUser().is_company()) {

@@ -355,7 +355,8 @@ public class LineDetailFragment extends BaseFragment {
                 break;
             case "paid":
             case "can_use":
-                // Refund applications are opened only for "paid" and "can_use".
+            case "refund":
+                // Refund applications are opened only for "paid", "can_use" and "refund".
                 RefundApplicationActivity.startThisActivity(getActivity(), orderId, false);
                 break;
 

@@ -293,13 +293,13 @@ public class TicketIntroductionFragment extends ScrollViewFragment {
     }
 
     /**
-     * A null list leaves the pager and the introduction block unchanged. Only the first non-null
-     * list creates the adapter and links the indicator; later calls only call replace() on that
-     * adapter.
+     * A null list leaves the pager and the introduction block unchanged. A pager without an
+     * adapter gets a new one over the list and links the indicator; a pager that has one only
+     * calls replace() on it.
      */
     private void setPagerAdapter(ArrayList<String> imageList) {
         if (imageList != null) {
-            if (adapter == null) {
+            if (viewPager.getAdapter() == null) {
                 adapter = new ResourceImageAdapter(getActivity(), imageList);
                 viewPager.setAdapter(adapter);
                 indicator.setViewPager(viewPager);

@@ -478,9 +478,9 @@ public class TicketOrderDetailFragment extends BaseFragment {
     }
 
     /**
-     * Only "unpay" (confirm, then cancel) and "paid"/"can_use" (refund) take an action. Every
-     * other status only re-sets the badge, always in gray. For "refund" it shows the refunded text
-     * rather than the refund_success text set in viewChangesWithStatus.
+     * Only "unpay" (confirm, then cancel) and "paid"/"can_use"/"refund" (refund) take an action.
+     * Every other status only re-sets the badge, always in gray. For "refund" it also shows the
+     * refunded text rather than the refund_success text set in viewChangesWithStatus.
      */
     @OnClick(R.id.tv_ticket_order_bottom_left)
     public void onClickLeft() {
@@ -520,6 +520,7 @@ public class TicketOrderDetailFragment extends BaseFragment {
                 break;
             case "refund":
                 setStatueView(R.string.refunded, R.color.btn_color_gray);
+                RefundApplicationActivity.startThisActivity(getActivity(), orderId, false);
                 break;
             case "expired":
                 setStatueView(R.string.expired, R.color.btn_color_gray);
