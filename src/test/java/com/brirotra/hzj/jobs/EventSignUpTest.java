@@ -66,6 +66,14 @@ public class EventSignUpTest {
         waitFor(mine::isFinishing);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server().row("signups", signUpId).contains("\"check_status\":\"canceled\""));
+
+        // signed up again, the user leaves before the answer: the late answer is dropped
+        list.findViewById(R.id.tv_event_sign_up_list).performClick();
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(signUp);
+        instrumentation.callActivityOnStop(signUp);
+        instrumentation.callActivityOnDestroy(signUp);
+        AppTestSupport.settle();
     }
 
     /** From Home (logged in) through the mall's event tab to the event 301 and its sign-up screen. */

@@ -9,6 +9,7 @@ import static com.brirotra.hzj.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.brirotra.hzj.utils.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,13 @@ public class RefundTest {
         AppTestSupport.comeBack(line);
         waitFor(() -> "退款成功".contentEquals(((TextView) line.findViewById(R.id.tv_order_header_status)).getText()));
         assertTrue(server().row("orders", orderId).contains("\"refund\":\"425.00\""));
+        // nothing is left to refund, and the buttons of the paid order are gone
+        assertEquals(View.GONE, line.findViewById(R.id.tv_line_bottom_left).getVisibility());
+        assertEquals(View.GONE, line.findViewById(R.id.tv_line_bottom_right).getVisibility());
+
+        // the user leaves the order before its detail comes back: the late answer is dropped
+        Robolectric.buildActivity(LineDetailActivity.class, line.getIntent()).create().start().postCreate(null).resume().pause().stop().destroy();
+        AppTestSupport.settle();
     }
 
     private static RefundApplicationActivity openRefund(LineDetailActivity line, int refundable) {

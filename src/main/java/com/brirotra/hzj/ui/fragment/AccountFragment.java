@@ -32,6 +32,7 @@ import com.brirotra.hzj.ui.listener.AccountListener;
 import com.brirotra.hzj.ui.widget.AlertDialog;
 import com.brirotra.hzj.ui.widget.NotifyingScrollView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 
@@ -156,6 +157,10 @@ public class AccountFragment extends ScrollViewFragment {
         mCoreApiFactory.getCoreUserApi().getMYStuff(new Callback<CoreMyStuff>() {
             @Override
             public void onResponse(Response<CoreMyStuff> response, Retrofit retrofit) {
+                // An answer that comes after the fragment has left its screen is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccess()) {
                     coreMyStuff = response.body();
                     mListener.getCoreUser(coreMyStuff);
@@ -172,11 +177,13 @@ public class AccountFragment extends ScrollViewFragment {
                 } else {
                     try {
                         // string() reads the whole body. An IOException here skips the toast and
-                        // is only printed.
+                        // is only printed; a body that is empty or not JSON skips it too.
                         String errorJson = response.errorBody().string();
                         CoreErrorModel coreError = new Gson().fromJson(errorJson, CoreErrorModel.class);
-                        makeToast(coreError.getValidation_error());
-                    } catch (IOException e) {
+                        if (coreError != null) {
+                            makeToast(coreError.getValidation_error());
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

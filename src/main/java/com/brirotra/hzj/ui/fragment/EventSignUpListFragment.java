@@ -27,6 +27,7 @@ import com.brirotra.hzj.ui.widget.ButtonTitleView;
 import com.brirotra.hzj.utils.ProjectUtil;
 import com.brirotra.hzj.utils.TextScaleUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 import com.umeng.analytics.MobclickAgent;
@@ -322,6 +323,10 @@ public class EventSignUpListFragment extends BaseFragment {
                 mCoreApiFactory.getCoreTicketsMallApi().signUp(signUpBody, new Callback<CoreSignUpSuccessModel>() {
                     @Override
                     public void onResponse(final Response<CoreSignUpSuccessModel> response, Retrofit retrofit) {
+                        // An answer that comes after the fragment has left its screen is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccess()) {
                             AlertDialog alertDialog = new AlertDialog(mActivity).builder();
                             alertDialog.setTitle(getString(R.string.tips))
@@ -344,14 +349,17 @@ public class EventSignUpListFragment extends BaseFragment {
                             try {
                                 // The error body is parsed as CoreErrorModel and its
                                 // validation_error is shown as a toast. An IOException while
-                                // reading it is only printed.
+                                // reading it is only printed; a body that is empty or not JSON
+                                // shows no toast.
                                 String errorResp = response.errorBody().string();
 
                                 Gson gson = new Gson();
 
                                 CoreErrorModel coreErrorModel = gson.fromJson(errorResp, CoreErrorModel.class);
-                                makeToast(coreErrorModel.getValidation_error());
-                            } catch (IOException e) {
+                                if (coreErrorModel != null) {
+                                    makeToast(coreErrorModel.getValidation_error());
+                                }
+                            } catch (IOException | JsonParseException e) {
                                 e.printStackTrace();
                             }
                         }

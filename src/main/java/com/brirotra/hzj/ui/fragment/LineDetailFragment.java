@@ -217,7 +217,7 @@ public class LineDetailFragment extends BaseFragment {
         mCoreApiFactory.getCoreUserApi().getMyOrderDetail(orderId, new Callback<CoreOrderModel>() {
             @Override
             public void onResponse(Response<CoreOrderModel> response, Retrofit retrofit) {
-                if (response.isSuccess()) {
+                if (response.isSuccess() && isAdded()) {
                     coreOrderModel = response.body();
                     mListener.getMyItineraryDetailSuccess(coreOrderModel);
                     // productId stays 0 until the first successful response, so the header click
@@ -300,7 +300,7 @@ public class LineDetailFragment extends BaseFragment {
                             ProjectUtil.formatMoney(coreOrderModel.getCoupon_price())));
                 }
                 // The loading layout is hidden for both successful and unsuccessful responses;
-                // only a successful one fills the views.
+                // only a successful one fills the views, and only while the fragment is attached.
                 mActivity.setLoadingLayoutVisibility(View.GONE);
             }
 
@@ -328,11 +328,12 @@ public class LineDetailFragment extends BaseFragment {
                             @Override
                             public void onClick(View v) {
                                 // Cancels by sending the "canceled" status. On success the whole
-                                // screen is closed. An unsuccessful response shows nothing.
+                                // screen is closed, unless the user has left it already. An
+                                // unsuccessful response shows nothing.
                                 mCoreApiFactory.getCoreUserApi().cancelUnPayOrder(orderId, "canceled", new Callback<CoreBase>() {
                                     @Override
                                     public void onResponse(Response<CoreBase> response, Retrofit retrofit) {
-                                        if (response.isSuccess()) {
+                                        if (response.isSuccess() && isAdded()) {
                                             makeToast(R.string.cancel_success);
                                             getActivity().finish();
                                         }
@@ -462,10 +463,13 @@ public class LineDetailFragment extends BaseFragment {
     }
 
     /**
-     * Maps payStatus to the header label and colour and to which bottom buttons appear. Views are
-     * only made visible here, never hidden. Unknown statuses leave the header unchanged.
+     * Maps payStatus to the header label and colour and to which bottom buttons appear. Both
+     * buttons are hidden first, so a redraw shows only the new status's buttons. Unknown statuses
+     * leave the header unchanged.
      */
     private void viewChangesWithStatus() {
+        bottomLeftView.setVisibility(View.GONE);
+        bottomRightView.setVisibility(View.GONE);
         switch (payStatus) {
 
             // 未支付的状态
@@ -473,7 +477,7 @@ public class LineDetailFragment extends BaseFragment {
                 try {
                     // An unpaid order offers pay and cancel only while DateUtils.timeIsTrue
                     // accepts the use time; otherwise it is shown as expired. A ParseException
-                    // leaves both header and buttons untouched.
+                    // leaves the header untouched and shows no buttons.
                     if (DateUtils.timeIsTrue(getActivity(), coreOrderModel.getUse_time(), 0)) {
                         bottomRightView.setVisibility(View.VISIBLE);
                         bottomRightView.setText(R.string.to_pay);

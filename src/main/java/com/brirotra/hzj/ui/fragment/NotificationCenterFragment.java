@@ -36,6 +36,7 @@ import com.brirotra.hzj.ui.widget.pullView.PullToRefreshLayout;
 import com.brirotra.hzj.ui.widget.pullView.PullableListView;
 import com.brirotra.hzj.variables.GlobalVariables;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -300,12 +301,14 @@ public class NotificationCenterFragment extends BaseFragment implements PullToRe
                 } else {
                     try {
                         // The error body is parsed as CoreErrorModel, and its validation_error is
-                        // shown.
+                        // shown; a body that is empty or not JSON shows nothing.
                         String res = response.errorBody().string();
                         Gson gson = new Gson();
                         CoreErrorModel errorModel = gson.fromJson(res, CoreErrorModel.class);
-                        makeToast(errorModel.getValidation_error());
-                    } catch (IOException e) {
+                        if (errorModel != null) {
+                            makeToast(errorModel.getValidation_error());
+                        }
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                     }
                 }

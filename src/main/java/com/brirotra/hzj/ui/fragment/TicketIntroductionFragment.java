@@ -199,6 +199,10 @@ public class TicketIntroductionFragment extends ScrollViewFragment {
             mCoreApiFactory.getCoreTicketsMallApi().getSpotDetail(coreSpotModel.getId(), new Callback<CoreSpotModel>() {
                 @Override
                 public void onResponse(Response<CoreSpotModel> response, Retrofit retrofit) {
+                    // An answer that comes after the fragment has left its screen is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (response.isSuccess()) {
                         // The response replaces the spot passed in arguments, so showMap later
                         // uses the server's coordinates.
@@ -236,7 +240,7 @@ public class TicketIntroductionFragment extends ScrollViewFragment {
             mCoreApiFactory.getCoreTicketsMallApi().getTicketDetail(id, new Callback<CoreTicketProductModel>() {
                 @Override
                 public void onResponse(Response<CoreTicketProductModel> response, Retrofit retrofit) {
-                    if (response.isSuccess()) {
+                    if (response.isSuccess() && isAdded()) {
                         coreTicketProductModel = response.body();
                         mListener.getTicketDetail(coreTicketProductModel);
 
