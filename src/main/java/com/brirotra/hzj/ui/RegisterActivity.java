@@ -544,6 +544,9 @@ public class RegisterActivity extends BaseActivity {
         mCoreApiFactory.getCoreUserApi().getVerifyCode(new Callback<CoreVerifyCodeModel>() {
             @Override
             public void onResponse(Response<CoreVerifyCodeModel> response, Retrofit retrofit) {
+                if (!response.isSuccess() || response.body() == null) {
+                    return;
+                }
                 try {
                     String code = AESUtils.decrypt(response.body().getCode());
                     if (isFirst) {

@@ -1,6 +1,6 @@
 package com.brirotra.hzj.ui;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -44,11 +44,12 @@ public class UnsatisfiedActivity extends BaseActivity {
     private int customizationId;
     private int journeryId;
 
-    public static void startThisActivity(Context context, int productId, int journeyRecordId) {
-        Intent intent = new Intent(context, UnsatisfiedActivity.class);
+    /** Started for a result: the caller gets the sent reason in onActivityResult under requestCode. */
+    public static void startThisActivity(Activity activity, int productId, int journeyRecordId, int requestCode) {
+        Intent intent = new Intent(activity, UnsatisfiedActivity.class);
         intent.putExtra("product_id", productId);
         intent.putExtra("id", journeyRecordId);
-        context.startActivity(intent);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
